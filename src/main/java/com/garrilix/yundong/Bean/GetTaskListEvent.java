@@ -1,0 +1,7 @@
+package com.garrilix.yundong.Bean;
+
+/**
+ * Marker event with no fields; only its type carries meaning to subscribers.
+ */
+public class GetTaskListEvent {
+}

@@ -1,0 +1,4 @@
+package com.garrilix.yundong.Bean;
+
+public class GoldUpdateEvent {
+}

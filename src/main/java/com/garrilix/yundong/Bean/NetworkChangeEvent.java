@@ -1,0 +1,7 @@
+package com.garrilix.yundong.Bean;
+
+/**
+ * Marker event with no data; only its type matters to receivers.
+ */
+public class NetworkChangeEvent {
+}

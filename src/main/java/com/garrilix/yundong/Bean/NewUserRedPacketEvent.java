@@ -1,0 +1,7 @@
+package com.garrilix.yundong.Bean;
+
+/**
+ * Marker event with no data.
+ */
+public class NewUserRedPacketEvent {
+}

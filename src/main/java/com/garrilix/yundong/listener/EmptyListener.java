@@ -1,0 +1,7 @@
+package com.garrilix.yundong.listener;
+
+/**
+ * Marker interface with no methods; implementing it adds no obligations.
+ */
+public interface EmptyListener {
+}

@@ -1,0 +1,17 @@
+package com.garrilix.yundong.listener;
+
+import com.garrilix.yundong.Bean.FlowExchangeBean;
+
+/**
+ * Callback for a flow exchange; success, failure and the tip to show are reported separately.
+ */
+public interface FlowExchangeListener {
+
+    void onFlowExchangeResult(String tip, boolean show);
+
+    void onFlowExchangeSuccess(FlowExchangeBean flowExchangeBean);
+
+    void onFlowExchangeFail(int code);
+
+    void onAddGold(String gold);
+}

@@ -1,0 +1,25 @@
+package com.garrilix.yundong.listener;
+
+import com.garrilix.yundong.Bean.FlowExchangeBean;
+import com.garrilix.yundong.Bean.HomeMainAppTaskInfo;
+import com.garrilix.yundong.Bean.HomeMainSignBean;
+import com.garrilix.yundong.Bean.HomeSignTask;
+
+/**
+ * Aggregate home-screen callback covering sign-in, tasks, flow exchange, counts, permissions and
+ * app tasks, so one implementer can handle them all.
+ */
+public interface HomeListener {
+
+    void showSignInDialog(HomeSignTask homeSignTask);
+    void onTaskAccepted(String taskId);
+    void onTaskRejected(String taskId);
+    void onFlowResult(String tip, boolean show);
+    void onFlowSuccess(FlowExchangeBean flowExchangeBean);
+    void onFlowFail(int code);
+    void onCountUpdate(int count);
+    void openPermissions();
+    void onAppTaskDone(HomeMainAppTaskInfo appTaskInfo);
+    void onAppTaskClaim(HomeMainAppTaskInfo appTaskInfo);
+    void onSignBeanSelected(HomeMainSignBean signBean);
+}

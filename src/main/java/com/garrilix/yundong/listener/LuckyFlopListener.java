@@ -1,0 +1,17 @@
+package com.garrilix.yundong.listener;
+
+import com.garrilix.yundong.Bean.LuckyFlopInfoData;
+
+/**
+ * Callback for the lucky flop game: dismissal, flop data, gold earned and two result texts.
+ */
+public interface LuckyFlopListener {
+
+    void onDismiss();
+
+    void onFlopInfo(LuckyFlopInfoData flopInfoData);
+
+    void onAddGold(String gold);
+
+    void onResultText(String text1, String text2);
+}

@@ -1,0 +1,57 @@
+package com.garrilix.yundong.lottery.model;
+
+import com.garrilix.yundong.lottery.presenter.GuessSizePresenter;
+import com.garrilix.yundong.network.QdRequestManager;
+
+/**
+ * Item list and item detail share this callback, so the presenter cannot tell which request a
+ * response belongs to.
+ */
+public class ItemRequestModel implements QdRequestManager.ResponseCallback<Object> {
+
+    public GuessSizePresenter presenter;
+    public QdRequestManager apiClient;
+
+    public ItemRequestModel(GuessSizePresenter presenter) {
+        this.presenter = presenter;
+        apiClient = new QdRequestManager();
+    }
+
+    @Override
+    public void onSuccess(Object result, int status, String message) {
+        // A null result is ignored; the presenter receives nothing for it.
+        if (result != null && presenter != null) {
+            presenter.showData(result, 1);
+        }
+    }
+
+    @Override
+    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+        if (presenter != null) {
+            presenter.showError(errMsg, 1);
+        }
+    }
+
+    public void requestItems(String sid) {
+        if (apiClient == null) {
+            return;
+        }
+        apiClient.getItems(sid, this);
+    }
+
+    public void requestItemDetail(String key) {
+        if (apiClient == null) {
+            return;
+        }
+        apiClient.getItemDetail(key, this);
+    }
+
+    /**
+     * Cancels all outstanding item requests.
+     */
+    public void cancelRequest() {
+        if (apiClient != null) {
+            apiClient.cancelAll();
+        }
+    }
+}

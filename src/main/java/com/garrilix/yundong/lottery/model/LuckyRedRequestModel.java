@@ -1,0 +1,56 @@
+package com.garrilix.yundong.lottery.model;
+
+import com.garrilix.yundong.lottery.presenter.LuckyRedPresenter;
+import com.garrilix.yundong.network.QdRequestManager;
+
+/**
+ * Reward list and reward detail share one callback into LuckyRedPresenter.
+ */
+public class LuckyRedRequestModel implements QdRequestManager.ResponseCallback<Object> {
+
+    public LuckyRedPresenter presenter;
+    public QdRequestManager apiClient;
+
+    public LuckyRedRequestModel(LuckyRedPresenter presenter) {
+        this.presenter = presenter;
+        apiClient = new QdRequestManager();
+    }
+
+    @Override
+    public void onSuccess(Object result, int status, String message) {
+        // A null result is dropped silently.
+        if (result != null && presenter != null) {
+            presenter.showData(result, 1);
+        }
+    }
+
+    @Override
+    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+        if (presenter != null) {
+            presenter.showError(errMsg, 1);
+        }
+    }
+
+    public void requestRewards(String sid) {
+        if (apiClient == null) {
+            return;
+        }
+        apiClient.getRewards(sid, this);
+    }
+
+    public void requestRewardDetail(String key) {
+        if (apiClient == null) {
+            return;
+        }
+        apiClient.getRewardDetail(key, this);
+    }
+
+    /**
+     * Cancels all pending reward requests.
+     */
+    public void cancelRequest() {
+        if (apiClient != null) {
+            apiClient.cancelAll();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.garrilix.yundong.lottery.presenter;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrilix.yundong.Bean.GuessSizeGoData;
+import com.garrilix.yundong.Bean.GuessSizePageBean;
+import com.garrilix.yundong.Utils.SpUtils;
+import com.garrilix.yundong.listener.GuessSizeListener;
+import com.garrilix.yundong.lottery.model.ItemRequestModel;
+import com.garrilix.yundong.lottery.view.GuessSizeView;
+
+/**
+ * 竟猜大小
+ */
+public class GuessSizePresenter {
+    private Activity activity;
+    private GuessSizeView view;
+    private ItemRequestModel model;
+
+    public GuessSizePresenter(Activity activity, GuessSizeListener listener) {
+        this.activity = activity;
+        view = new GuessSizeView(activity, this, listener);
+        model = new ItemRequestModel(this);
+    }
+    /**
+     * Despite its name this only asks the view to request an ad.
+     */
+    public void hideView(){
+        if(view!=null){
+            view.requestAd();
+        }
+    }
+    public View getView() {
+        if (view != null) {
+            return view.getRootView();
+        }
+        return null;
+    }
+
+    public void requestPage() {
+        if (activity == null) {
+            return;
+        }
+        String sid = SpUtils.getString("sid", activity);
+        // The session id comes from shared preferences; if it is absent the request is still sent.
+        model.requestItems(sid);
+    }
+
+    public void requestData() {
+        if (activity == null) {
+            return;
+        }
+        String sid = SpUtils.getString("sid", activity);
+        model.requestItemDetail(sid);
+    }
+
+    public void restoreState(Bundle savedInstanceState) {
+        view.onCreateView(savedInstanceState);
+    }
+
+    public void onDestroy() {
+        if (view != null) {
+            view.onDestroy();
+        }
+        if (model != null) {
+            model.cancelRequest();
+        }
+    }
+
+    public void showError(String msg, int code) {
+        if (view == null) {
+            return;
+        }
+        view.onDataFailed(msg);
+    }
+
+    /**
+     * The code argument is unused; the view action depends only on the type of data, and other
+     * types are ignored.
+     */
+    public void showData(Object data, int code) {
+        if (view == null) {
+            return;
+        }
+        if (data instanceof GuessSizePageBean) {
+            view.bindPageData((GuessSizePageBean) data);
+        } else if (data instanceof GuessSizeGoData) {
+            view.startFlip((GuessSizeGoData) data);
+        }
+
+    }
+
+    public void onStart() {
+        if (view != null) {
+            view.resumeBanner();
+        }
+    }
+
+    /**
+     * Resuming resets the card state in the view.
+     */
+    public void onResume() {
+        if (view != null) {
+            view.resetCard();
+        }
+    }
+}
