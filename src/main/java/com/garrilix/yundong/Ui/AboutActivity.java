@@ -215,7 +215,7 @@ public class AboutActivity extends BaseActivity {
                 // Clears the stored session id before the logout event, so listeners see the
                 // signed-out state.
                 SpHelper.getInstance(context).putString2("sid", "");
-                EventBus.getDefault().k(new LogoutEvent(true));
+                EventBus.getDefault().post(new LogoutEvent(true));
 
                 finish();
             }

@@ -165,7 +165,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         flowSwitch = findViewById(R.id.flowPopSwitch);
         // The flow switch starts off by default, while the notification and lock screen switches
         // below start on.
-        boolean isOpenFlow = (boolean) Hawk.c("KEY_SHOW_NET_FLOW_WINDOW", false);
+        boolean isOpenFlow = (boolean) Hawk.get("KEY_SHOW_NET_FLOW_WINDOW", false);
         Switch lockScreenSwitch = findViewById(R.id.lockScreenSwitch);
         flowSwitch.setChecked(isOpenFlow);
         // Turning the switch on only records the setting when overlay permission already exists.
@@ -181,11 +181,11 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             }
         });
         flowSwitch = findViewById(R.id.flowPopSwitch);
-        boolean isOpenNotification = (boolean) Hawk.c("KEY_SHOW_NOTIFICATION_BAR", true);
+        boolean isOpenNotification = (boolean) Hawk.get("KEY_SHOW_NOTIFICATION_BAR", true);
         Switch notificationSwitch = findViewById(R.id.notificationSwitch);
         notificationSwitch.setChecked(isOpenNotification);
         notificationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setNotificationBar(isChecked));
-        boolean isOpenLockScreen = (boolean) Hawk.c("KEY_SHOW_LOCKER", true);
+        boolean isOpenLockScreen = (boolean) Hawk.get("KEY_SHOW_LOCKER", true);
         lockScreenSwitch.setChecked(isOpenLockScreen);
         lockScreenSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
@@ -237,12 +237,12 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
     //启用锁屏
     public final void enableLocker() {
-        Hawk.e("KEY_SHOW_LOCKER", true);
+        Hawk.put("KEY_SHOW_LOCKER", true);
     }
 
     //禁用锁屏
     public final void disableLocker() {
-        Hawk.e("KEY_SHOW_LOCKER", false);
+        Hawk.put("KEY_SHOW_LOCKER", false);
     }
 
     /**
@@ -262,14 +262,14 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception ignored) {
             }
         } else {
-            Hawk.e("KEY_SHOW_NET_FLOW_WINDOW", true);
+            Hawk.put("KEY_SHOW_NET_FLOW_WINDOW", true);
         }
     }
 
 
     //禁用悬浮窗
     public final void disableFlowWindow() {
-        Hawk.e("KEY_SHOW_NET_FLOW_WINDOW", false);
+        Hawk.put("KEY_SHOW_NET_FLOW_WINDOW", false);
     }
 
     /**
@@ -278,7 +278,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
      * @param isChecked 状态
      */
     public final void setNotificationBar(boolean isChecked) {
-        Hawk.e("KEY_SHOW_NOTIFICATION_BAR", isChecked);
+        Hawk.put("KEY_SHOW_NOTIFICATION_BAR", isChecked);
         if (stepService != null) {
             try {
                 stepService.l0(isChecked);
@@ -309,7 +309,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                     flowSwitch.setChecked(false);
                 }
             } else {
-                Hawk.e("KEY_SHOW_NET_FLOW_WINDOW", true);
+                Hawk.put("KEY_SHOW_NET_FLOW_WINDOW", true);
                 EventReporter.getInstance().reportEvent(this, "count_set_xfc");
             }
         }
@@ -340,10 +340,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 }
                 FloatWindowManager.visible = false;
                 UserSettingActivity.this.stopService(new Intent(UserSettingActivity.this, PollingService.class));
-                Hawk.e("KEY_FLOW_REWARD_GOLD", 0D);//流量获得金币
-                Hawk.e("KEY_FLOW_COUNT", 0L);//流量总数
-                Hawk.e("KEY_POWER_REWARD_GOLD", 0D);//功率获得金币
-                Hawk.e("KEY_SHOW_GUIDE", true);
+                Hawk.put("KEY_FLOW_REWARD_GOLD", 0D);//流量获得金币
+                Hawk.put("KEY_FLOW_COUNT", 0L);//流量总数
+                Hawk.put("KEY_POWER_REWARD_GOLD", 0D);//功率获得金币
+                Hawk.put("KEY_SHOW_GUIDE", true);
                 SpHelper.getInstance(UserSettingActivity.this).putString("sid", "");
                 progressDialog.dismiss();
                 if (code == 200) {
@@ -518,7 +518,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
                 SpHelper.getInstance(UserSettingActivity.this).putString("sid", "");
                 LogoutEvent logoutEvent = new LogoutEvent(true);
-                EventBus.c().k(logoutEvent);
+                EventBus.getDefault().post(logoutEvent);
                 finish();
                 System.exit(0);
             }
@@ -571,7 +571,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
                 SpHelper.getInstance(UserSettingActivity.this).putString("sid", "");
                 LogoutEvent logoutEvent = new LogoutEvent(true);
-                EventBus.c().k(logoutEvent);
+                EventBus.getDefault().post(logoutEvent);
                 finish();
                 // The whole process is ended after the logout event is posted, so the next launch
                 // starts fresh with an empty session id.

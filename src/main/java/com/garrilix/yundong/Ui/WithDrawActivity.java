@@ -148,7 +148,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.with_draw_layout);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         Intent mIntent = getIntent();
         isFromSL = false;
         if (mIntent != null) {
@@ -1008,7 +1008,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
                 } else if (type == 1) {
                     dialog.dismiss();
                     finish();
-                    EventBus.c().k(new HomeViewPageEvent(HomeViewPageEvent.HOME_MAIN_PAGE));
+                    EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_MAIN_PAGE));
                 } else if (type == 5) {
                     dialog.dismiss();
                 } else {
@@ -1080,7 +1080,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
 
         if (receiver != null) {
             unregisterReceiver(receiver);
@@ -1103,8 +1103,8 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
         MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
             @Override
             public void run() {
-                Hawk.e("KEY_USER_GOLD", TextNumberUtil.parseInt(Hawk.c("KEY_USER_GOLD", "0")) + gold + "");
-                EventBus.c().k(new GoldUpdateEvent());
+                Hawk.put("KEY_USER_GOLD", TextNumberUtil.parseInt(Hawk.get("KEY_USER_GOLD", "0")) + gold + "");
+                EventBus.getDefault().post(new GoldUpdateEvent());
             }
         }, 500);
 

@@ -339,11 +339,11 @@ public class AppApplication extends Application {
                 // The launch counter resets once a day. For example, third launch today gives 3,
                 // and tomorrow's first gives 1.
                 if(!DateUtil.isDoneTodayForTask(9)){
-                    Hawk.e("KEY_APP_START_TIMES",0);
+                    Hawk.put("KEY_APP_START_TIMES",0);
                 }
-                appStartTimes = Hawk.c("KEY_APP_START_TIMES",0);
-                Hawk.e("KEY_APP_START_TIMES",++appStartTimes);
-                Hawk.e("KEY_APP_START_TIMES_DATE",DateUtil.getTodayDate());
+                appStartTimes = Hawk.get("KEY_APP_START_TIMES",0);
+                Hawk.put("KEY_APP_START_TIMES",++appStartTimes);
+                Hawk.put("KEY_APP_START_TIMES_DATE",DateUtil.getTodayDate());
 
                 Log.e("gdt"," SDKVersion = "+SDKStatus.getIntegrationSDKVersion()+" appStartTimes = "+appStartTimes);
                 initX5Static(AppApplication.this);
@@ -436,7 +436,7 @@ public class AppApplication extends Application {
                 // The first start after none marks the move to the foreground. Stored type 1 or 2
                 // shows the floating window; the default 3 does not.
                 if(startedActivityCount==1){
-                    int type =Hawk.c("KEY_SHOW_NET_FLOW_WINDOW_TYPE",3);
+                    int type =Hawk.get("KEY_SHOW_NET_FLOW_WINDOW_TYPE",3);
                     if(type==1||type==2){
                         FloatWindowManager.visible =true;
                     }
@@ -470,7 +470,7 @@ public class AppApplication extends Application {
                 // Reaching zero means the app went to the background. Types 0, 2 and 3 hide the
                 // window, so only type 1 keeps it.
                 if(startedActivityCount==0){
-                    int type =Hawk.c("KEY_SHOW_NET_FLOW_WINDOW_TYPE",3);
+                    int type =Hawk.get("KEY_SHOW_NET_FLOW_WINDOW_TYPE",3);
                     if(type==0||type ==2
                             ||type ==3){
                         FloatWindowManager.visible =false;

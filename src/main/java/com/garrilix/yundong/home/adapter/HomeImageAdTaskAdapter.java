@@ -160,7 +160,7 @@ public class HomeImageAdTaskAdapter extends RecyclerView.Adapter<HomeImageAdTask
                         } else if ("idionsPuzzle".equals(taskName)) {
                             // This target switches the home pager page through an event instead of
                             // starting an activity.
-                            EventBus.getDefault().k(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
+                            EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                         } else if ("betSize".equals(taskName)) {
                             Intent intent = new Intent(context, GuessSizeActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -121,7 +121,7 @@ public class HomeImageTaskAdapter extends RecyclerView.Adapter<HomeImageTaskAdap
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(intent);
                         } else if ("idionsPuzzle".equals(taskName)) {
-                            EventBus.getDefault().k(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
+                            EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
 
                         } else if ("betSize".equals(taskName)) {
                             Intent intent = new Intent(context, GuessSizeActivity.class);
@@ -132,9 +132,9 @@ public class HomeImageTaskAdapter extends RecyclerView.Adapter<HomeImageTaskAdap
                             // "index_guideSign".
                             DispatchActivity.startDispatch(context, "index_guideSign", "");
                         } else if ("chouhongbao".equals(taskName)) {
-                            EventBus.getDefault().k(new HomeViewPageEvent(HomeViewPageEvent.HOME_CHB_PAGE));
+                            EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CHB_PAGE));
                         } else if("index_guideLottery".equals(taskName)) {
-                            EventBus.getDefault().k(new HomeViewPageEvent(HomeViewPageEvent.HOME_DZP_PAGE));
+                            EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_DZP_PAGE));
                         } else {
                             // Unknown task names are passed to the dispatcher as they are, with an
                             // empty extra argument.

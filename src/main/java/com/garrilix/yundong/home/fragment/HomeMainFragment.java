@@ -413,7 +413,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
         MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
             @Override
             public void run() {
-                EventBus.c().k(new RefreshHomeEvent(true, RefreshHomeEvent.POSITION_HOME_MAIN));
+                EventBus.getDefault().post(new RefreshHomeEvent(true, RefreshHomeEvent.POSITION_HOME_MAIN));
             }
         }, 300);
     }
@@ -640,21 +640,21 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
                 if (presenter != null) {
                     presenter.onFocusChanged(true);
                 }
-                EventBus.c().k(new UsageStatsEvent(true));
+                EventBus.getDefault().post(new UsageStatsEvent(true));
                 EventReporter.getInstance().reportEvent(activity, "count_set_syqx");
             } else {
                 appTaskInfo = null;
                 if (presenter != null) {
                     presenter.onFocusChanged(false);
                 }
-                EventBus.c().k(new UsageStatsEvent(false));
+                EventBus.getDefault().post(new UsageStatsEvent(false));
             }
         } else if (requestCode == 11) {
             if (PermissionUtil.hasOverlayPermission(activity)) {
                 // Granting the overlay marks the float window visible, saves window type 1 and
                 // tells the bound polling service, if connected.
                 FloatWindowManager.visible = true;
-                Hawk.e("KEY_SHOW_NET_FLOW_WINDOW_TYPE", 1);
+                Hawk.put("KEY_SHOW_NET_FLOW_WINDOW_TYPE", 1);
                 EventReporter.getInstance().reportEvent(activity, "count_set_xfc");
                 if (pollingService != null) {
                     pollingService.setFloatWindowVisible(true);
@@ -837,7 +837,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
         // Registration is in onCreate and removal in onDestroy, so events are received even while
         // the view is destroyed. The handlers check fragment and activity state before showing
         // anything.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -867,7 +867,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.onDestroy();
         }
@@ -940,7 +940,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
 
     @Override
     public void openPermissions() {
-        EventBus.c().k(new FloatWindowEvent());
+        EventBus.getDefault().post(new FloatWindowEvent());
     }
 
     @Override
@@ -1012,7 +1012,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
             MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                 @Override
                 public void run() {
-                    EventBus.c().k(new RefreshHomeEvent(true, RefreshHomeEvent.POSITION_HOME_MAIN));
+                    EventBus.getDefault().post(new RefreshHomeEvent(true, RefreshHomeEvent.POSITION_HOME_MAIN));
                 }
             }, 300);
         }

@@ -173,10 +173,10 @@ public class NetSpeedPresenter {
         }
         // After a flow reward, the stored reward gold and flow count are reset to zero and a
         // zeroed FlowNetEvent is posted so listeners reset their display.
-        com.orhanobut.hawk.g.e("KEY_FLOW_REWARD_GOLD", 0d);
-        com.orhanobut.hawk.g.e("KEY_FLOW_COUNT", 0L);
+        com.orhanobut.hawk.Hawk.put("KEY_FLOW_REWARD_GOLD", 0d);
+        com.orhanobut.hawk.Hawk.put("KEY_FLOW_COUNT", 0L);
         FlowNetEvent flowNetEvent = new FlowNetEvent(0, 0, 0, 0, false);
-        org.greenrobot.eventbus.c.c().k(flowNetEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(flowNetEvent);
     }
 
     public void  onCreate(Bundle savedInstanceState) {

@@ -263,7 +263,7 @@ public class SplashPresenter implements DelayHandler.HandlerCallback {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        org.greenrobot.eventbus.c.c().k(new CloseHomeSplashEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CloseHomeSplashEvent());
     }
 
 

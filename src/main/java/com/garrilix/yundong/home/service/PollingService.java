@@ -138,10 +138,10 @@ public class PollingService extends Service implements DelayHandler.HandlerCallb
                 // fractions carry into later ticks.
                 double addGold = flowRewardGoldCount - flowGoldShown;
                 if (addGold >= 1) {
-                    EventBus.getDefault().k(new FlowNetEvent(flowRewardGoldCount, flowNetCount, addGold, flowMaxGold, flowGoldMaxReached));
+                    EventBus.getDefault().post(new FlowNetEvent(flowRewardGoldCount, flowNetCount, addGold, flowMaxGold, flowGoldMaxReached));
                     flowGoldShown = (int) flowRewardGoldCount;
                 } else {
-                    EventBus.getDefault().k(new FlowNetEvent(flowRewardGoldCount, flowNetCount, 0, flowMaxGold, flowGoldMaxReached));
+                    EventBus.getDefault().post(new FlowNetEvent(flowRewardGoldCount, flowNetCount, 0, flowMaxGold, flowGoldMaxReached));
                 }
                 updateNetSpeed(high);
 
@@ -171,10 +171,10 @@ public class PollingService extends Service implements DelayHandler.HandlerCallb
 
                 double addGold = powerRewardGoldCount - powerGoldShown;
                 if (addGold >= 1) {
-                    EventBus.getDefault().k(new PowerGoldEvent(powerRewardGoldCount, addGold, powerMaxGold, powerGoldMaxReached));
+                    EventBus.getDefault().post(new PowerGoldEvent(powerRewardGoldCount, addGold, powerMaxGold, powerGoldMaxReached));
                     powerGoldShown = (int) powerRewardGoldCount;
                 } else {
-                    EventBus.getDefault().k(new PowerGoldEvent(powerRewardGoldCount, 0, powerMaxGold, powerGoldMaxReached));
+                    EventBus.getDefault().post(new PowerGoldEvent(powerRewardGoldCount, 0, powerMaxGold, powerGoldMaxReached));
                 }
                 Logger.debug(tag, "\u5145\u7535\u5956\u52b1\u91d1\u5e01powerGoldCount\uff1a" + powerRewardGoldCount + ",addGold=" + addGold);
 

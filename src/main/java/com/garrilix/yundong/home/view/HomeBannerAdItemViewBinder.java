@@ -28,7 +28,7 @@ import com.youth.banner.listener.OnBannerListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +114,7 @@ public class HomeBannerAdItemViewBinder extends ItemViewBinder<HomeBannerInfo, H
                 } else if ("idionsPuzzle".equals(taskName)) {
                     // Hands a HomeViewPageEvent for HOME_CCY_PAGE to the default EventBus through
                     // k, instead of starting an activity.
-                    EventBus.getDefault().k(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
+                    EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                 } else if ("betSize".equals(taskName)) {
                     Intent intent = new Intent(context, GuessSizeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -31,7 +31,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 import java.util.Locale;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Ad row. Each attach randomly picks TT or the UnifiedBannerView path and loads a fresh ad, and

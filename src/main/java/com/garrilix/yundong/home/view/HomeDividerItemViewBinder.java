@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.yundong.Bean.HomeMeDivider;
 import com.garrilix.yundong.R;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Static divider row. The item carries nothing to bind, so onBindViewHolder stays empty and the

@@ -20,7 +20,7 @@ import com.garrilix.yundong.Utils.NumberFormatUtil;
 import com.garrilix.yundong.View.RoundedImageView;
 import com.garrilix.yundong.listener.AppRewardListener;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * App-usage reward row. With usage-stats permission it shows the locally measured minutes and the

@@ -25,7 +25,7 @@ import com.garrilix.yundong.lottery.activity.GuessSizeActivity;
 import com.garrilix.yundong.lottery.activity.LuckyFlopActivity;
 import com.garrilix.yundong.lottery.activity.LuckyRedActivity;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -18,7 +18,7 @@ import com.garrilix.yundong.R;
 import com.garrilix.yundong.Utils.AppApplication;
 import com.garrilix.yundong.Utils.Logger;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 public class HomeFlowTaskCategoryItemViewBinder extends ItemViewBinder<HomeTaskCategoryTitle, HomeFlowTaskCategoryItemViewBinder.ViewHolder> {
     @NonNull

@@ -15,7 +15,7 @@ import com.garrilix.yundong.Utils.Logger;
 import com.garrilix.yundong.View.RoundedImageView;
 import com.garrilix.yundong.lottery.activity.CircleLotteryActivity;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * A fixed lottery row: nothing from the item is bound, and a tap on its image always opens

@@ -35,7 +35,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the "me" page ad item, which shows either a Pangle (穿山甲) express feed ad or a Tencent

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.yundong.Bean.HomeMeCompany;
 import com.garrilix.yundong.R;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one company/name text row on the "me" page.

@@ -21,7 +21,7 @@ import com.garrilix.yundong.Utils.ToastUtils;
 import com.garrilix.yundong.dispatch.DispatchActivity;
 import com.garrilix.yundong.dispatch.DispatchUtils;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 

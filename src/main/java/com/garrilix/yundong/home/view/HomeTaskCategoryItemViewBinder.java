@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.yundong.Bean.HomeTaskCategoryTitle;
 import com.garrilix.yundong.R;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders a section header row showing the category text.

@@ -42,7 +42,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.net.URLDecoder;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -306,14 +306,14 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
                     showRewardVideo((Activity) context);
                 } else if ("indexGuideXcx".equals(type)) {
                     MiniProgramLauncher.launchMiniProgram();
-                    EventBus.getDefault().k(new SynWeChatEvent(true));
+                    EventBus.getDefault().post(new SynWeChatEvent(true));
                     //今日任务已领取时不再发送这种类型事件
                     if (null != itemView &&  !isHasGotStepRed) {
                         itemView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 GoldEvent event = new GoldEvent(true,"index_guideXcx",GoldEvent.POSITION_HOME,"");
-                                EventBus.getDefault().k(event);
+                                EventBus.getDefault().post(event);
                             }
                         },2000);
                     }

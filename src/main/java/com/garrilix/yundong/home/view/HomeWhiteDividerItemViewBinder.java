@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.yundong.Bean.HomeMeDivider;
 import com.garrilix.yundong.R;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a white divider row that carries no data; only the layout matters.

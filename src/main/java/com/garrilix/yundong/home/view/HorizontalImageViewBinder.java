@@ -30,7 +30,7 @@ import com.garrilix.yundong.lottery.activity.LuckyRedActivity;
 import java.util.List;
 import java.util.Objects;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -146,7 +146,7 @@ public class HorizontalImageViewBinder extends ItemViewBinder<HomeImageTask, Hor
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(intent);
                 }else if("idionsPuzzle".equals(type)) {
-                    EventBus.getDefault().k(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
+                    EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                 }else if("betSize".equals(type)) {
                     Intent intent = new Intent(context, GuessSizeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -17,7 +17,7 @@ import com.garrilix.yundong.home.adapter.HomeImageAdTaskAdapter;
 
 import java.util.List;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a HomeImageAdTask to a nested grid of image ads whose column count follows the number of

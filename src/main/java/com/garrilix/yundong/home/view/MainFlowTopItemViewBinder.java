@@ -68,7 +68,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.List;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 

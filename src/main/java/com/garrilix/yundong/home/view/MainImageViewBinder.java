@@ -30,7 +30,7 @@ import com.garrilix.yundong.lottery.activity.LuckyRedActivity;
 
 import java.util.Objects;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -200,7 +200,7 @@ public class MainImageViewBinder extends ItemViewBinder<HomeImageTask, MainImage
                 } else if ("idionsPuzzle".equals(taskName)) {
                     // The idiom puzzle is not an activity; the home pager is asked via EventBus to
                     // switch to its page.
-                    EventBus.c().k(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
+                    EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                 } else if ("betSize".equals(taskName)) {
                     Intent intent = new Intent(context, GuessSizeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

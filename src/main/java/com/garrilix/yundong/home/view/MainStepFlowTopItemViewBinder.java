@@ -72,7 +72,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.List;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -359,7 +359,7 @@ public class MainStepFlowTopItemViewBinder extends
     }
 
     public void onDestroy() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -653,7 +653,7 @@ public class MainStepFlowTopItemViewBinder extends
                         Logger.error(TAG, "打开小游戏  ");
                     } else if ("index_guideXcx".equals(taskBean.getTask())) {
                         MiniProgramLauncher.launch();
-                        EventBus.getDefault().k(new SynWeChatEvent(true));
+                        EventBus.getDefault().post(new SynWeChatEvent(true));
                         Logger.error(TAG, "打开小程序  ");
                     } else if ("index_adPop".equals(taskBean.getTask())) {
                         // An ad type of "1" opens the JL dialog with the task's gold and task id.
@@ -663,10 +663,10 @@ public class MainStepFlowTopItemViewBinder extends
                             ShowAdDialogEvent event = new ShowAdDialogEvent(true, tyType);
                             event.setGold(taskBean.getAdGold());
                             event.setTaskId(taskBean.getAdTaskid());
-                            EventBus.getDefault().k(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             int tyType = ShowAdDialogEvent.TT_DIALOG;
-                            EventBus.getDefault().k(new ShowAdDialogEvent(true, tyType));
+                            EventBus.getDefault().post(new ShowAdDialogEvent(true, tyType));
                         }
                         Logger.error(TAG, "打开弹框  ");
                     } else if ("index_guideSign".equals(taskBean.getTask())) {
@@ -690,7 +690,7 @@ public class MainStepFlowTopItemViewBinder extends
                         Logger.error(TAG, "打开幸运翻牌  ");
                     } else if ("index_guideIdionsPuzzle".equals(taskBean.getTask())) {
                         if (context == null) return;
-                        EventBus.getDefault().k(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
+                        EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                         Logger.error(TAG, "打开猜成语 ");
                     } else if ("index_guideRecharge".equals(taskBean.getTask())) {
                         if (context == null) return;
@@ -803,7 +803,7 @@ public class MainStepFlowTopItemViewBinder extends
                 }
                 EventReporter.getInstance().reportEvent(context, "count_click_llq");
             } else if (id == R.id.iv_dzp) {
-                EventBus.getDefault().k(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
+                EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
             } else if (id == R.id.withdrawTv) {
                 Intent i = new Intent(context, WithDrawActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -813,7 +813,7 @@ public class MainStepFlowTopItemViewBinder extends
                 // timed red packet instead of the generic task flow. The slot is hidden after any
                 // click and only reappears on the next bind.
                 if (mLeftTopTaskBean != null && "limitSignVideo".equals(mLeftTopTaskBean.getTask())) {
-                    EventBus.getDefault().k(new GoldEvent(true, "limitSignVideo",
+                    EventBus.getDefault().post(new GoldEvent(true, "limitSignVideo",
                             GoldEvent.POSITION_HOME, ""));
                 } else {
                     clickTask(v, context, mLeftTopTaskBean, GoldEvent.POSITION_HOME_HEADER_TASK_LEFT_TOP);
@@ -822,7 +822,7 @@ public class MainStepFlowTopItemViewBinder extends
                 mLeftTopLay.setVisibility(View.GONE);
             } else if (id == R.id.task_lay_left_bottom) {
                 if (mLeftBottomTaskBean != null && "limitSignVideo".equals(mLeftBottomTaskBean.getTask())) {
-                    EventBus.getDefault().k(new GoldEvent(true, "limitSignVideo",
+                    EventBus.getDefault().post(new GoldEvent(true, "limitSignVideo",
                             GoldEvent.POSITION_HOME, ""));
                 } else {
                     clickTask(v, context, mLeftBottomTaskBean, GoldEvent.POSITION_HOME_HEADER_TASK_LEFT_BOTTOM);
@@ -837,13 +837,13 @@ public class MainStepFlowTopItemViewBinder extends
                     return;
                 }
                 if (mEnableClickCountDownImg) {
-                    EventBus.getDefault().k(new GoldEvent(true, "limitSignVideo",
+                    EventBus.getDefault().post(new GoldEvent(true, "limitSignVideo",
                             GoldEvent.POSITION_HOME, ""));
                 } else {
                     ToastUtils.show("倒计时红包冷却中，请稍后再来");
                 }
             } else if (id == R.id.helpTv) {
-                EventBus.getDefault().k(new HelpEvent(2));
+                EventBus.getDefault().post(new HelpEvent(2));
             } else if (id == R.id.luckyRedIv) {
                 Intent intent = new Intent(context, LuckyRedActivity.class);
                 context.startActivity(intent);
@@ -856,7 +856,7 @@ public class MainStepFlowTopItemViewBinder extends
                     return;
                 }
                 if (mEnableClickLuckCountDownImg) {
-                    EventBus.getDefault().k(new GoldEvent(true, "limitSqhb",
+                    EventBus.getDefault().post(new GoldEvent(true, "limitSqhb",
                             GoldEvent.POSITION_HOME, ""));
                 } else {
                     ToastUtils.show("手气红包冷却中，请稍后再来");
@@ -913,7 +913,7 @@ public class MainStepFlowTopItemViewBinder extends
             MainThreadPoster.postDelayed(new NamedRunnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().k(new GetTaskListEvent());
+                    EventBus.getDefault().post(new GetTaskListEvent());
                 }
             }, 1200);
             Logger.error(TAG, "msg = " + msg + " gold = " + isfresh);

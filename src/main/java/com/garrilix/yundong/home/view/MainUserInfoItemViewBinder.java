@@ -52,7 +52,7 @@ import com.garrilix.yundong.thread.NamedRunnable;
 
 import java.util.List;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -31,7 +31,7 @@ import com.garrilix.yundong.lottery.activity.LuckyRedActivity;
 
 import java.util.List;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the user info header: balances, profile, an optional second balance and an advertising

@@ -26,7 +26,7 @@ import com.garrilix.yundong.Utils.TimeFormatUtil;
 import com.garrilix.yundong.Utils.ToastUtils;
 import com.garrilix.yundong.lottery.presenter.RewardVideoPresenter;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * 观看激励视频得奖励

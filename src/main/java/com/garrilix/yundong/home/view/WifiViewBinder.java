@@ -21,7 +21,7 @@ import com.garrilix.yundong.wifi.activity.WifiNetActivity;
 import com.garrilix.yundong.wifi.activity.WifiSignalActivity;
 import com.mediamain.android.view.FoxWallView;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * 填充WIFI功能

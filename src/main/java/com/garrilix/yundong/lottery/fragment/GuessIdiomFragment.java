@@ -187,7 +187,7 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registers with EventBus here and unregisters in onDestroy, not onDestroyView. If the
         // view is recreated, a second registration can happen without an unregister in between.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         hostActivity = getActivity();
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
@@ -211,7 +211,7 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
 
     @Override
     public void onDestroy() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.onDestroy();
         }

@@ -148,7 +148,7 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         hostActivity = getActivity();
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
         initImmersionBar();
@@ -166,7 +166,7 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
     @Override
     public void onDestroy() {
 
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.onDestroy();
         }

@@ -93,7 +93,7 @@ public class LuckyFlopFragment extends BaseLazyFragment implements LuckyFlopList
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         hostActivity = getActivity();
 
         final FrameLayout contentView = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
@@ -502,7 +502,7 @@ public class LuckyFlopFragment extends BaseLazyFragment implements LuckyFlopList
     public void onDestroy() {
         // Unregistered in onDestroy but registered in onCreateView, so a view recreated without
         // destroying the fragment registers again.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (null != lotteryPresenter) {
             lotteryPresenter.onDestroy();
         }

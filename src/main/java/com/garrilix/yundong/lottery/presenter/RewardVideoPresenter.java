@@ -343,38 +343,38 @@ public class RewardVideoPresenter {
                 // Only float tasks pass their task ID and use the "index_video" source; other
                 // tasks send an empty tag.
                 taskTag = isFloatTask ? taskId : "";  // 浮标任务传递任务ID
-                EventBus.getDefault().k(new GoldEvent(true, isFloatTask ? "index_video" : "video",
+                EventBus.getDefault().post(new GoldEvent(true, isFloatTask ? "index_video" : "video",
                         GoldEvent.POSITION_HOME, taskTag));
                 break;
             case 4000:
-                EventBus.getDefault().k(new TaskContinueEvent(TaskContinueEvent.GUESS_IDIOM, taskPosition));
+                EventBus.getDefault().post(new TaskContinueEvent(TaskContinueEvent.GUESS_IDIOM, taskPosition));
                 break;
             case 5000:
-                EventBus.getDefault().k(new TaskContinueEvent(5000, taskPosition));
+                EventBus.getDefault().post(new TaskContinueEvent(5000, taskPosition));
                 break;
             case 7000:
-                EventBus.getDefault().k(new TaskContinueEvent(7000, taskPosition));
+                EventBus.getDefault().post(new TaskContinueEvent(7000, taskPosition));
                 break;
             case 8000:
                 SignEvent signOkEvent = new SignEvent();
-                EventBus.getDefault().k(signOkEvent);
+                EventBus.getDefault().post(signOkEvent);
                 break;
             case 9000:
-                EventBus.getDefault().k(new GoldEvent(true, "ad", GoldEvent.POSITION_HOME, ""));
+                EventBus.getDefault().post(new GoldEvent(true, "ad", GoldEvent.POSITION_HOME, ""));
                 break;
             case 11000:
-                EventBus.getDefault().k(new NewUserRedPacketEvent());
+                EventBus.getDefault().post(new NewUserRedPacketEvent());
                 break;
             case 12000:
-                EventBus.getDefault().k(new HomeRewardVideoTaskEvent(taskId,
+                EventBus.getDefault().post(new HomeRewardVideoTaskEvent(taskId,
                         HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, 1));
                 break;
             case 13000:
-                EventBus.getDefault().k(new HomeRewardVideoTaskEvent(taskId,
+                EventBus.getDefault().post(new HomeRewardVideoTaskEvent(taskId,
                         HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, 2));
                 break;
             case 14000:
-                EventBus.getDefault().k(new RedPackRewardEvent(taskPosition, "adReward"));
+                EventBus.getDefault().post(new RedPackRewardEvent(taskPosition, "adReward"));
                 break;
             default:
                 break;

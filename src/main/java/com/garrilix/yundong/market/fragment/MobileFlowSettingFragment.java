@@ -130,9 +130,9 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
 
         // Saved values are read before the stats helper exists. loadUsage runs only when an
         // allowance was stored earlier.
-        flowTotalGb = Hawk.c("KEY_MOBILE_FLOW_COUNT", 0.0f).floatValue();
-        settleDay = Hawk.c("KEY_SETTLE_DATE", 1).intValue();
-        allBytesMobile = Hawk.c("KEY_ALL_BYTES_MOBILE", 0L).longValue();
+        flowTotalGb = Hawk.get("KEY_MOBILE_FLOW_COUNT", 0.0f).floatValue();
+        settleDay = Hawk.get("KEY_SETTLE_DATE", 1).intValue();
+        allBytesMobile = Hawk.get("KEY_ALL_BYTES_MOBILE", 0L).longValue();
 
         // activity must already be set; onCreateView assigns it before bindViews.
         NetworkStatsManager statsManager = (NetworkStatsManager)activity.getApplicationContext().getSystemService(Context.NETWORK_STATS_SERVICE);
@@ -171,7 +171,7 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
                     public void onNext(@NonNull Long aLong) {
                         // Each fresh total is cached in memory and in Hawk for the next open.
                         allBytesMobile = aLong.longValue();
-                        Hawk.e("KEY_ALL_BYTES_MOBILE", aLong);
+                        Hawk.put("KEY_ALL_BYTES_MOBILE", aLong);
                         displayUsage(aLong);
                     }
 
@@ -194,7 +194,7 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
                 @Override
                 public void onConfirm(float flowGb) {
                     flowTotalGb = flowGb;
-                    Hawk.e("KEY_MOBILE_FLOW_COUNT", flowGb);
+                    Hawk.put("KEY_MOBILE_FLOW_COUNT", flowGb);
                     if (flowTotalText != null) {
                         flowTotalText.setText(flowGb + "GB");
                     }
@@ -259,7 +259,7 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
 
                         Logger.debug(logTag, "---onTimeSelect--- day = " + day);
 
-                        Hawk.e("KEY_SETTLE_DATE", day);
+                        Hawk.put("KEY_SETTLE_DATE", day);
                         settleDay = day;
 
                         if (settleDateText != null) {
@@ -349,7 +349,7 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
         long lastFlow = (long)result;
         String lastText = NetworkUtils.formatBytes(lastFlow);
         lastTrafficText.setText(lastText);
-        Hawk.e("KEY_MOBILE_FLOW_LAST_COUNT", lastText);
+        Hawk.put("KEY_MOBILE_FLOW_LAST_COUNT", lastText);
         flowWaveLayout.setVisibility(View.VISIBLE);
         Logger.debug(logTag, " mFlowTotal= " + flowTotalGb * 1024 * 1024 * 1024);
         Logger.debug(logTag, " lastFlow= " + result);
@@ -358,7 +358,7 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
         // The percentage is of the remainder, not of the data used.
         int progress = (int) ((result / (flowTotalGb * 1024 * 1024 * 1024)) * 100);
         scaleText.setText(progress + "%");
-        Hawk.e("KEY_MOBILE_FLOW_PERCENT", progress);
+        Hawk.put("KEY_MOBILE_FLOW_PERCENT", progress);
     }
 
     /**

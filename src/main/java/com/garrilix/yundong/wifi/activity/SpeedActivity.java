@@ -98,7 +98,7 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
         initAd();
         // Registration here pairs with the unregistration in onDestroy. Both are needed so the
         // @Subscribe methods receive events only while the activity lives.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         EventReporter.getInstance().reportEvent(context,"count_into_net_speed");
     }
@@ -111,7 +111,7 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
         // Stops the running tester so its callbacks no longer drive views of a destroyed activity.
         // The listeners also check isDestroyed as a second guard.
         cancelSpeedTest();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onPause() {

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.net.URLDecoder;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 public class BannerAdViewBinder extends ItemViewBinder<BannerAdInfo, BannerAdViewBinder.BannerAdViewHolder> {
 

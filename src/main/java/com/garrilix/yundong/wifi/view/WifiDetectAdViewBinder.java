@@ -33,7 +33,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a single ad row per HomeMeAdTask, using either the Pangle (TT) express feed or the GDT

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 显示视图

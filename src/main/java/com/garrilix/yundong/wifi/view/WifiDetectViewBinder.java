@@ -24,7 +24,7 @@ import com.garrilix.yundong.wifi.activity.WifiConnDeviceActivity;
 
 import java.util.List;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders one detection group: a title row followed by one detail row per item, all rebuilt on

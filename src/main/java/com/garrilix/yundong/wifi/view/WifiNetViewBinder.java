@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.yundong.Bean.WifiNetBean;
 import com.garrilix.yundong.R;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 public class WifiNetViewBinder extends ItemViewBinder<WifiNetBean, WifiNetViewBinder.WifiNetViewHolder> {
 
