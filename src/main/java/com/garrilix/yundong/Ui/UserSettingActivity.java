@@ -39,7 +39,7 @@ import com.garrilix.yundong.Utils.SystemUtils;
 import com.garrilix.yundong.Utils.ToastUtils;
 import com.garrilix.yundong.View.BarView;
 import com.garrilix.yundong.View.BaseDialog;
-import com.garrilix.yundong.View.LoadingDialog;
+import com.garrilix.yundong.View.ProgressDialog2;
 import com.garrilix.yundong.base.BaseActivity;
 import com.garrilix.yundong.calendar.CalendarEventUtils;
 import com.garrilix.yundong.calendar.CalendarHelper;
@@ -50,7 +50,7 @@ import com.garrilix.yundong.home.activity.HomeActivity;
 import com.garrilix.yundong.home.service.PollingService;
 import com.garrilix.yundong.listener.MessageListener;
 import com.garrilix.yundong.netspeed.controller.FloatWindowManager;
-import com.garrilix.yundong.thread.NExecutor;
+import com.garrilix.yundong.thread.MainThreadPoster;
 import com.garrilix.yundong.thread.NamedRunnable;
 import com.garrilix.yundong.update.presenter.AppUpdatePresenter;
 import com.orhanobut.hawk.Hawk;
@@ -80,9 +80,9 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * Stays null until the step service connection reports back; callers must null-check it.
      */
-    public com.today.step.lib.b stepService;
+    public com.today.step.lib.ISportStepInterface stepService;
 
-    public LoadingDialog progressDialog;
+    public ProgressDialog2 progressDialog;
     public AppUpdatePresenter updatePresenter;
 
     /**
@@ -103,14 +103,14 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
      * 初始化沉浸条
      */
     public final void setupImmersionBar() {
-        ImmersionBar immersionBar = ImmersionBar.m0(this);
-        immersionBar.e0("#ffffff");
-        immersionBar.j(true);
-        immersionBar.Q(true);
-        immersionBar.M("#ffffff");
-        immersionBar.O("#ffffff");
-        immersionBar.h0(true, 0.2f);
-        immersionBar.B();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
 
@@ -126,7 +126,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // Delivered asynchronously; until this runs, setNotificationBar only stores the
                 // preference and skips the service call.
-                stepService = com.today.step.lib.b.a_2.E(service);
+                stepService = com.today.step.lib.ISportStepInterface.Stub.asInterface(service);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         Hawk.put("KEY_SHOW_NOTIFICATION_BAR", isChecked);
         if (stepService != null) {
             try {
-                stepService.l0(isChecked);
+                stepService.enableNotification(isChecked);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -329,7 +329,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
      * 注销账号
      */
     public final void destroyAccount() {
-        progressDialog = new LoadingDialog(this, "正在注销...", false, true);
+        progressDialog = new ProgressDialog2(this, "正在注销...", false, true);
         DestroyAccountModel presenter = new DestroyAccountModel(new MessageListener() {
             @Override
             public void onCodeError(int code, String msg) {
@@ -344,7 +344,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 Hawk.put("KEY_FLOW_COUNT", 0L);//流量总数
                 Hawk.put("KEY_POWER_REWARD_GOLD", 0D);//功率获得金币
                 Hawk.put("KEY_SHOW_GUIDE", true);
-                SpHelper.getInstance(UserSettingActivity.this).putString("sid", "");
+                SpHelper.getInstance(UserSettingActivity.this).putString2("sid", "");
                 progressDialog.dismiss();
                 if (code == 200) {
                     showDestroyExitDialog();
@@ -451,7 +451,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                         Intent intent = new Intent(this, FloatingBallSettingActivity.class);
                         startActivity(intent);
                     } else if ("delCalendar".equals(taskName)) {
-                        // 日历提醒
+                        // 日历提醒: deleted in onRequestPermissionsResult (1001)
+                        requestPermissions(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 1001);
                     } else {
                         DispatchActivity.startDispatch(this, taskName, bean.getNotice() + "");
                         return;
@@ -516,7 +517,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SpHelper.getInstance(UserSettingActivity.this).putString("sid", "");
+                SpHelper.getInstance(UserSettingActivity.this).putString2("sid", "");
                 LogoutEvent logoutEvent = new LogoutEvent(true);
                 EventBus.getDefault().post(logoutEvent);
                 finish();
@@ -538,7 +539,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
      */
     public final void runDestroyCountdown() {
         if (destroyCountdown >= 0) {
-            NExecutor.postOnMainDelayed(new NamedRunnable() {
+            MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                 @Override
                 public void run() {
                     destroyCountdown--;
@@ -569,7 +570,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SpHelper.getInstance(UserSettingActivity.this).putString("sid", "");
+                SpHelper.getInstance(UserSettingActivity.this).putString2("sid", "");
                 LogoutEvent logoutEvent = new LogoutEvent(true);
                 EventBus.getDefault().post(logoutEvent);
                 finish();
@@ -584,7 +585,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
     public final void runExitCountdown() {
         if (exitCountdown >= 0) {
-            NExecutor.postOnMainDelayed(new NamedRunnable() {
+            MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                 @Override
                 public void run() {
                     exitCountdown--;

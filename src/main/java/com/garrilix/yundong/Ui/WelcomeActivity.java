@@ -28,10 +28,10 @@ import com.garrilix.yundong.home.model.AppConfigModel;
 import com.garrilix.yundong.home.service.PollingService;
 import com.garrilix.yundong.listener.MessageListener;
 import com.garrilix.yundong.lottery.presenter.RewardVideoPresenter;
-import com.garrilix.yundong.thread.NExecutor;
+import com.garrilix.yundong.thread.MainThreadPoster;
 import com.garrilix.yundong.thread.NamedRunnable;
-import com.lahm.library.c;
-import com.lahm.library.d;
+import com.lahm.library.EasyProtectorLib;
+import com.lahm.library.EmulatorCheckCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,16 +70,16 @@ public class WelcomeActivity extends FragmentActivity implements MessageListener
      */
     public final void initDeviceType() {
         try {
-            if (c.a()) {
+            if (EasyProtectorLib.checkIsRoot()) {
                 AppApplication.mode = 2;
-            } else if (c.b(this, new d() {//模拟器
+            } else if (EasyProtectorLib.checkIsRunningInEmulator(this, new EmulatorCheckCallback() {//模拟器
                 @Override
-                public void a(String isEmulator) {
+                public void findEmulator(String isEmulator) {
                     Log.e(logTag, "Emulator = " + isEmulator);
                 }
             })) {
                 AppApplication.mode = 3;
-            } else if (c.c()) {
+            } else if (EasyProtectorLib.checkIsXposedExist()) {
                 AppApplication.mode = 4;
             }
         } catch (Exception e) {
@@ -103,13 +103,13 @@ public class WelcomeActivity extends FragmentActivity implements MessageListener
      * 设置沉浸式状态栏
      */
     public void setupStatusBar() {
-        ImmersionBar immersionBar = ImmersionBar.m0(this);
-        immersionBar.g0(false);
-        immersionBar.K(false);
-        immersionBar.Q(true);
-        immersionBar.M("#ffffff");
-        immersionBar.O("#ffffff");
-        immersionBar.B();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.init();
     }
 
     /**
@@ -215,10 +215,10 @@ public class WelcomeActivity extends FragmentActivity implements MessageListener
 
             RewardVideoPresenter.getInstance(this);
             if (DeviceInfoUtil.hasUsageStatsPermission(this)) {
-                AppUsageManager.getInstance(getApplicationContext()).refreshData(0, 1);
+                AppUsageManager.getInstance(getApplicationContext()).refreshData2(0, 1);
             }
 
-            NExecutor.post(new NamedRunnable() {
+            MainThreadPoster.execute(new NamedRunnable() {
                 @Override
                 public void run() {
                     SystemUtils.preloadSystemInfo();

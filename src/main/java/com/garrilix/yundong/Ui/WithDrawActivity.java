@@ -56,7 +56,7 @@ import com.garrilix.yundong.View.ProgressDialog2;
 import com.garrilix.yundong.base.BaseFragmentActivity;
 import com.garrilix.yundong.dialog.fragment.GoldDialogFragment;
 import com.garrilix.yundong.dialog.fragment.GoldDialogFragment2;
-import com.garrilix.yundong.dialog.fragment.UserVerifyDialog;
+import com.garrilix.yundong.dialog.fragment.CaptchaDialogFragment;
 import com.garrilix.yundong.dialog.presenter.DownloadPresenter;
 import com.garrilix.yundong.glide.GlideImageLoader;
 import com.garrilix.yundong.home.activity.HomeActivity;
@@ -172,14 +172,14 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar immersionBar = ImmersionBar.m0(this);
-        immersionBar.e0("#ffffff");
-        immersionBar.j(true);
-        immersionBar.Q(true);
-        immersionBar.M("#ffffff");
-        immersionBar.O("#ffffff");
-        immersionBar.h0(true, 0.2f);
-        immersionBar.B();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     public final void initViews() {
@@ -440,7 +440,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
                                 }
                                 Logger.error(logTag, "DjsTime = " + bean.getDjsTime() + " Money = " + bean.getMoney());
                                 if (bean.getDjsTime() > 0) {
-                                    countdownView.g(bean.getDjsTime() * 1000L);
+                                    countdownView.start(bean.getDjsTime() * 1000L);
                                     countdownView.setVisibility(View.VISIBLE);
                                     newValueTipsIv.setVisibility(View.VISIBLE);
                                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
@@ -1116,7 +1116,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
         Logger.error(logTag, "errMsg = " + errMsg);
     }
 
-    public UserVerifyDialog userVerifyDialog;
+    public CaptchaDialogFragment userVerifyDialog;
 
     public final void showUserVerifyDialog() {
         if (isFinishing() || isDestroyed()) return;
@@ -1125,7 +1125,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
         if (startCount > 0) {
             if (ClickIntervalUtils.allowH5AdDialog()) {
                 if (userVerifyDialog == null) {
-                    userVerifyDialog = UserVerifyDialog.newInstance();
+                    userVerifyDialog = CaptchaDialogFragment.newInstance();
                     userVerifyDialog.showWithFailCount(getSupportFragmentManager(), "UserVerifyDialog", startCount);
                 } else if (!userVerifyDialog.isShowing()) {
                     userVerifyDialog.showWithFailCount(getSupportFragmentManager(), "UserVerifyDialog", startCount);

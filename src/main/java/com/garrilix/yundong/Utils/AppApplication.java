@@ -133,6 +133,14 @@ public class AppApplication extends Application {
         return appContext;
     }
 
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context h() {
+        return appContext;
+    }
+
     public static String getSid() {
         // Caches the stored sid on first use; an empty stored value is read again on each call.
         if (TextUtils.isEmpty(sid)) {
@@ -237,27 +245,27 @@ public class AppApplication extends Application {
         if(!debug){
             return;
         }
-            CaocConfig.Builder builder = CaocConfig.Builder.c();
-            builder.b(0);
-            builder.d(true);
-            builder.k(true);
-            builder.l(true);
-            builder.h(true);
-            builder.m(true);
-            builder.i(2000);
-            builder.f(R.drawable.customactivityoncrash_error_image);
-            builder.j(WelcomeActivity.class);
-            builder.e(DefaultErrorActivity.class);
-            builder.g(null);
-            builder.a();
+            CaocConfig.Builder builder = CaocConfig.Builder.create();
+            builder.backgroundMode(0);
+            builder.enabled(true);
+            builder.showErrorDetails(true);
+            builder.showRestartButton(true);
+            builder.logErrorOnRestart(true);
+            builder.trackActivities(true);
+            builder.minTimeBetweenCrashesMs(2000);
+            builder.errorDrawable(R.drawable.customactivityoncrash_error_image);
+            builder.restartActivity(WelcomeActivity.class);
+            builder.errorActivity(DefaultErrorActivity.class);
+            builder.eventListener(null);
+            builder.apply();
 
     }
 
     public final void initChannel() {
         ChannelInfo channelInfo = ApkChannelHelper.getInstance().getChannelInfo(appContext);
         // Falls back to channel "2" when the APK carries no channel info.
-        if (channelInfo != null && !TextUtils.isEmpty(channelInfo.a()))
-            channel = channelInfo.a();
+        if (channelInfo != null && !TextUtils.isEmpty(channelInfo.getChannel()))
+            channel = channelInfo.getChannel();
         else
             channel = "2";
     }
@@ -310,7 +318,7 @@ public class AppApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         // Hawk has to be ready before the lifecycle callbacks, which read it.
-        Hawk.init(appContext).a();
+        Hawk.init(appContext).build();
         registerActivityCallbacks();
         //9.0下问题
         initWebViewProcess();

@@ -88,4 +88,20 @@ public final class Logger {
         }
         return 0;
     }
+
+    public static int debug(String tag, String message) {
+        return d(tag, message);
+    }
+
+    public static int error(String tag, String message) {
+        return e(tag, message);
+    }
+
+    public static int info(String tag, String message) {
+        return i(tag, message);
+    }
+
+    public static int warn(String tag, String message) {
+        return w(tag, message);
+    }
 }

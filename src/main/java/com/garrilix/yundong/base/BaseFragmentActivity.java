@@ -44,13 +44,13 @@ public class BaseFragmentActivity extends FragmentActivity {
     // 沉浸式状态栏配置
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.e0("#ffffff");
-        immersionBar.j(true);
-        immersionBar.Q(true);
-        immersionBar.M("#ffffff");
-        immersionBar.O("#ffffff");
-        immersionBar.h0(true, 0.2f);
-        immersionBar.B();
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     /**

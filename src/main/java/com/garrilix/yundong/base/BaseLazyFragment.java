@@ -3,7 +3,7 @@ package com.garrilix.yundong.base;
 /**
  * Tracks the last user-visible hint so subclasses can load content lazily.
  */
-public class BaseLazyFragment extends com.gyf.immersionbar.components.a_2 {
+public class BaseLazyFragment extends com.gyf.immersionbar.components.ImmersionFragment {
     public boolean userVisible;//是否可见
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -19,11 +19,32 @@ public class BaseLazyFragment extends com.gyf.immersionbar.components.a_2 {
      * Both overrides are empty, leaving the parent hooks as no-ops.
      */
     @Override
-    public void r() {
+    public void onLazyAfterView() {
     }
 
     @Override
-    public void u() {
+    public void onLazyBeforeView() {
+    }
+
+    @Override
+    public void initImmersionBar() {
+    }
+
+    // ImmersionFragment reports visibility through onVisible/onInvisible; subclasses load and release there.
+    @Override
+    public void onVisible() {
+        loadData();
+    }
+
+    @Override
+    public void onInvisible() {
+        releaseData();
+    }
+
+    public void loadData() {
+    }
+
+    public void releaseData() {
     }
 
 }

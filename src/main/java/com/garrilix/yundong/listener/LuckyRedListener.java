@@ -8,7 +8,7 @@ import com.garrilix.yundong.Bean.LuckyRedGoBean;
 public interface LuckyRedListener {
     void onDismiss();
 
-    void onLuckyRedGo(LuckyRedGoBean luckyRedGoBean);
+    void showGameGoldDialog(LuckyRedGoBean luckyRedGoBean);
 
     void onAddGold(String gold);
 }

@@ -63,8 +63,8 @@ public class ApiClient {
         boolean isDebug = AppApplication.isDebug();
         if (isDebug) {
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor("Http-llyq");
-            httpLoggingInterceptor.h(HttpLoggingInterceptor.Level.BODY);
-            httpLoggingInterceptor.g(Level.INFO);
+            httpLoggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+            httpLoggingInterceptor.setColorLevel(Level.INFO);
             httpClientBuilder.addInterceptor(httpLoggingInterceptor);
         }
         SkipEncryptInterceptor skipEncyptInterceptor = new SkipEncryptInterceptor();
@@ -118,6 +118,7 @@ public class ApiClient {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(ApiConfig.getBaseUrl())
                 .client(httpClientBuilder.cache(cache).build())
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // answers on the main thread, as Retrofit does on Android
                 .build();
         return retrofit.create(ApiService.class);
     }

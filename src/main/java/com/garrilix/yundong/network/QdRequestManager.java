@@ -56,7 +56,7 @@ public class QdRequestManager {
 	 * @param call
 	 * @param callback
 	 */
-	public final void enqueueRequest(Call<QdResponse> call, ResponseCallback callback) {
+	public final void enqueueRequest(Call call, ResponseCallback callback) {
 		// The call is registered before it is enqueued, so even an immediate response finds its
 		// callback.
 		synchronized (pendingCalls) {
@@ -115,7 +115,7 @@ public class QdRequestManager {
 	}
 
 	//与 enqueueRequest 相同, 但失败时直接使用返回的 msg
-	public final void enqueueRawRequest(Call<QdResponse> call, ResponseCallback callback) {
+	public final void enqueueRawRequest(Call call, ResponseCallback callback) {
 		synchronized (pendingCalls) {
 			pendingCalls.put(call, callback);
 		}
@@ -165,77 +165,77 @@ public class QdRequestManager {
 
 
 
-	public void getRequiredUid(String uid, @NonNull ResponseCallback callback) {
+	public void getCircleLotteryPage(String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildRequiredUidParams(uid);
 		// Query-style endpoints pass true as the first getBlankValue flag; the post* methods below
 		// pass false.
-		enqueueRequest(ApiClient.getInstance().getService().getRequiredUid(RequestParams.getBlankValue(true, false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestCircleLotteryPage(RequestParams.getBlankValue(true, false), params), callback);
 	}
 
-	public void getRequiredUidAlt(String uid, @NonNull ResponseCallback callback) {
+	public void getCircleLotteryResult(String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildRequiredUidParams(uid);
-		enqueueRequest(ApiClient.getInstance().getService().getRequiredUidAlt(RequestParams.getBlankValue(true, false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().playCircleLottery(RequestParams.getBlankValue(true, false), params), callback);
 	}
 
-	public void getDay(String day, String uid, @NonNull ResponseCallback callback) {
+	public void getSignReward(String day, String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildDayParams(day, uid);
-		enqueueRequest(ApiClient.getInstance().getService().getDay(RequestParams.getBlankValue(true, false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestSignReward(RequestParams.getBlankValue(true, false), params), callback);
 	}
 
-	public void getGold(String uid, String orderId,  @NonNull ResponseCallback callback) {
+	public void getFlowReward(String uid, String orderId,  @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildGoldParams(uid, orderId);
-		enqueueRequest(ApiClient.getInstance().getService().getGold(RequestParams.getBlankValue(true, false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestFlowReward(RequestParams.getBlankValue(true, false), params), callback);
 	}
 
-	public void pingUserOnly(String token, @NonNull ResponseCallback callback) {
-		// 准备参数
+	public void getGenericByKey(String token, @NonNull ResponseCallback callback) {
+		// 页面 (IdionsPuzzle/index): GuessIdiomPresenter.requestQuestion/onLastCount(true) reload the page, onLastCount(false) the next question
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);
-		enqueueRequest(ApiClient.getInstance().getService().pingUserOnly(RequestParams.getBlankValue(true, false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestPuzzlePage(RequestParams.getBlankValue(true, false), params), callback);
 	}
 
 
 	public void getReward(String type, String uuid, String uid, String orderId, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildRewardParams(type, uuid, uid, orderId);
-		enqueueRequest(ApiClient.getInstance().getService().getReward(RequestParams.getBlankValue(true, false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestUseAppReward(RequestParams.getBlankValue(true, false), params), callback);
 	}
 
-	public void postRule(String aid, String uid, @NonNull ResponseCallback callback) {
+	public void requestVideoReward(String aid, String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildRuleParams(aid, uid);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postRule(RequestParams.getBlankValue(false,false), params);
+		Call call = ApiClient.getInstance().getApiService().requestRewardVideo(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
-	public void postFlowReport(String totalFlowSize, long orderTime, long curDate, @NonNull ResponseCallback callback) {
+	public void requestFlowUpdate(String totalFlowSize, long orderTime, long curDate, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildFlowReportParams(totalFlowSize, orderTime + "", curDate + "");
-		enqueueRequest(ApiClient.getInstance().getService().postFlowReport(RequestParams.getBlankValue(false,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().updateFlow(RequestParams.getBlankValue(false,false), params), callback);
 	}
 
-	public void postType(String type, String id, @NonNull ResponseCallback callback) {
+	public void requestTaskList(String type, String id, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildTypeParams(type, id);
-		enqueueRequest(ApiClient.getInstance().getService().postType(RequestParams.getBlankValue(false,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestTaskList(RequestParams.getBlankValue(false,false), params), callback);
 	}
 
-	public void postUidType(String uid, String type, @NonNull ResponseCallback callback) {
+	public void getMeList(String uid, String type, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildUidTypeParams(uid, type);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postUidType(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().requestMePageConfig(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
-	public void postUidOnly(String uid, @NonNull ResponseCallback callback) {
+	public void requestNewUserRedPacket(String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildUidOnlyParams(uid);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postUidOnly(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().requestNewUserRed(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
@@ -243,7 +243,7 @@ public class QdRequestManager {
 	public void postOptionalUid(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildOptionalUidParams(token);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postOptionalUid(RequestParams.getBlankValue(false,false), params);
+		Call call = ApiClient.getInstance().getApiService().requestAppConfig(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
@@ -251,115 +251,115 @@ public class QdRequestManager {
 	public void postOptionalUidAlt(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildOptionalUidParams(token);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postOptionalUidAlt(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().requestHomePageConfig(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
-	public void postWallet(String token, @NonNull ResponseCallback callback) {
+	public void requestDestroyAccount(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildWalletParams(token);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postWallet(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().clearUser(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
-	public void postYzStatus(String token, String time, @NonNull ResponseCallback callback) {
+	public void requestUserVerify(String token, String time, @NonNull ResponseCallback callback) {
 		// 准备参数
-		Map<String, String> params = RequestParams.buildYzStatusParams(token, time);
-		enqueueRequest(ApiClient.getInstance().getService().postYzStatus(RequestParams.getBlankValue(false,false), params), callback);
+		Map<String, String> params = RequestParams.buildStatusParams(token, time);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestWithdrawCheckNum(RequestParams.getBlankValue(false,false), params), callback);
 	}
 
 	public void postLimitedType(String uuid, String type, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildLimitedTypeParams(uuid, type);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postLimitedType(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().requestBanners(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
-	public void postTypeUid(String type, String uid, @NonNull ResponseCallback callback) {
+	public void requestUserInfo(String type, String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildTypeUidParams(type, uid);
 		// The postTypeUid family and getTypeUid use the raw variant, so their failure messages are
 		// never looked up in the result.
-		enqueueRawRequest(ApiClient.getInstance().getService().postTypeUid(RequestParams.getBlankValue(false,false), params), callback);
+		enqueueRawRequest(ApiClient.getInstance().getApiService().requestUserInfo(RequestParams.getBlankValue(false,false), params), callback);
 	}
 
-	public void postTypeUidAlt(String type, String uid, @NonNull ResponseCallback callback) {
+	public void getHomeMainGuestList(String type, String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildTypeUidParams(type, uid);
-		enqueueRawRequest(ApiClient.getInstance().getService().postTypeUidAlt(RequestParams.getBlankValue(false,false), params), callback);
+		enqueueRawRequest(ApiClient.getInstance().getApiService().requestGaoezhuan(RequestParams.getBlankValue(false,false), params), callback);
 	}
 
-	public void postTypeUidB(String type, String uid, @NonNull ResponseCallback callback) {
+	public void getHomeMainUserList(String type, String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildTypeUidParams(type, uid);
-		enqueueRawRequest(ApiClient.getInstance().getService().postTypeUidB(RequestParams.getBlankValue(false,false), params), callback);
+		enqueueRawRequest(ApiClient.getInstance().getApiService().requestTaskCenter(RequestParams.getBlankValue(false,false), params), callback);
 	}
 
-	public void postPage(String page, String type, @NonNull ResponseCallback callback) {
+	public void requestTiXianRecord(String page, String type, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildPageParams(page, type);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postPage(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().requestWithdrawList(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
-	public void postPageAlt(String page, String type, @NonNull ResponseCallback callback) {
+	public void requestShouYiRecord(String page, String type, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildPageParams(page, type);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postPageAlt(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().requestMoneyList(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
 
-	public void getStep(String key, String uid, @NonNull ResponseCallback callback) {
+	public void getStepReward(String key, String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildStepParams(key, uid);
-		enqueueRequest(ApiClient.getInstance().getService().getStep(RequestParams.getBlankValue(true,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestStepReward(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void getUserOnly(String token, @NonNull ResponseCallback callback) {
+	public void getGenericById(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);
-		enqueueRequest(ApiClient.getInstance().getService().getUserOnly(RequestParams.getBlankValue(true,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestPuzzleQuestion(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
 
 	public void postEvent(String path, String duration, String width, String format, String type, String source, String time, String name, @NonNull ResponseCallback callback, String extra) {
 		// 准备参数
 		Map params = RequestParams.buildEventParams(path, duration, width, format, type, source, time, name, extra);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postEvent(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().requestAdvert(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
-	public void postTask(String uid, String task, @NonNull ResponseCallback callback) {
+	public void getGoldReward(String uid, String task, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildTaskParams(uid, task);
-		enqueueRequest(ApiClient.getInstance().getService().postTask(RequestParams.getBlankValue(false,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestAdGold(RequestParams.getBlankValue(false,false), params), callback);
 	}
 
-	public void postTaskSubmit(String type, String subtype, String price, String signature, String uuid, String uid, @NonNull ResponseCallback callback) {
+	public void addGold(String type, String subtype, String price, String signature, String uuid, String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildTaskSubmitParams(type, subtype, price, signature, uuid, uid);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postTaskSubmit(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().requestDailyReward(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
-	public void getDeviceTask(String uid, String type, String subtype, @NonNull ResponseCallback callback) {
+	public void addGoldDouble(String uid, String type, String subtype, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildDeviceTaskParams(uid, type, subtype);
-		enqueueRequest(ApiClient.getInstance().getService().getDeviceTask(RequestParams.getBlankValue(true,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestWithdrawGold(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void postWithdraw(String signature, String subtype, String type, String uid, @NonNull ResponseCallback callback) {
+	public void requestWithdraw(String signature, String subtype, String type, String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildWithdrawParams(signature, subtype, type, uid);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postWithdraw(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().requestWithdraw(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
@@ -367,69 +367,69 @@ public class QdRequestManager {
 	public void getTypeUid(String type, String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildTypeUidParams(type, uid);
-		enqueueRawRequest(ApiClient.getInstance().getService().getTypeUid(RequestParams.getBlankValue(false,false), params), callback);
+		enqueueRawRequest(ApiClient.getInstance().getApiService().requestPageAds(RequestParams.getBlankValue(false,false), params), callback);
 	}
 
-	public void getQuestionAnswer(String type, String textChapter, String combinedChapter, @NonNull ResponseCallback callback) {
+	public void getGenericWithParams(String type, String textChapter, String combinedChapter, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildQuestionAnswerParams(type, textChapter, combinedChapter);
-		enqueueRequest(ApiClient.getInstance().getService().getQuestionAnswer(RequestParams.getBlankValue(true,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().submitPuzzleAnswer(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
 
 
 
 
-	public void checkUserOnly(String uid, @NonNull ResponseCallback callback) {
+	public void getItems(String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(uid);
-		enqueueRequest(ApiClient.getInstance().getService().checkUserOnly(RequestParams.getBlankValue(true,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().playGuessSize(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void postUserProfile(String page, String md5, String subtype, String timestamp, String type, @NonNull ResponseCallback callback) {
+	public void requestFeedback(String page, String md5, String subtype, String timestamp, String type, @NonNull ResponseCallback callback) {
 		// 准备参数
-		Map params = RequestParams.buildProfileParams(page, md5, subtype, timestamp, type);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postUserProfile(RequestParams.getBlankValue(false,false), params);
+		Map params = RequestParams.buildFeedbackParams(page, md5, subtype, timestamp, type);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().submitFeedback(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
-	public void postUserProfileAlt(String page, String md5, String subtype, String timestamp, String type, String source, String uid, String uuid, @NonNull ResponseCallback callback) {
+	public void bindWx(String page, String md5, String subtype, String timestamp, String type, String source, String uid, String uuid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map params = RequestParams.buildUserProfileParams(page, md5, subtype, timestamp, type, source, uid, uuid);
-		Call<QdResponse> call = ApiClient.getInstance().getService().postUserProfileAlt(RequestParams.getBlankValue(false,false), params);
+		Call<QdResponse> call = ApiClient.getInstance().getApiService().bindWechat(RequestParams.getBlankValue(false,false), params);
 		Logger.debug("BBZRequest", "postData:" + params.toString());
 		enqueueRequest(call, callback);
 	}
 
-	public void refreshUserOnly(String uid, @NonNull ResponseCallback callback) {
+	public void getItemDetail(String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(uid);
-		enqueueRequest(ApiClient.getInstance().getService().refreshUserOnly(RequestParams.getBlankValue(true,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestGuessSizePage(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void syncUserOnly(String uid, @NonNull ResponseCallback callback) {
+	public void getRewards(String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(uid);
-		enqueueRequest(ApiClient.getInstance().getService().syncUserOnly(RequestParams.getBlankValue(true,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().playLuckyRed(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void loadUserOnly(String token, @NonNull ResponseCallback callback) {
+	public void getRewardDetail(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);
-		enqueueRequest(ApiClient.getInstance().getService().loadUserOnly(RequestParams.getBlankValue(true,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestLuckyRedPage(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void queryUserOnly(String token, @NonNull ResponseCallback callback) {
+	public void getRecords(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);
-		enqueueRequest(ApiClient.getInstance().getService().queryUserOnly(RequestParams.getBlankValue(true,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestLuckyFlopPage(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void fetchUserOnly(String token, @NonNull ResponseCallback callback) {
+	public void getRecordDetail(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);
-		enqueueRequest(ApiClient.getInstance().getService().fetchUserOnly(RequestParams.getBlankValue(true,false), params), callback);
+		enqueueRequest(ApiClient.getInstance().getApiService().playLuckyFlop(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
 }

@@ -317,13 +317,13 @@ public class RequestParams {
         // Device identifiers are passed through SpUtils.encode before caching. uuid is the raw
         // IMEI without that encoding, so the two fields differ in form.
         if (TextUtils.isEmpty(RequestParams.meid))
-            RequestParams.meid = SpUtils.encode(DeviceInfoUtil.getMeid());
+            RequestParams.meid = SpUtils.encode(DeviceInfoUtil.getEmptyString());
         if (TextUtils.isEmpty(RequestParams.imei))
-            RequestParams.imei = SpUtils.encode(DeviceInfoUtil.getImei(AppApplication.getContext()));
+            RequestParams.imei = SpUtils.encode(DeviceInfoUtil.getDeviceImei(AppApplication.getContext()));
         if (TextUtils.isEmpty(RequestParams.imei1))
-            RequestParams.imei1 = SpUtils.encode(DeviceInfoUtil.getImeiForSlot(AppApplication.getContext(), 0));
+            RequestParams.imei1 = SpUtils.encode(DeviceInfoUtil.getImeiBySlot(AppApplication.getContext(), 0));
         if (TextUtils.isEmpty(RequestParams.imei2))
-            RequestParams.imei2 = SpUtils.encode(DeviceInfoUtil.getImeiForSlot(AppApplication.getContext(), 1));
+            RequestParams.imei2 = SpUtils.encode(DeviceInfoUtil.getImeiBySlot(AppApplication.getContext(), 1));
         // The MAC and IP come from Hawk storage with "" as default. They stay empty until some
         // other code stores them under these keys.
         if (TextUtils.isEmpty(RequestParams.macAddress))
@@ -331,7 +331,7 @@ public class RequestParams {
         if (TextUtils.isEmpty(RequestParams.androidId))
             RequestParams.androidId = SpUtils.encode(DeviceInfoUtil.getAndroidId(AppApplication.getContext()));
         if (TextUtils.isEmpty(RequestParams.uuid))
-            RequestParams.uuid = DeviceInfoUtil.getImei(AppApplication.getContext());
+            RequestParams.uuid = DeviceInfoUtil.getDeviceImei(AppApplication.getContext());
         if (TextUtils.isEmpty(RequestParams.clientIp))
             RequestParams.clientIp = Hawk.get("KEY_IP_ADDRESS", "");
         // Concatenating with "" turns the returned value into text, e.g. 23 becomes "23".

@@ -28,14 +28,14 @@ public class AppTestControlActivity extends BaseFragmentActivity implements View
     @Override
     public void initImmersionBar() {
         //设置共同沉浸式样式
-        ImmersionBar statusBarConfigurator = ImmersionBar.m0(this);
-        statusBarConfigurator.e0("#ffffff");
-        statusBarConfigurator.j(true);
-        statusBarConfigurator.Q(true);
-        statusBarConfigurator.M("#ffffff");
-        statusBarConfigurator.O("#ffffff");
-        statusBarConfigurator.h0(true, 0.2f);
-        statusBarConfigurator.B();
+        ImmersionBar statusBarConfigurator = ImmersionBar.with(this);
+        statusBarConfigurator.statusBarColor("#ffffff");
+        statusBarConfigurator.fitsSystemWindows(true);
+        statusBarConfigurator.navigationBarDarkIcon(true);
+        statusBarConfigurator.navigationBarColor("#ffffff");
+        statusBarConfigurator.navigationBarColorTransform("#ffffff");
+        statusBarConfigurator.statusBarDarkFont(true, 0.2f);
+        statusBarConfigurator.init();
     }
 
     @Override

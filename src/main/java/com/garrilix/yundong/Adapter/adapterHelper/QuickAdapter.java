@@ -14,7 +14,7 @@ import java.util.List;
  * QuickAdapter<br/>
  *
  */
-public abstract class QuickAdapter extends BaseAdapter implements ItemUpdater {
+public abstract class QuickAdapter<T> extends BaseAdapter implements ItemUpdater<T> {
 
 	// data
 	public final Context context;
@@ -178,7 +178,7 @@ public abstract class QuickAdapter extends BaseAdapter implements ItemUpdater {
 				position);
 		// onUpdate runs before setItem, so during onUpdate the helper's tag still holds the
 		// previous item.
-		onUpdate(helper, object, position);
+		onUpdate(helper, (T) object, position);
 		helper.setItem(object);
 		return helper.getItemView();
 	}

@@ -15,7 +15,7 @@ import java.util.List;
  * QuickRecyclerAdapter<br/>
  *
  */
-public abstract class QuickRecyclerAdapter extends RecyclerView.Adapter implements ItemUpdater {
+public abstract class QuickRecyclerAdapter<T> extends RecyclerView.Adapter implements ItemUpdater<T> {
 
     // data
     public final List data;
@@ -96,7 +96,7 @@ public abstract class QuickRecyclerAdapter extends RecyclerView.Adapter implemen
         // Unlike QuickAdapter, the item is set before onUpdate, so the helper's tag is current
         // inside onUpdate.
         itemHolder.viewHelper.setItem(getItem(i));
-        onUpdate(itemHolder.viewHelper, getItem(i), i);
+        onUpdate(itemHolder.viewHelper, (T) getItem(i), i);
     }
 
     @Override

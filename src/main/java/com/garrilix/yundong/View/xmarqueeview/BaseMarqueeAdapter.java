@@ -27,7 +27,7 @@ public abstract class BaseMarqueeAdapter<T> {
 
     public abstract View createView(XMarqueeView parent);
 
-    public abstract void bindView(View view, View parent, int position);
+    public abstract void bindView(View parent, View view, int position);
 
 
     public int getCount() {

@@ -9,29 +9,29 @@ import com.garrilix.yundong.Utils.Logger;
 public class BatteryInfoService extends BatteryTimeService {
 
     @Override
-    public void e() {
+    public void onCalculatingChargingTime() {
         Logger.error("BatteryInfoService", "onCalculatingChargingTime");
     }
 
     @Override
-    public void f() {
+    public void onCalculatingDischargingTime() {
         Logger.error("BatteryInfoService", "onCalculatingDischargingTime");
     }
 
     @Override
-    public void g(int hours, int mins) {
+    public void onChargingTimePublish(int hours, int mins) {
         Logger.error("BatteryInfoService", "onChargingTimePublish hours = " + hours + " mins = " + mins);
     }
 
     @Override
-    public void h(int days, int hours, int mins) {
+    public void onDischargeTimePublish(int days, int hours, int mins) {
         // The days value is not part of the logged message; the literal text "days" is printed
         // instead.
         Logger.error("BatteryInfoService", "onDischargeTimePublish day = days  hours = " + hours + " mins = " + mins);
     }
 
     @Override
-    public void i() {
+    public void onFullBattery() {
         Logger.error("BatteryInfoService", "onFullBattery");
     }
 }

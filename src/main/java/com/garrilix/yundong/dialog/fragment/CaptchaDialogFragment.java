@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
  * 滑动验证
  */
 
-public class CaptchaDialogFragment extends DialogFragment implements View.OnClickListener, Captcha.f, MessageListener {
+public class CaptchaDialogFragment extends DialogFragment implements View.OnClickListener, Captcha.CaptchaListener, MessageListener {
 
     private Captcha captcha;
     private ImageView closeBtn;
@@ -136,7 +136,7 @@ public class CaptchaDialogFragment extends DialogFragment implements View.OnClic
 
     // 验证操作
     @Override
-    public String q(long time) {
+    public String onAccess(long time) {
         // Success is only reported here; result stays unchanged until onCodeError confirms it with
         // code 1.
         model.verifyUser(sessionId, "1");
@@ -145,7 +145,7 @@ public class CaptchaDialogFragment extends DialogFragment implements View.OnClic
 
     // 验证失败
     @Override
-    public String e(int count) {
+    public String onFailed(int count) {
         // Every failure resets result to 0 and reports "0", so a failed attempt never leaves an
         // earlier pass standing.
         result = 0;
@@ -157,7 +157,7 @@ public class CaptchaDialogFragment extends DialogFragment implements View.OnClic
 
     // 验证失败，关闭弹窗
     @Override
-    public String g() {
+    public String onMaxFailed() {
         result = 0;
         model.verifyUser(sessionId, "0");
         showToast("验证失败！");

@@ -56,7 +56,7 @@ public class GameGoldDialogFragment extends BaseDialogFragment implements View.O
         doubleButton.setOnClickListener(this);
 
         updateGoldDisplay();
-        RewardVideoPresenter.getInstance(activity).reloadIfInvalid();
+        RewardVideoPresenter.getInstance(activity).reloadInvalidVideo();
     }
 
     /**

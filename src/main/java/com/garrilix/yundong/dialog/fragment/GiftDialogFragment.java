@@ -75,7 +75,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
         // closing is set before teardown so back presses during dismissal are ignored.
         closing = true;
         if (animationView != null) {
-            animationView.f();
+            animationView.cancelAnimation();
             animationView = null;
         }
 
@@ -98,17 +98,17 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
         // The button animation plays only when no ad is bound and the switch is not 0; otherwise
         // the view is hidden.
         if (isBound || AppConfigModel.appConfig.getCsjWrongClickSwitch() == 0) {
-            if (animationView.l()) {
-                animationView.f();
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
             animationView.setVisibility(View.INVISIBLE);
         } else {
             animationView.setVisibility(View.VISIBLE);
             animationView.setRenderMode(RenderMode.AUTOMATIC);
-            animationView.m(true);
+            animationView.loop(true);
             animationView.setImageAssetsFolder("countdownbtn");
             animationView.setAnimation("count_down_btn.json");
-            animationView.o();
+            animationView.playAnimation();
         }
     }
 

@@ -117,6 +117,7 @@ public class GoldDialogFragment extends BaseDialogFragment implements View.OnCli
 
         closeView.setOnClickListener(this);
         doubleBtnIv.setOnClickListener(this);
+        view.findViewById(R.id.get_btn).setOnClickListener(this);
 
         // isClickAd is true only for these two types and only while the config switch equals 1.
         // Otherwise the get button closes the dialog directly.
@@ -127,7 +128,7 @@ public class GoldDialogFragment extends BaseDialogFragment implements View.OnCli
             isClickAd = false;
         }
 
-        RewardVideoPresenter.getInstance(activity).reloadIfInvalid();
+        RewardVideoPresenter.getInstance(activity).reloadInvalidVideo();
         // Outside taps may close the dialog while the amount loads. onFetchGoldSuccess turns this
         // off once the amount is shown.
         setCancelableOnTouchOutside(true);

@@ -83,7 +83,7 @@ public class GoldDialogFragment2 extends com.garrilix.yundong.dialog.BaseDialogF
                 EventBus.getDefault().post(new GoldUpdateEvent());
             }
         }, 300L);
-        RewardVideoPresenter.getInstance(activity).reloadIfInvalid();
+        RewardVideoPresenter.getInstance(activity).reloadInvalidVideo();
     }
 
     public final void dismissSafely() {

@@ -91,7 +91,7 @@ public class GoldIdiomDialogFragment extends BaseDialogFragment implements View.
         // The return value is discarded here. Only the call itself takes effect.
         RewardVideoRates.getVideoAdType();
         updateGoldView();
-        RewardVideoPresenter.getInstance(activity).reloadIfInvalid();
+        RewardVideoPresenter.getInstance(activity).reloadInvalidVideo();
     }
 
 
@@ -286,7 +286,7 @@ public class GoldIdiomDialogFragment extends BaseDialogFragment implements View.
                     , TextNumberUtil.formatWithdrawProgress(userGoldInt)));
         }
         // The 300 ms delay lets the stored total settle before listeners refresh the gold display.
-        MainThreadPoster.postDelayed(new NamedRunnable() {
+        MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new GoldUpdateEvent());

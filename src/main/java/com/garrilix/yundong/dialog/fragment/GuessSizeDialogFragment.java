@@ -101,7 +101,7 @@ public class GuessSizeDialogFragment extends BaseDialogFragment implements View.
 
         getBtn.setVisibility(View.VISIBLE);
         updateViews();
-        RewardVideoPresenter.getInstance(activity).reloadIfInvalid();
+        RewardVideoPresenter.getInstance(activity).reloadInvalidVideo();
     }
 
 
@@ -230,7 +230,7 @@ public class GuessSizeDialogFragment extends BaseDialogFragment implements View.
                         dismissDialog(true);
                     } else {
                         releaseAdPresenter();
-                        MainThreadPoster.postDelayed(new NamedRunnable() {
+                        MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                             @Override
                             public void run() {
                                 dismissDialog(true);
@@ -244,7 +244,7 @@ public class GuessSizeDialogFragment extends BaseDialogFragment implements View.
             case "2":
                 showVideoAd();
 
-                MainThreadPoster.postDelayed(new NamedRunnable() {
+                MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                     @Override
                     public void run() {
                         dismissDialog(true);
@@ -270,7 +270,7 @@ public class GuessSizeDialogFragment extends BaseDialogFragment implements View.
             showRewardAd(param);
         } else {
             Logger.debug(logTag, "--showVideoAd--调用全屏视频");
-            FullScreenVideoPresenter.getInstance(activity).showVideo(activity);
+            FullScreenVideoPresenter.getInstance(activity).showFullScreenVideo(activity);
         }
     }
 

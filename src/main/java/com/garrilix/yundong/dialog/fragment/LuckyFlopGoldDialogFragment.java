@@ -77,7 +77,7 @@ public class LuckyFlopGoldDialogFragment extends BaseDialogFragment implements V
         // more.
         refreshGold();
         // This gets a reward video ready before the double button can be tapped.
-        RewardVideoPresenter.getInstance(activity).reloadIfInvalid();
+        RewardVideoPresenter.getInstance(activity).reloadInvalidVideo();
     }
 
     /**

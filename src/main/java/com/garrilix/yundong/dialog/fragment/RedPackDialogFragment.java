@@ -88,7 +88,7 @@ public class RedPackDialogFragment extends DialogFragment implements View.OnClic
         // dialog.
         openBtn.setAnimation(animation);
 
-        RewardVideoPresenter.getInstance(activity).reloadIfInvalid();
+        RewardVideoPresenter.getInstance(activity).reloadInvalidVideo();
     }
 
     public boolean isShowing(){

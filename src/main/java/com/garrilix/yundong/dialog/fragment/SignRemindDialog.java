@@ -1,5 +1,6 @@
 package com.garrilix.yundong.dialog.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -319,7 +320,8 @@ public class SignRemindDialog extends BaseDialogFragment implements View.OnClick
                 break;
             case R.id.qd_remind_btn:
                 openNotificationSettings();
-                closeDialog();
+                // 日历提醒: the dialog closes in onRequestPermissionsResult (100)
+                requestPermissions(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 100);
                 EventReporter.getInstance().reportEvent(activity, "count_add_remind");
                 break;
             case R.id.qd_cancel_btn:
@@ -341,6 +343,8 @@ public class SignRemindDialog extends BaseDialogFragment implements View.OnClick
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 long startTime = computeNextReminderTime(0);
                 addCalendarReminder(morningTipText, startTime, 5);
+            } else {
+                closeDialog();
             }
         }
     }

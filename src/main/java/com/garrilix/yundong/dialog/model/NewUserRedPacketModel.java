@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.garrilix.yundong.Utils.Logger;
+import com.garrilix.yundong.Utils.TextNumberUtil;
 import com.garrilix.yundong.listener.FetchGoldListener;
 import com.garrilix.yundong.network.QdRequestManager;
 
@@ -44,6 +45,9 @@ public class NewUserRedPacketModel implements QdRequestManager.ResponseCallback 
                 gold = jsonObject.getString("hongbao_gold");
             }
             Logger.error("RequestNewUserRedPacketModel", "gold = " + gold);
+            if (listener != null) {
+                listener.onFetchGoldSuccess(TextNumberUtil.parseInt(gold), message);
+            }
 
         } catch (Exception e) {
             if (listener != null) {

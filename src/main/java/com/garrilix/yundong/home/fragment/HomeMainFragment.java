@@ -65,11 +65,13 @@ import com.garrilix.yundong.guide.SettingGuideActivity;
 import com.garrilix.yundong.home.activity.HomeActivity;
 import com.garrilix.yundong.home.model.AppConfigModel;
 import com.garrilix.yundong.home.model.HomeRewardVideoModel;
+import com.garrilix.yundong.home.presenter.HomeMainPresenter;
 import com.garrilix.yundong.home.presenter.NetSpeedPresenter;
 import com.garrilix.yundong.home.service.PollingService;
 import com.garrilix.yundong.listener.FetchGoldListener;
 import com.garrilix.yundong.listener.HomeListener;
 import com.garrilix.yundong.listener.ResultListener;
+import com.garrilix.yundong.listener.SettingListener;
 import com.garrilix.yundong.listener.SimpleActionListener;
 import com.garrilix.yundong.listener.StatusListener;
 import com.garrilix.yundong.listener.ValueListener;
@@ -87,8 +89,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeMainFragment extends BaseLazyFragment implements ValueListener<Long>, StatusListener, HomeListener, FetchGoldListener {
+public class HomeMainFragment extends BaseLazyFragment implements ValueListener<Long>, StatusListener, HomeListener, FetchGoldListener, SettingListener {
     private NetSpeedPresenter presenter;
+    //赚钱区域: the task feed shown under the step and flow page
+    private HomeMainPresenter foundPresenter;
     private String TAG = "HomeNetSpeedFragment";
     private Activity activity;
     private GoldDialogFragment goldDialog;
@@ -389,7 +393,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     }
 
     private void showGoldDialog(String action, String goldTaskId, String adPkg) {
-        Logger.error(TAG, "showGoldDialog isVisible = " + isVisibleToUser);
+        Logger.error(TAG, "showGoldDialog isVisible = " + userVisible);
         // Unlike the ad dialog, this does not check isSaveState, because enqueueDialog holds the
         // dialog until state is restored.
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || !ClickIntervalUtils.allowClick()) {
@@ -445,10 +449,10 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     }
     //应用金币
     private void showPlayAppGoldDialog(String actionGeneral, String action, String goldTaskId, String adPkg) {
-        Logger.error(TAG, "showPlayAppGoldDialog isVisible = " + isVisibleToUser);
+        Logger.error(TAG, "showPlayAppGoldDialog isVisible = " + userVisible);
         // This dialog is shown only while the page is visible to the user. Closing it reloads page
         // data with type 2.
-        if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && isAdded() && isVisibleToUser && ClickIntervalUtils.allowDialogG()) {
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && isAdded() && userVisible && ClickIntervalUtils.allowDialogG()) {
             if (goldDialog == null) {
                 goldDialog = GoldDialogFragment.newInstance();
                 goldDialog.showWithSubType(getChildFragmentManager(), TAG, actionGeneral, action, goldAction, GoldEvent.POSITION_HOME, goldTaskId, adPkg, RefreshHomeEvent.POSITION_HOME_MAIN);
@@ -483,8 +487,8 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
             return;
         }
         // The overlay and usage permission dialogs are shown only when
-        // ClickIntervalUtils.isDebug() is true.
-        if (ClickIntervalUtils.isDebug()) {
+        // ClickIntervalUtils.allowStepDialog() lets them through (at most once a second).
+        if (ClickIntervalUtils.allowStepDialog()) {
             if (floatPermissionDialog == null) {
                 floatPermissionDialog = FloatPermissionDialogFragment.newInstance();
                 floatPermissionDialog.show(getChildFragmentManager(), "RequestFloatPermissionDialog");
@@ -512,7 +516,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || isSaveState) {
             return;
         }
-        if (ClickIntervalUtils.isDebug()) {
+        if (ClickIntervalUtils.allowStepDialog()) {
             if (permissionDialog == null) {
                 permissionDialog = RequestPermissionDialogFragment.newInstance();
                 permissionDialog.show(getChildFragmentManager(), "RequestPermissionDialog");
@@ -724,9 +728,9 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshHomeEvent(RefreshHomeEvent event) {
         if (event != null) {
-            Logger.info(TAG, "RefreshHomeEvent isVisible = " + isVisibleToUser);
+            Logger.info(TAG, "RefreshHomeEvent isVisible = " + userVisible);
             if (event.isRefresh() && event.getPosition() == RefreshHomeEvent.POSITION_HOME_MAIN) {
-                if (isVisibleToUser) {
+                if (userVisible) {
                     refreshHomeData(2);
                     Logger.info(TAG, "RefreshHomeEvent");
                 }
@@ -777,7 +781,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoldEventEvent(GoldEvent event) {
         if (event != null) {
-            if (event.isShow() && (event.getPosition() == GoldEvent.POSITION_HOME || event.getPosition() == GoldEvent.POSITION_CHARGE_BOX || event.getPosition() == GoldEvent.POSITION_HOME_HEADER_TASK_RIGHT_TOP)) {
+            if (event.isShow() && (event.getPosition() == GoldEvent.POSITION_HOME || event.getPosition() == GoldEvent.POSITION_HOME_FOUND || event.getPosition() == GoldEvent.POSITION_CHARGE_BOX || event.getPosition() == GoldEvent.POSITION_HOME_HEADER_TASK_RIGHT_TOP)) {
                 // Once the last gold type is "index_videoInstall", it stays fixed and later events
                 // do not replace lastGoldType or goldAction.
                 if (!"index_videoInstall".equals(lastGoldType)) {
@@ -857,6 +861,9 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
         if (content != null) {
             frameLayout.addView(content);
         }
+        foundPresenter = new HomeMainPresenter(activity, this, this);
+        foundPresenter.view.onCreate(savedInstanceState);
+        ((FrameLayout) view.findViewById(R.id.task_feed_root)).addView(foundPresenter.view.getView());
         // The presenter's first state comes from the current usage-stats permission.
         if (presenter != null) {
             presenter.onFocusChanged(DeviceInfoUtil.hasUsageStatsPermission(activity));
@@ -871,11 +878,26 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
         if (presenter != null) {
             presenter.onDestroy();
         }
+        if (foundPresenter != null) {
+            foundPresenter.view.onDestroy();
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    /**
+     * A task row of the feed was opened; its gold is claimed when the task reports back ("ad").
+     */
+    @Override
+    public void onAddGold(String taskId) {
+        adData = taskId;
+    }
+
+    @Override
+    public void onSettingClick() {
     }
 
     @Override
@@ -904,6 +926,9 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
         if (presenter != null) {
             presenter.onResume();
         }
+        if (foundPresenter != null) {
+            foundPresenter.view.onResume();
+        }
         // State is cleared before the queue is drained so dialogs held while state was saved are
         // shown now.
         isSaveState = false;
@@ -928,14 +953,14 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     }
 
     @Override
-    public void setImmersionBar() {
-        ImmersionBar configurator = ImmersionBar.n0(this);
-        configurator.g0(false);
-        configurator.K(false);
-        configurator.Q(true);
-        configurator.M("#ffffff");
-        configurator.O("#ffffff");
-        configurator.B();
+    public void initImmersionBar() {
+        ImmersionBar configurator = ImmersionBar.with(this);
+        configurator.statusBarDarkFont(false);
+        configurator.keyboardEnable(false);
+        configurator.navigationBarDarkIcon(true);
+        configurator.navigationBarColor("#ffffff");
+        configurator.navigationBarColorTransform("#ffffff");
+        configurator.init();
     }
 
     @Override
@@ -962,7 +987,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
             @Override
             public void run() {
                 refreshHomeData(2);
-                RewardVideoPresenter.getInstance(activity).reloadIfInvalid();
+                RewardVideoPresenter.getInstance(activity).reloadInvalidVideo();
             }
         }, 300);
     }

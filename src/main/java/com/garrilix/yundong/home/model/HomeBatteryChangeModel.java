@@ -22,7 +22,7 @@ import com.garrilix.yundong.Utils.AppLauncher;
 import com.garrilix.yundong.Utils.Logger;
 import com.garrilix.yundong.home.presenter.NetSpeedPresenter;
 import com.garrilix.yundong.network.QdRequestManager;
-import com.orhanobut.hawk.g;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,8 +174,8 @@ public class HomeBatteryChangeModel implements QdRequestManager.ResponseCallback
                                         residueTime = dataBean.getResiduetime();
                                         // Saves the old-user flag and the gold balance (as a
                                         // string) into Hawk storage for use outside this list.
-                                        g.e("KEY_IS_OLD_USER", dataBean.isOldUser());
-                                        g.e("KEY_USER_GOLD", dataBean.getGold() + "");
+                                        Hawk.put("KEY_IS_OLD_USER", dataBean.isOldUser());
+                                        Hawk.put("KEY_USER_GOLD", dataBean.getGold() + "");
                                         // A sign-in row goes right after the user row only while
                                         // today's sign-in is not finished and there are daily gold
                                         // entries to show.

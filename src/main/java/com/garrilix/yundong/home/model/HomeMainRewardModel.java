@@ -60,7 +60,7 @@ public class HomeMainRewardModel implements QdRequestManager.ResponseCallback {
             String did = obj.isNull("did") ? "" : obj.getString("did");
             Logger.error(TAG, "gold = " + gold + " did = " + did);
             if (listener != null) {
-                listener.onFetchGoldSuccess(TextNumberUtil.parseFloat(gold), did);
+                listener.onFetchGoldSuccess((int) TextNumberUtil.parseFloat(gold), did);
             }
         } catch (Exception ex) {
             // Any JSON parse error is reported through the same failure callback as a network

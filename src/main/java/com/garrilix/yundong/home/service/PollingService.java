@@ -259,6 +259,14 @@ public class PollingService extends Service implements DelayHandler.HandlerCallb
         }
     }
 
+    /**
+     * Shows or hides the floating window; the next tick creates it if it isn't there yet.
+     */
+    public void setFloatWindowVisible(boolean visible) {
+        FloatWindowManager.visible = visible;
+        FloatWindowManager.getInstance().updateVisibility();
+    }
+
     public final void updateNetSpeed(int high) {
         // From API 23 the floating window needs overlay permission; without it the window is not
         // updated at all.

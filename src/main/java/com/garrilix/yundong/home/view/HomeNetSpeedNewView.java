@@ -58,13 +58,13 @@ import com.garrilix.yundong.listener.AppRewardListener;
 import com.garrilix.yundong.listener.SignClickListener;
 import com.garrilix.yundong.listener.HomeSignListener;
 import com.garrilix.yundong.listener.HomeListener;
-import com.garrilix.yundong.lottery.presenter.BxmFloatAdPresenter;
+import com.garrilix.yundong.lottery.presenter.FloatAdPresenter;
 import com.garrilix.yundong.netspeed.controller.NetworkFlowManager;
 import com.garrilix.yundong.thread.MainThreadPoster;
 import com.garrilix.yundong.thread.NamedRunnable;
 import com.orhanobut.hawk.Hawk;
 import com.today.step.lib.TodayStepService;
-import com.today.step.lib.b;
+import com.today.step.lib.ISportStepInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +113,10 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
     private AppUsageManager mUseTimeDataManager;
     private int mMiniTime = 1;
     private int mCountUseAppTime;
-    private b iSportStepInterface;
+    private ISportStepInterface iSportStepInterface;
     private Timer mTimer;
     private Timer mStepTimer;
-    private BxmFloatAdPresenter mBxmFloatAdPresenter;
+    private FloatAdPresenter mBxmFloatAdPresenter;
     private int mUpdateFlawCount;
 
     public HomeNetSpeedNewView(Context context, NetSpeedPresenter presenter, HomeListener listener) {
@@ -198,6 +198,8 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
                 // This pushes the new flow limits into the bound PollingService. If the service is
                 // not connected yet, onServiceConnected calls setFlowData again once it binds.
                 setFlowData();
+                // Today's mobile and Wi-Fi usage is reported with every page load.
+                updateFlow();
 
                 // mItems is rebuilt from scratch on every successful load. Other handlers index
                 // into it, notably position 0 for the header, so the header must stay the first
@@ -387,7 +389,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
         if (mContext instanceof Activity) {
             // The float-ad presenter needs an Activity. With any other Context it stays null and
             // is passed to the header binder as null.
-            mBxmFloatAdPresenter = new BxmFloatAdPresenter((Activity) mContext);
+            mBxmFloatAdPresenter = new FloatAdPresenter((Activity) mContext);
         }
 
         mAdapter = new MultiTypeAdapter();
@@ -472,10 +474,10 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
 
     private void updateFlow() {
         if (mPresenter == null) return;
-        // This passes both the current flow bytes and the total to the presenter, which computes
-        // the reward update from them.
-        long flowBytes = NetworkFlowManager.getInstance().getFlowBytes(mContext);
-        long totalFlowBytes = NetworkFlowManager.getInstance().getTotalFlowBytes();
+        // This passes today's mobile and Wi-Fi bytes to the presenter, which computes the reward
+        // update from them.
+        long flowBytes = NetworkFlowManager.getInstance().getTodayRxBytes(mContext);
+        long totalFlowBytes = NetworkFlowManager.getInstance().getUserTodayRxBytes();
         mPresenter.updateFlow(flowBytes, totalFlowBytes);
     }
 
@@ -740,7 +742,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
     private void initSetp() {
         // The step library is initialised with the Application before its service is started and
         // bound.
-        com.today.step.lib.k.a(AppApplication.getApplication());
+        com.today.step.lib.TodayStepManager.init(AppApplication.getApplication());
         Intent intent = new Intent(mContext, TodayStepService.class);
         boolean showNotification = Hawk.get("KEY_SHOW_NOTIFICATION_BAR", true);
         intent.putExtra("enableNotification", showNotification);
@@ -754,11 +756,11 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
         ServiceConnection conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                iSportStepInterface = b.a_2.E(service);
+                iSportStepInterface = ISportStepInterface.Stub.asInterface(service);
                 try {
                     // This is the initial step count read when the service connects. Later changes
                     // arrive through the 3-second poll started below.
-                    mStepSum = iSportStepInterface.q0();
+                    mStepSum = iSportStepInterface.getCurrentTimeSportStep();
                     updateStepCount();
 
                 } catch (RemoteException e) {
@@ -796,7 +798,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
                         if (iSportStepInterface != null) {
                             int step = 0;
                             try {
-                                step = iSportStepInterface.q0();
+                                step = iSportStepInterface.getCurrentTimeSportStep();
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }

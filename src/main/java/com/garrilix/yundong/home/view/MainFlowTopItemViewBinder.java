@@ -209,7 +209,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             holder.mEnableClickCountDownImg = false;
             holder.mDisableClickCountDownImg = false;
             // Converts seconds to milliseconds, so 90 becomes 90000.
-            holder.mCountDownView.g(residuetime * 1000);
+            holder.mCountDownView.start(residuetime * 1000);
             startAnimation(holder, holder.mCountDownLay);
         } else if (residuetime == 0) {
             holder.mCountDownView.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             holder.mLuckCountDownTips.setVisibility(View.GONE);
             holder.mEnableClickLuckCountDownImg = false;
             holder.mDisableClickLuckCountDownImg = false;
-            holder.mLuckCountDownView.g(data.getSqhbResiduetime() * 1000);
+            holder.mLuckCountDownView.start(data.getSqhbResiduetime() * 1000);
             startAnimation(holder, holder.mLuckCountDownLay);
         } else if (sqhbResiduetime <= 1) {
             holder.mLuckCountDownView.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                 // A new presenter is created per click with this holder as the callback, so the
                 // result lands in onFetchGoldSuccess or onFetchGoldFail.
                 mAddGoldPresenter = new TaskClickPresenter(context, this);
-                mAddGoldPresenter.addGold(bean);
+                mAddGoldPresenter.reportTaskClick(bean);
             }
             //跳转任务对应的界面
             jump(context, bean, position);
@@ -760,9 +760,9 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     mFlowTopListener.flowReward(NumberFormatUtil.formatTwoDecimals(flowRewardGold));
                     // Claiming also stops and hides the finger guide. Clearing isLoadGuide lets
                     // the guide play again on a later full bind.
-                    if (guideIv != null && guideIv.l()) {
+                    if (guideIv != null && guideIv.isAnimating()) {
                         isLoadGuide = false;
-                        guideIv.f();
+                        guideIv.cancelAnimation();
                         guideIv.setVisibility(View.GONE);
                     }
                 }
@@ -880,7 +880,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         public void onViewAttachedToWindow(View v) {
             // The lucky countdown is only restarted when a positive remaining time was saved.
             if (mLuckCountDownView != null && mCountDownTime > 0) {
-                mLuckCountDownView.g(mCountDownTime);
+                mLuckCountDownView.start(mCountDownTime);
             }
             Logger.error(TAG, "CountDown onViewAttachedToWindow  CountDownTime = " + mCountDownTime);
         }
@@ -905,8 +905,8 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             holder.guideIv.setRenderMode(RenderMode.AUTOMATIC);
             holder.guideIv.setImageAssetsFolder("finger_click_guide");
             holder.guideIv.setAnimation("finger_click_guide.json");
-            holder.guideIv.m(true);
-            holder.guideIv.o();
+            holder.guideIv.loop(true);
+            holder.guideIv.playAnimation();
             holder.guideIv.setVisibility(View.VISIBLE);
         }
     }
@@ -914,9 +914,9 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
     private void stopGuideAnimation(ViewHolder holder) {
         // The guide is only stopped when the check on it passes. isLoadGuide is reset here too, so
         // a later full bind can replay it.
-        if (holder.guideIv != null && holder.guideIv.l()) {
+        if (holder.guideIv != null && holder.guideIv.isAnimating()) {
             holder.isLoadGuide = false;
-            holder.guideIv.f();
+            holder.guideIv.cancelAnimation();
             holder.guideIv.setVisibility(View.GONE);
         }
     }

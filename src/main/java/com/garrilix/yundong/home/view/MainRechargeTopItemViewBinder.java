@@ -115,7 +115,7 @@ public class MainRechargeTopItemViewBinder extends ItemViewBinder<HomeMainUserIn
         //电池状态
         if (item.getBatteryStatus() == 1001) {
             //显示数字
-            holder.mBattery_view.updateRechargeState(item.getRechargeGoldCount(),
+            holder.mBattery_view.updateRechargeRewardGold(item.getRechargeGoldCount(),
                     item.getRechargeAddGold());
             //判断是否播放手指点击动画  如果充满电 才显示
             if (item.isFull()) {
@@ -143,13 +143,13 @@ public class MainRechargeTopItemViewBinder extends ItemViewBinder<HomeMainUserIn
         holder.mCoinCount = userDataBean.getGold();
         //点击x广告
         if (mBxmFloatAdPresenter != null) {
-            if (ClickIntervalUtils.allowX()) {
+            if (ClickIntervalUtils.allowDialogX()) {
                 mBxmFloatAdPresenter.show(holder.mFoxWallView, 0);
             }
         }
         //点击z广告
         if (mTaDobberPresenter != null) {
-            if (ClickIntervalUtils.allowZ()) {
+            if (ClickIntervalUtils.allowDialogZ()) {
                 mTaDobberPresenter.show(holder.foxWallView, 2);
             }
         }
@@ -167,7 +167,7 @@ public class MainRechargeTopItemViewBinder extends ItemViewBinder<HomeMainUserIn
             holder.mDisableClickCountDownImg = false;
             // Reset before restarting, so a stale saved time or an old enabled/disabled state
             // cannot leak in from an earlier bind.
-            holder.mCountDownView.g(item.getData().getResiduetime() * 1000);
+            holder.mCountDownView.start(item.getData().getResiduetime() * 1000);
         } else if (residueTime == 0) {
             //说明时间领取完 可以去领取
             holder.mEnableClickCountDownImg = true;
@@ -271,8 +271,8 @@ public class MainRechargeTopItemViewBinder extends ItemViewBinder<HomeMainUserIn
                 lottieAnimationView.setRenderMode(RenderMode.AUTOMATIC);
                 lottieAnimationView.setImageAssetsFolder("finger_click_guide");
                 lottieAnimationView.setAnimation("finger_click_guide.json");
-                lottieAnimationView.m(true);
-                lottieAnimationView.o();
+                lottieAnimationView.loop(true);
+                lottieAnimationView.playAnimation();
                 lottieAnimationView.setVisibility(View.VISIBLE);
             }
         }
@@ -284,9 +284,9 @@ public class MainRechargeTopItemViewBinder extends ItemViewBinder<HomeMainUserIn
     private void stopGuideAnimation(ViewHolder holder) {
         LottieAnimationView lottieAnimationView = holder.mBattery_view.getFinger_click_guide_iv();
         if (lottieAnimationView != null) {
-            if (lottieAnimationView.l()) {
+            if (lottieAnimationView.isAnimating()) {
                 holder.isLoadGuide = false;
-                lottieAnimationView.f();
+                lottieAnimationView.cancelAnimation();
                 lottieAnimationView.setVisibility(View.GONE);
             }
         }
@@ -612,9 +612,9 @@ public class MainRechargeTopItemViewBinder extends ItemViewBinder<HomeMainUserIn
                         LottieAnimationView lottieAnimationView =
                                 mBattery_view.getFinger_click_guide_iv();
                         if (lottieAnimationView != null) {
-                            if (lottieAnimationView.l()) {
+                            if (lottieAnimationView.isAnimating()) {
                                 isLoadGuide = false;
-                                lottieAnimationView.f();
+                                lottieAnimationView.cancelAnimation();
                                 lottieAnimationView.setVisibility(View.GONE);
                             }
                         }
@@ -750,7 +750,7 @@ public class MainRechargeTopItemViewBinder extends ItemViewBinder<HomeMainUserIn
         public void onViewAttachedToWindow(View v) {
             // Restarts the lucky countdown only when a positive time was saved at detach.
             if (mLuckCountDownView != null && mCountDownTime > 0) {
-                mLuckCountDownView.g(mCountDownTime);
+                mLuckCountDownView.start(mCountDownTime);
             }
             Logger.error(TAG, "CountDown onViewAttachedToWindow  CountDownTime = " + mCountDownTime);
         }

@@ -198,7 +198,7 @@ public class MainStepFlowTopItemViewBinder extends
         holder.mCoinCount = user_info_list.getGold();
 
         if (mBxmFloatAdPresenter != null) {
-            if (ClickIntervalUtils.canShowFloatAd()) {
+            if (ClickIntervalUtils.allowDialogY()) {
                 mBxmFloatAdPresenter.show(holder.mFoxWallView, 0);
             }
         }
@@ -218,7 +218,7 @@ public class MainStepFlowTopItemViewBinder extends
             holder.mCountDownTips.setVisibility(View.GONE);
             holder.mEnableClickCountDownImg = false;
             holder.mDisableClickCountDownImg = false;
-            holder.mCountDownView.g(residueTime * 1000);
+            holder.mCountDownView.start(residueTime * 1000);
             startAnimation(holder, holder.mCountDownLay);
         } else if (residueTime == 0) {
             holder.mCountDownView.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class MainStepFlowTopItemViewBinder extends
             holder.mLuckCountDownTips.setVisibility(View.GONE);
             holder.mEnableClickLuckCountDownImg = false;
             holder.mDisableClickLuckCountDownImg = false;
-            holder.mLuckCountDownView.g(user_info_list.getSqhbResiduetime() * 1000);
+            holder.mLuckCountDownView.start(user_info_list.getSqhbResiduetime() * 1000);
             startAnimation(holder, holder.mLuckCountDownLay);
         } else if (sqhbResiduetime <= 1) {
             holder.mLuckCountDownView.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class MainStepFlowTopItemViewBinder extends
      * and countdown state live here, so they survive a rebind of the same holder.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder implements
-            View.OnClickListener, CountdownView.b, FetchGoldListener, View.OnAttachStateChangeListener, CountdownView.c, HomeTabSwitchView.TabChangeListener {
+            View.OnClickListener, CountdownView.OnCountdownEndListener, FetchGoldListener, View.OnAttachStateChangeListener, CountdownView.OnCountdownIntervalListener, HomeTabSwitchView.TabChangeListener {
         private RelativeLayout mMainUserInfoLay;
         private RelativeLayout mLeftTopLay;
         private TextView mLeftTopGold;
@@ -517,7 +517,7 @@ public class MainStepFlowTopItemViewBinder extends
             // Attach and detach callbacks save and restore the lucky countdown's remaining time
             // while the view is off screen.
             mLuckCountDownView.addOnAttachStateChangeListener(this);
-            mLuckCountDownView.setOnCountdownIntervalListener(1000, new CountdownView.c() {
+            mLuckCountDownView.setOnCountdownIntervalListener(1000, new CountdownView.OnCountdownIntervalListener() {
                 @Override
                 public void onInterval(CountdownView cv, long remainValueTime) {
                     if (mUserInfo != null) {
@@ -532,7 +532,7 @@ public class MainStepFlowTopItemViewBinder extends
                     Logger.error(TAG, "mLuckCountDownView onInterval  SqhbResiduetime = " + remainValueTime);
                 }
             });
-            mLuckCountDownView.setOnCountdownEndListener(new CountdownView.b() {
+            mLuckCountDownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
                     if (cv == null) {
@@ -567,7 +567,7 @@ public class MainStepFlowTopItemViewBinder extends
                 if (!TextUtils.isEmpty(item.getTask())) {
                     if (isAddGold(item.getTask())) {
                         mAddGoldPresenter = new TaskClickPresenter(context, this);
-                        mAddGoldPresenter.addGold(item);
+                        mAddGoldPresenter.reportTaskClick(item);
                     }
                     jump(context, item, position);
                 }
@@ -581,7 +581,7 @@ public class MainStepFlowTopItemViewBinder extends
         public void onViewAttachedToWindow(View v) {
             if (mLuckCountDownView != null) {
                 if (mCountDownTime > 0) {
-                    mLuckCountDownView.g(mCountDownTime);
+                    mLuckCountDownView.start(mCountDownTime);
                 }
             }
             Logger.error(TAG, "CountDown onViewAttachedToWindow " + " CountDownTime = " + mCountDownTime);
@@ -641,18 +641,18 @@ public class MainStepFlowTopItemViewBinder extends
         private void jump(Context context, MainHeaderTaskBean taskBean, int position) {
             Logger.error(TAG, "start jump --------------------- ");
             // The jump runs 50 ms later on the main thread. It is dropped if
-            // ClickIntervalUtils.canJump refuses, which limits repeated jumps. The null check on
+            // ClickIntervalUtils.allowStepCount refuses, which limits repeated jumps. The null check on
             // userGoldTv guards against running after the holder's views are gone.
-            MainThreadPoster.postDelayed(new NamedRunnable() {
+            MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                 @Override
                 public void run() {
                     if (userGoldTv == null) return;
-                    if (!ClickIntervalUtils.canJump()) return;
+                    if (!ClickIntervalUtils.allowStepCount()) return;
                     Logger.error(TAG, "start run mCoinCount = " + mCoinCount);
                     if ("index_guideXyx".equals(taskBean.getTask())) {
                         Logger.error(TAG, "打开小游戏  ");
                     } else if ("index_guideXcx".equals(taskBean.getTask())) {
-                        MiniProgramLauncher.launch();
+                        MiniProgramLauncher.launchMiniProgram();
                         EventBus.getDefault().post(new SynWeChatEvent(true));
                         Logger.error(TAG, "打开小程序  ");
                     } else if ("index_adPop".equals(taskBean.getTask())) {
@@ -731,8 +731,8 @@ public class MainStepFlowTopItemViewBinder extends
                 guideIv.setRenderMode(RenderMode.AUTOMATIC);
                 guideIv.setImageAssetsFolder("finger_click_guide");
                 guideIv.setAnimation("finger_click_guide.json");
-                guideIv.m(true);
-                guideIv.o();
+                guideIv.loop(true);
+                guideIv.playAnimation();
                 guideIv.setVisibility(View.VISIBLE);
 
             }
@@ -740,9 +740,9 @@ public class MainStepFlowTopItemViewBinder extends
 
         private void stopGuideAnimation() {
             // Stopping does anything only while the guide is animating.
-            if (guideIv != null && guideIv.l()) {
+            if (guideIv != null && guideIv.isAnimating()) {
                 isLoadGuide = false;
-                guideIv.f();
+                guideIv.cancelAnimation();
                 guideIv.setVisibility(View.GONE);
             }
         }
@@ -751,7 +751,7 @@ public class MainStepFlowTopItemViewBinder extends
         public void onClick(View v) {
             // All clicks are throttled together, so a second tap inside the allowed interval is
             // ignored.
-            if (!ClickIntervalUtils.canClick()) return;
+            if (!ClickIntervalUtils.allowClick()) return;
             Context context = itemView.getContext();
             if (null == context) {
                 return;
@@ -771,14 +771,14 @@ public class MainStepFlowTopItemViewBinder extends
                         int totalStep = mUserInfo.getStepSum();
                         int leaveStep = step_day_max - remain_step;
                         if (remain_step <= 0) {
-                            ToastUtils.showNotice("今日步数已全部兑完，\n可以去上网赚钱看看哦！");
+                            ToastUtils.postShortToast("今日步数已全部兑完，\n可以去上网赚钱看看哦！");
                             return;
                         } else {
                             if (totalStep <= remain_step) {
                                 remain_step = totalStep;
                             }
                             if (remain_step <= 0 || remain_step <= leaveStep) {
-                                ToastUtils.show("暂无可兑换步数，\n马上去走路赚钱吧！");
+                                ToastUtils.postShortToast("暂无可兑换步数，\n马上去走路赚钱吧！");
                             } else {
                                 if (mFlowTopListener != null) {
                                     mFlowTopListener.stepReward(remain_step + "");
@@ -786,17 +786,17 @@ public class MainStepFlowTopItemViewBinder extends
                             }
                         }
                     } else {
-                        ToastUtils.show("兑换失败，请稍后再试！");
+                        ToastUtils.postShortToast("兑换失败，请稍后再试！");
                     }
                 } else {
 
                     // A flow claim is sent only when the truncated pool amount is above zero. A
                     // successful claim also hides the finger guide.
                     if (mFlowTopListener != null && flowRewardGold > 0.0) {
-                        mFlowTopListener.flowReward(NumberFormatUtil.formatNumber(flowRewardGold));
-                        if (guideIv != null && guideIv.l()) {
+                        mFlowTopListener.flowReward(NumberFormatUtil.formatTwoDecimals(flowRewardGold));
+                        if (guideIv != null && guideIv.isAnimating()) {
                             isLoadGuide = false;
-                            guideIv.f();
+                            guideIv.cancelAnimation();
                             guideIv.setVisibility(View.GONE);
                         }
                     }
@@ -833,14 +833,14 @@ public class MainStepFlowTopItemViewBinder extends
                 // The disabled state (-1 from the server) wins over the enabled state. While
                 // neither flag is set, the countdown is still running.
                 if (mDisableClickCountDownImg) {
-                    ToastUtils.show("今日限时任务已全部完成，请明天再来");
+                    ToastUtils.postShortToast("今日限时任务已全部完成，请明天再来");
                     return;
                 }
                 if (mEnableClickCountDownImg) {
                     EventBus.getDefault().post(new GoldEvent(true, "limitSignVideo",
                             GoldEvent.POSITION_HOME, ""));
                 } else {
-                    ToastUtils.show("倒计时红包冷却中，请稍后再来");
+                    ToastUtils.postShortToast("倒计时红包冷却中，请稍后再来");
                 }
             } else if (id == R.id.helpTv) {
                 EventBus.getDefault().post(new HelpEvent(2));
@@ -852,14 +852,14 @@ public class MainStepFlowTopItemViewBinder extends
                 Log.e(TAG, "手气红包 mDisableClickLuckCountDownImg = " + mDisableClickLuckCountDownImg
                         + " mEnableClickLuckCountDownImg = " + mEnableClickLuckCountDownImg);
                 if (mDisableClickLuckCountDownImg) {
-                    ToastUtils.show("今日手气红包领取完毕，请明天再来");
+                    ToastUtils.postShortToast("今日手气红包领取完毕，请明天再来");
                     return;
                 }
                 if (mEnableClickLuckCountDownImg) {
                     EventBus.getDefault().post(new GoldEvent(true, "limitSqhb",
                             GoldEvent.POSITION_HOME, ""));
                 } else {
-                    ToastUtils.show("手气红包冷却中，请稍后再来");
+                    ToastUtils.postShortToast("手气红包冷却中，请稍后再来");
                 }
             } else if (id == R.id.openPerIv) {
                 Logger.debug(TAG, "启动特权");
@@ -910,7 +910,7 @@ public class MainStepFlowTopItemViewBinder extends
         @Override
         public void onFetchGoldSuccess(int isfresh, String msg) {
             // The task list is refreshed 1200 ms after gold is credited, not immediately.
-            MainThreadPoster.postDelayed(new NamedRunnable() {
+            MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                 @Override
                 public void run() {
                     EventBus.getDefault().post(new GetTaskListEvent());

@@ -233,7 +233,7 @@ public class MainUserInfoItemViewBinder extends ItemViewBinder<HomeMainUserInfo,
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HomeMainUserInfo item, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HomeMainUserInfo item, @NonNull List<?> payloads) {
 
         super.onBindViewHolder(holder, item, payloads);
     }

@@ -246,7 +246,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
      */
     private void showGoldDialog(final String type, final String action, String pkgName) {
         Activity activity = this.activity;
-        if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || !ClickIntervalUtils.allowGoldDialog()) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || !ClickIntervalUtils.allowDialogM()) {
             return;
         }
         GoldDialogFragment dialog = GoldDialogFragment.newInstance();
@@ -288,7 +288,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
             return;
         }
         Activity activity = this.activity;
-        if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || !ClickIntervalUtils.allowPlayAppGoldDialog()) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || !ClickIntervalUtils.allowDialogG()) {
             return;
         }
         // This dialog is shown directly instead of through the queue, so it can appear on top of a
@@ -595,11 +595,11 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .g0(false)
-                .K(false)
-                .Q(true)
-                .M("#ffffff")
-                .O("#ffffff")
-                .B();
+                .statusBarDarkFont(false)
+                .keyboardEnable(false)
+                .navigationBarDarkIcon(true)
+                .navigationBarColor("#ffffff")
+                .navigationBarColorTransform("#ffffff")
+                .init();
     }
 }

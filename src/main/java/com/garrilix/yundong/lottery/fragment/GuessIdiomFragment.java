@@ -375,13 +375,13 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar immersionBar = ImmersionBar.n0(this);
-        immersionBar.g0(false);
-        immersionBar.K(false);
-        immersionBar.Q(true);
-        immersionBar.M("#ffffff");
-        immersionBar.O("#ffffff");
-        immersionBar.B();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.init();
     }
 
     /**
@@ -489,7 +489,7 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
      * deferred.
      */
     public final void showPlayAppGoldDialog(String type, String subType, String taskId, String pkgName) {
-        Logger.error("CircleLotteryFragment", "showPlayAppGoldDialog isVisible = " + isVisibleToUser);
+        Logger.error("CircleLotteryFragment", "showPlayAppGoldDialog isVisible = " + userVisible);
         if (dialogSuppressed) {
             return;
         }

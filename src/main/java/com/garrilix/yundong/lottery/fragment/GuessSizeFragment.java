@@ -284,13 +284,13 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar immersionBar = ImmersionBar.n0(this);
-        immersionBar.g0(false);
-        immersionBar.K(false);
-        immersionBar.Q(true);
-        immersionBar.M("#ffffff");
-        immersionBar.O("#ffffff");
-        immersionBar.B();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.init();
     }
 
     /**
@@ -399,7 +399,7 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
      * Shown directly, bypassing the queue. It is dropped while state is saved.
      */
     public final void showPlayAppGoldDialog(String type, String subType, String taskId, String pkgName) {
-        Logger.error("CircleLotteryFragment", "showPlayAppGoldDialog isVisible = " + isVisibleToUser);
+        Logger.error("CircleLotteryFragment", "showPlayAppGoldDialog isVisible = " + userVisible);
         if (dialogSuppressed) {
             return;
         }

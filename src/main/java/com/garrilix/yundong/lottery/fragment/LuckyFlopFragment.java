@@ -414,7 +414,7 @@ public class LuckyFlopFragment extends BaseLazyFragment implements LuckyFlopList
      * @param pkgName   应用包名
      */
     public final void showPlayAppGoldDialog(String eventType, String sdkType, String taskId, String pkgName) {
-        Logger.error("CircleLotteryFragment", "showPlayAppGoldDialog isVisible = " + isVisibleToUser);
+        Logger.error("CircleLotteryFragment", "showPlayAppGoldDialog isVisible = " + userVisible);
         // dialogBlocked is true from onSaveInstanceState until onResume or onViewStateRestored;
         // calls made in that window are dropped, not queued.
         if (dialogBlocked) {
@@ -514,13 +514,13 @@ public class LuckyFlopFragment extends BaseLazyFragment implements LuckyFlopList
 
     @Override
     public void initImmersionBar() {
-        final ImmersionBar immersionBar = ImmersionBar.n0(this);
-        immersionBar.g0(false);
-        immersionBar.K(false);
-        immersionBar.Q(true);
-        immersionBar.M("#ffffff");
-        immersionBar.O("#ffffff");
-        immersionBar.B();
+        final ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.init();
     }
 
     @Override

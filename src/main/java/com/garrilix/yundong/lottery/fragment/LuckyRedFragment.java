@@ -149,7 +149,7 @@ public class LuckyRedFragment extends BaseLazyFragment implements LuckyRedListen
         Bundle arguments = getArguments();
         boolean hideBackBtn = arguments != null && arguments.getBoolean("hideBackBtn", false);
         FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
-        setupImmersionBar();
+        initImmersionBar();
         homeModel = new HomeMainRewardModel(this);
         presenter = new LuckyRedPresenter(activity, this, hideBackBtn);
         // The presenter must be created before this call, because it restores presenter state from
@@ -208,14 +208,14 @@ public class LuckyRedFragment extends BaseLazyFragment implements LuckyRedListen
     }
 
     @Override
-    public void setupImmersionBar() {
+    public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.g0(false);
-        immersionBar.K(false);
-        immersionBar.Q(true);
-        immersionBar.M("#ffffff");
-        immersionBar.O("#ffffff");
-        immersionBar.B();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.init();
     }
 
     @Override

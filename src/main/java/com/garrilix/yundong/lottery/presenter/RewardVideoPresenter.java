@@ -738,9 +738,8 @@ public class RewardVideoPresenter {
      * 视频缓存失效时重新加载
      */
     public void reloadInvalidVideo() {
-        // Reloads only when no video is showing and the cache has expired, so a playing ad is
-        // never replaced mid-show.
-        if (!ClickIntervalUtils.isRewardVideoShowing() && ClickIntervalUtils.isRewardVideoCacheExpired()) {
+        // Reloads at most once every 20 s, and only when the cache has expired.
+        if (ClickIntervalUtils.allowReloadVideo() && !ClickIntervalUtils.isRewardVideoCacheValid()) {
             Logger.error(tag, "video Invalid Reload ...... ");
             loadRewardAd();
         }

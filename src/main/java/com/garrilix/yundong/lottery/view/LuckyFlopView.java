@@ -197,7 +197,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
         }
 
         if (lotteryAnimView != null) {
-            lotteryAnimView.f();
+            lotteryAnimView.cancelAnimation();
             lotteryAnimView = null;
         }
 
@@ -323,7 +323,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
                 lotteryAnimView.setRenderMode(RenderMode.AUTOMATIC);
                 lotteryAnimView.setImageAssetsFolder("giftlottery");
                 lotteryAnimView.setAnimation("gift_lottery.json");
-                lotteryAnimView.d(new Animator.AnimatorListener() {
+                lotteryAnimView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         Logger.error(logTag, "onAnimationStart type = " + flopInfo.getAvt());
@@ -354,7 +354,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
                     }
                 });
 
-                lotteryAnimView.o();
+                lotteryAnimView.playAnimation();
             }
         }
     }
@@ -414,7 +414,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
                     }
                 } else {
                     if (viewListener != null && data != null && ClickIntervalUtils.allowStepCount()) {
-                        viewListener.onFlopResult(data);
+                        viewListener.onFlopInfo(data);
                     }
                 }
 

@@ -140,7 +140,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (lottieView != null) {
-            lottieView.f();
+            lottieView.cancelAnimation();
             lottieView = null;
         }
         if (animatorSet != null) {
@@ -679,7 +679,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
 
             }
         });
-        lottieView.o();
+        lottieView.playAnimation();
     }
     
     private void showVideoAd(){
@@ -739,7 +739,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
             playGiftAnimation();
         } else if ("3".equals(goData.getType() + "")) {
             if (listener != null) {
-                listener.onVideoDraw();
+                listener.onDismiss();
             }
             MainThreadPoster.executeDelayed(new NamedRunnable() {
                 @Override
@@ -749,7 +749,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
             },1500);
         } else {
             if (listener != null) {
-                listener.onDrawResult(goData);
+                listener.showGameGoldDialog(goData);
             }
             MainThreadPoster.executeDelayed(new NamedRunnable() {
                 @Override

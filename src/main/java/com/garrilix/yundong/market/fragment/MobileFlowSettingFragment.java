@@ -30,7 +30,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
@@ -84,10 +84,10 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
      */
     public long nowMillis;
 
-    public com.bigkoo.pickerview.view.b timePicker;
+    public com.bigkoo.pickerview.view.TimePickerView timePicker;
     public Activity activity;
     public NetworkStatsHelper trafficStatsHelper;
-    public io.reactivex.disposables.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public String logTag = "SetMobileFlowFragment";
 
     public static MobileFlowSettingFragment newInstance() {
@@ -100,9 +100,9 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
      */
     public void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            this.disposables = new io.reactivex.disposables.a_2();
+            this.disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void bindViews(View rootView) {
@@ -158,10 +158,10 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
         // The usage query runs on a background scheduler; the result is handled on the main
         // thread.
         Observable
-                .<Long>c(emitter -> queryUsageBytes(emitter))
-                .g(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(new Observer<Long>() {
+                .<Long>create(emitter -> queryUsageBytes(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         addDisposable(d);
@@ -309,29 +309,29 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.z();
-                        timePicker.f();
+                        timePicker.returnData();
+                        timePicker.dismiss();
                     }
                 });
             }
         });
         // Only the day column is shown.
         pickerOptions.setType(new boolean[]{false, false, true, false, false, false});
-        pickerOptions.e(16);
-        pickerOptions.g(3);
-        pickerOptions.j(3.3f);
-        pickerOptions.k(true);
-        pickerOptions.c(true);
+        pickerOptions.setContentTextSize(16);
+        pickerOptions.setItemVisibleCount(3);
+        pickerOptions.setLineSpacingMultiplier(3.3f);
+        pickerOptions.setOutSideCancelable(true);
+        pickerOptions.isCyclic(true);
         //时间选择器 构造器
         pickerOptions.setDate(startTime);    //设置默认选中的时间
         pickerOptions.setRangDate(tempCalendar, endTime);    //设置有效日期区间
         pickerOptions.setLabel("年", "月", "日", "时", "分", "秒");
 
-        pickerOptions.b(false);
-        pickerOptions.d(false);
+        pickerOptions.isCenterLabel(false);
+        pickerOptions.isDialog(false);
 
-        timePicker = pickerOptions.a();
-        timePicker.t();
+        timePicker = pickerOptions.build();
+        timePicker.show();
     }
 
     /**
@@ -341,13 +341,13 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
     public final void displayUsage(Long totalBytes) {
         settingFlowText.setVisibility(View.GONE);
 
-        String trafficText = NetworkUtils.formatBytes(totalBytes);
+        String trafficText = NetworkUtils.formatFileSize(totalBytes);
         usedTrafficText.setText(trafficText);
 
         // Float arithmetic; above about 2^24 bytes the remainder loses precision.
         float result = (flowTotalGb * 1024 * 1024 * 1024 - totalBytes.longValue());
         long lastFlow = (long)result;
-        String lastText = NetworkUtils.formatBytes(lastFlow);
+        String lastText = NetworkUtils.formatFileSize(lastFlow);
         lastTrafficText.setText(lastText);
         Hawk.put("KEY_MOBILE_FLOW_LAST_COUNT", lastText);
         flowWaveLayout.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
      * Runs on the background scheduler and emits one value without completing. The query covers
      * cycleStartMillis to nowMillis.
      */
-    private void queryUsageBytes(f<Long> emitter) throws Exception {
+    private void queryUsageBytes(ObservableEmitter<Long> emitter) throws Exception {
         long totalBytes = trafficStatsHelper.getMobileBytes(activity, cycleStartMillis, nowMillis);
         emitter.onNext(totalBytes);
     }
@@ -467,8 +467,8 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Disposes the pending queries only if e() returns true.
-        if (disposables != null && disposables.e()) {
+        // Disposes the pending queries unless already disposed.
+        if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
     }
@@ -503,12 +503,12 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar immersionBar = ImmersionBar.n0(this);
-        immersionBar.g0(false);
-        immersionBar.K(false);
-        immersionBar.Q(true);
-        immersionBar.M("#ffffff");
-        immersionBar.O("#ffffff");
-        immersionBar.B();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.init();
     }
 }

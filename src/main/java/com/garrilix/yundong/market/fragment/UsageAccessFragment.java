@@ -142,7 +142,7 @@ public class UsageAccessFragment extends BaseLazyFragment implements PermissionR
         }
 
         // Rate limit against repeated checks opening the dialog many times in a row.
-        if (!ClickIntervalUtils.isClickAllowed()) {
+        if (!ClickIntervalUtils.allowActionT()) {
             return;
         }
 
@@ -264,12 +264,12 @@ public class UsageAccessFragment extends BaseLazyFragment implements PermissionR
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar immersionBar = ImmersionBar.n0(this);
-        immersionBar.g0(false);
-        immersionBar.K(false);
-        immersionBar.Q(true);
-        immersionBar.M("#ffffff");
-        immersionBar.O("#ffffff");
-        immersionBar.B();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.init();
     }
 }

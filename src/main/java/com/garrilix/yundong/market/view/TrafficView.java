@@ -228,7 +228,7 @@ public class TrafficView implements View.OnClickListener {
 
 		// This call sets the interval reference, so an onResume right after creation does not load
 		// the data a second time.
-		ClickIntervalUtils.checkInterval();
+		ClickIntervalUtils.allowActionS();
 
 		refreshData();
 	}
@@ -236,7 +236,7 @@ public class TrafficView implements View.OnClickListener {
 	public void onResume() {
 		// Refreshes on resume only when the interval check allows it, which limits repeated stats
 		// queries.
-		if (ClickIntervalUtils.checkInterval()) {
+		if (ClickIntervalUtils.allowActionS()) {
 			refreshData();
 		}
 	}

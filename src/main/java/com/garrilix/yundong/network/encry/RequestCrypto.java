@@ -1,6 +1,7 @@
 package com.garrilix.yundong.network.encry;
 
 import com.garrilix.yundong.Utils.Logger;
+import com.garrilix.yundong.consdef.ApiConfig;
 
 import java.util.TreeMap;
 
@@ -18,10 +19,10 @@ public class RequestCrypto {
 
         // The wrapped AES key is RSA-decrypted first, because the payload can't be opened without
         // it.
-        String aesKey = RsaUtil.privateDecrypt(key,"YOUR_RSA_PRIVATE_KEY");
+        String aesKey = RsaUtil.privateDecrypt(key,ApiConfig.CLIENT_PRIVATE_KEY);
         // The order mirrors encryptRequest in reverse: RuleEncryptor is undone with the AES key
-        // first, then AesUtil.decrypt is applied to what comes out.
-        String stream = AesUtil.decrypt(RuleEncryptor.decrypt(data,aesKey));
+        // first, then AesUtil.hexDecodeUtf8 is applied to what comes out.
+        String stream = AesUtil.hexDecodeUtf8(RuleEncryptor.decryptPayload(data,aesKey));
         Logger.info("QdRequestUtil","解密后的明文 :data ="+stream);
         return stream;
     }
@@ -35,7 +36,7 @@ public class RequestCrypto {
         TreeMap<String,String> resultMap = new TreeMap<>();
         // The signature covers the params before "sign" is added, so a receiver has to remove
         // "sign" before checking it. The caller's map is changed in place.
-        String sign = SignUtil.sign(params,"YOUR_RSA_PRIVATE_KEY");
+        String sign = SignUtil.sign(params,ApiConfig.CLIENT_PRIVATE_KEY);
         params.put("sign",sign);
         // TreeMap keeps the keys sorted, so the JSON field order is fixed for any given set of
         // params.
@@ -45,10 +46,10 @@ public class RequestCrypto {
         // form.
         String aesKey = RandomStringUtil.randomString(16); //aes加密密钥
         //对进行摘要安全处理
-        String data = RuleEncryptor.encrypt(AesUtil.digest(info), aesKey);
+        String data = RuleEncryptor.encryptPayload(AesUtil.hexEncodeUtf8(info), aesKey);
 
         //rsa 加密密钥key
-        String key = RsaUtil.publicEncrypt(aesKey,"MIIBIjANBgkqhkiG9w0NZBCRNXNMFP5SEDLQHqNFQUDVb2XBHRv3ruZao+dJD3xAMQJVo2ERpqFhLlkTpV543hqR6armv7qls+Y9P2GseKvLHukQedUguQNcN244cceX3RZwVu8kW/MAJ+mPd5ZpJtz9NFCowzDD4RTneKtdxTk3+0KXvsvoaeg6+MrJVoBdewPxN3bK2ejiphootXvVsETge3CtvxtZdblZUCaZiPiGaTbz2b18nLWI98Th1uF32PJJ28h5Asx1uDq8AvhgqPA7GEFK9zAfrWkAzZ5uKRcrmikRrt+TwXNtSrs4YDRe15EbhgkII2qTdBZ6lM/pVZBzHFihOmENk/WoTSWcSiuh/Mx4cI4gqU7NZaYTDLxMtlIMYLNL");
+        String key = RsaUtil.publicEncrypt(aesKey,ApiConfig.SERVER_PUBLIC_KEY);
 
 
         Logger.info("QdRequestUtil","加密前的请求数据 info = "+info);

@@ -24,7 +24,7 @@ public class RsaUtil {
         byte[] plainText;
         // The input is Base64 text. The decrypted bytes are turned into a String with the platform
         // default charset.
-        plainText = cipher.doFinal(Base64Util.decode(cipherText.getBytes()));
+        plainText = cipher.doFinal(Base64Util.decodeBase64(cipherText.getBytes()));
 
         return new String(plainText);
     }
@@ -45,13 +45,13 @@ public class RsaUtil {
         plainText = cipher.doFinal(clearTxt.getBytes());
 
         // This gives Base64 text, the format privateDecrypt expects.
-        return new String(Base64Util.encode(plainText),"UTF-8");
+        return new String(Base64Util.encodeBase64(plainText),"UTF-8");
 
     }
 
     public static PrivateKey loadPrivateKey(String strPrivateKey) throws Exception {
         // key
-        PKCS8EncodedKeySpec pKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(Base64Util.decode(strPrivateKey.getBytes()));
+        PKCS8EncodedKeySpec pKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(Base64Util.decodeBase64(strPrivateKey.getBytes()));
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PrivateKey privateKey = keyFactory.generatePrivate(pKCS8EncodedKeySpec);
         return privateKey;
@@ -59,7 +59,7 @@ public class RsaUtil {
 
     public static PublicKey loadPublicKey(String strPublicKey) throws Exception {
         // key
-        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64Util.decode(strPublicKey.getBytes()));
+        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64Util.decodeBase64(strPublicKey.getBytes()));
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
         return publicKey;
@@ -70,7 +70,7 @@ public class RsaUtil {
      */
     public static String sign(String content, String privateKey){
         try {
-            PKCS8EncodedKeySpec pKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(Base64Util.decode(privateKey.getBytes()));
+            PKCS8EncodedKeySpec pKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(Base64Util.decodeBase64(privateKey.getBytes()));
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             PrivateKey priKey = keyFactory.generatePrivate(pKCS8EncodedKeySpec);
             Signature signature = Signature.getInstance("SHA256WithRSA");
@@ -80,7 +80,7 @@ public class RsaUtil {
 
             byte[] signed = signature.sign();
 
-            return new String(Base64Util.encode(signed));
+            return new String(Base64Util.encodeBase64(signed));
         } catch (Exception e) {
             return null;
         }

@@ -2,6 +2,8 @@ package com.garrilix.yundong.network.encry;
 
 import android.text.TextUtils;
 
+import com.garrilix.yundong.consdef.ApiConfig;
+
 import java.io.UnsupportedEncodingException;
 
 import javax.crypto.Cipher;
@@ -113,6 +115,13 @@ public class RuleEncryptor {
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("encrypt fail!", e);
         }
+    }
+
+    /**
+     * Encrypts a single field (rulestr) with the fixed rule key; empty input gives "".
+     */
+    public static String encrypt(String content) {
+        return TextUtils.isEmpty(content) ? "" : encryptPayload(content, ApiConfig.RULE_KEY);
     }
 
     public static String unshuffleToken(String token) {

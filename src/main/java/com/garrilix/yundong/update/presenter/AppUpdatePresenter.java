@@ -17,8 +17,8 @@ import com.garrilix.yundong.update.utils.LoadingDialogHelper;
 import com.garrilix.yundong.update.utils.OkGoUpdateHttpUtil;
 import com.orhanobut.hawk.Hawk;
 import com.vector.update_app.UpdateAppBean;
-import com.vector.update_app.b;
-import com.vector.update_app.c;
+import com.vector.update_app.UpdateAppManager;
+import com.vector.update_app.UpdateCallback;
 import com.vector.update_app.service.DownloadService;
 
 import java.io.File;
@@ -60,24 +60,24 @@ public class AppUpdatePresenter {
         if (!TextUtils.isEmpty(from))
             params.put("type", from);
         Logger.info("AppUpdatePresenter", "mUpdateApkPath = " + downloadPath);
-        b.d builder = new b.d();
-        builder.r(this.activity);
-        builder.t(new OkGoUpdateHttpUtil());
-        builder.x(ApiConfig.getBaseUrl() + "Index/update");
-        builder.k(new com.vector.update_app.listener.a_2() {
+        UpdateAppManager.Builder builder = new UpdateAppManager.Builder();
+        builder.setActivity(this.activity);
+        builder.setHttpManager(new OkGoUpdateHttpUtil());
+        builder.setUpdateUrl(ApiConfig.getBaseUrl() + "Index/update");
+        builder.handleException(new com.vector.update_app.listener.ExceptionHandler() {
             @Override
             public void onException(Exception e) {
                 e.printStackTrace();
             }
         });
-        builder.v(true);
-        builder.u(params);
-        builder.w(downloadPath);
-        b updateManager = builder.a();
-        updateManager.c(new c() {
+        builder.setPost(true);
+        builder.setParams(params);
+        builder.setTargetPath(downloadPath);
+        UpdateAppManager updateManager = builder.build();
+        updateManager.checkNewApp(new UpdateCallback() {
 
             @Override
-            public void a(UpdateAppBean updateAppBean, b manager) {
+            public void hasNewApp(UpdateAppBean updateAppBean, UpdateAppManager manager) {
                 // A dialog left open from an earlier check is dismissed so two never stack.
                 if (null != updateDialog) {
                     updateDialog.dismiss();
@@ -99,10 +99,10 @@ public class AppUpdatePresenter {
                         }
                         onUpdateStart();
                         if (manager != null)
-                            manager.d(new DownloadService.b() {
+                            manager.download(new DownloadService.DownloadCallback() {
 
                                 @Override
-                                public void a(float progress, long total) {
+                                public void onProgress(float progress, long total) {
                                     Logger.error("AppUpdatePresenter", "progress = " + progress + " totalSize = " + total);
                                     if (null == updateDialog) {
                                         return;
@@ -116,12 +116,12 @@ public class AppUpdatePresenter {
                                 }
 
                                 @Override
-                                public boolean b(File file) {
+                                public boolean onInstallAppAndAppOnForeground(File file) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean c(File file) {
+                                public boolean onFinish(File file) {
                                     Logger.error("AppUpdatePresenter", "onFinish ");
                                     if (null != updateDialog) {
                                         ProgressBar progressBar = updateDialog.getProgressBar();
@@ -145,7 +145,7 @@ public class AppUpdatePresenter {
                                 }
 
                                 @Override
-                                public void d(long soFarBytes) {
+                                public void setMax(long soFarBytes) {
 
                                 }
 
@@ -183,7 +183,7 @@ public class AppUpdatePresenter {
             }
 
             @Override
-            public void b(String msg) {
+            public void noNewApp(String msg) {
                 // These notices and the loading dialog appear only for a manual check, never for a
                 // silent one.
                 if (activity != null && manualCheck) {
@@ -193,21 +193,21 @@ public class AppUpdatePresenter {
 
 
             @Override
-            public void c() {
+            public void onAfter() {
                 if (activity != null && manualCheck) {
                     LoadingDialogHelper.dismissForActivity(activity);
                 }
             }
 
             @Override
-            public void d() {
+            public void onBefore() {
                 if (activity != null && manualCheck) {
                     LoadingDialogHelper.show(activity);
                 }
             }
 
             @Override
-            public UpdateAppBean e(String httpResult) {
+            public UpdateAppBean parseJson(String httpResult) {
 
                 Logger.info("AppUpdatePresenter", "App update json = " + httpResult);
                 UpdateAppBean updateAppBean = new UpdateAppBean();

@@ -32,13 +32,13 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void c(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         callback.onResponse(response.body());
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
 
                         // Every failure reports the same fixed message, so callers cannot tell
                         // failure causes apart.
@@ -54,14 +54,14 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void c(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
 
                         callback.onResponse(response.body());
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
 
                         callback.onError("异常");
                     }
@@ -74,10 +74,10 @@ public class OkGoUpdateHttpUtil implements HttpManager {
         // FileCallback writes the download under path with the given file name. The finished File
         // reaches callback.onResponse.
         OkGo.<File>get(url)
-                .execute(new FileCallback(path, fileNage) {
+                .execute(new com.lzy.okgo.callback.FileCallback(path, fileNage) {
 
                     @Override
-                    public void c(Response<File> response) {
+                    public void onSuccess(Response<File> response) {
 
                         callback.onResponse(response.body());
                     }
@@ -92,8 +92,8 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                     }
 
                     @Override
-                    public void e(Progress progress) {
-                        super.e(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
 
                         // Forwards the library's fraction and total size unchanged. The fraction's
                         // range is whatever Progress reports.
@@ -101,8 +101,8 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                     }
 
                     @Override
-                    public void b(Response<File> response) {
-                        super.b(response);
+                    public void onError(Response<File> response) {
+                        super.onError(response);
 
                         callback.onError("异常");
                     }

@@ -2,6 +2,7 @@ package com.garrilix.yundong.wifi.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import com.garrilix.yundong.Utils.SpUtils;
 import com.garrilix.yundong.Utils.SystemUtils;
 import com.garrilix.yundong.Utils.ToastUtils;
 import com.garrilix.yundong.base.BaseFragmentActivity;
+import com.garrilix.yundong.consdef.ApiConfig;
 import com.garrilix.yundong.dialog.fragment.EmptyDialogFragment;
 import com.garrilix.yundong.dispatch.DispatchActivity;
 import com.garrilix.yundong.dispatch.DispatchUtils;
@@ -42,9 +44,13 @@ import com.garrilix.yundong.wifi.utils.WifiUtils;
 import com.garrilix.yundong.wifi.view.SpeedDashboardView;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
+import com.orhanobut.hawk.Hawk;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,7 +73,7 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
      * Holds the tester for the current phase. startUploadTest replaces it, and cancelSpeedTest
      * stops whichever one is current.
      */
-    public com.tools.speedlib.a_2 speedTester;
+    public com.tools.speedlib.SpeedManager speedTester;
 
     public TextView bandwidthView;
     public TextView netSpeedView;
@@ -188,12 +194,12 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
     public void initImmersionBar() {
 
         ImmersionBar configurator = ImmersionBar.with(this);
-        configurator.g0(false);
-        configurator.K(false);
-        configurator.Q(true);
-        configurator.M("#ffffff");
-        configurator.O("#ffffff");
-        configurator.B();
+        configurator.statusBarDarkFont(false);
+        configurator.keyboardEnable(false);
+        configurator.navigationBarDarkIcon(true);
+        configurator.navigationBarColor("#ffffff");
+        configurator.navigationBarColorTransform("#ffffff");
+        configurator.init();
     }
 
     @Override
@@ -412,10 +418,10 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
             @Override
             public void run() {
 
-                com.tools.speedlib.a_2.d builder = new com.tools.speedlib.a_2.d();
-                builder.c(new com.tools.speedlib.listener.a_2() {
+                com.tools.speedlib.SpeedManager.Builder builder = new com.tools.speedlib.SpeedManager.Builder();
+                builder.setNetDelayListener(new com.tools.speedlib.listener.NetDelayListener() {
                     @Override
-                    public void a(String delayTime) {
+                    public void result(String delayTime) {
 
                         // Listener callbacks may arrive after the activity has finished, so they
                         // return early instead of touching its views.
@@ -428,9 +434,9 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
                         Logger.error("SpeedManager","delay = " +delayTime);
                     }
                 });
-                builder.f(new com.tools.speedlib.listener.c() {
+                builder.setSpeedListener(new com.tools.speedlib.listener.SpeedListener() {
                     @Override
-                    public void a(long downSpeed, long upSpeed) {
+                    public void speeding(long downSpeed, long upSpeed) {
 
                         if (isFinishing() || isDestroyed() || downloadSpeedView == null || netSpeedView == null) return;
 
@@ -441,7 +447,7 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
 
                         updateDashboard(scaledDownSpeed);
 
-                        String[] formatSpeed = com.tools.speedlib.utils.a_2.a(scaledDownSpeed);
+                        String[] formatSpeed = com.tools.speedlib.utils.ConverUtil.fomartSpeed(scaledDownSpeed);
 
                         //网速
                         netSpeedView.setText(Html.fromHtml(getString(R.string.net_speed,formatSpeed[0],formatSpeed[1])));
@@ -456,7 +462,7 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void b(long finalDownSpeed, long finalUpSpeed) {
+                    public void finishSpeed(long finalDownSpeed, long finalUpSpeed) {
 
                         if (isFinishing() || isDestroyed() || downloadSpeedView == null || netSpeedView == null) return;
 
@@ -464,13 +470,18 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
 
                         updateDashboard(scaledDownSpeed);
 
-                        String[] formatSpeed = com.tools.speedlib.utils.a_2.a(scaledDownSpeed);
+                        String[] formatSpeed = com.tools.speedlib.utils.ConverUtil.fomartSpeed(scaledDownSpeed);
 
                         //网速
                         netSpeedView.setText(Html.fromHtml(getString(R.string.net_speed,formatSpeed[0],formatSpeed[1])));
 
                         //下载速度
                         downloadSpeedView.setText(formatSpeed[0] + formatSpeed[1]);
+
+                        // The traffic monitor (TrafficView) shows the last result.
+                        Hawk.put("KEY_NET_SPEED", formatSpeed[0]);
+                        Hawk.put("KEY_NET_SPEED_UNIT", formatSpeed[1]);
+                        Hawk.put("KEY_NET_SPEED_UPDATE_TIME", new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date()));
 
                         //测试上传带宽
                         startUploadTest();
@@ -482,14 +493,14 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
                     }
 
                 });
-                builder.d("www.baidu.com");
-                builder.e(60);
-                builder.h("https://cdn.speedtest.example/Uploads/cesu/test.zip");
-                builder.g(15000L);
+                builder.setPindCmd(Uri.parse(getSpeedUrl()).getHost());
+                builder.setSpeedCount(60);
+                builder.setSpeedUrl(getSpeedUrl());
+                builder.setSpeedTimeOut(15000L);
                 // The field must be assigned before r() starts the test, because startUploadTest
                 // and cancelSpeedTest both act on speedTester.
-                speedTester = builder.b();
-                speedTester.r();//启动测试
+                speedTester = builder.builder();
+                speedTester.startSpeed();//启动测试
             }
         }, 1000);
     }
@@ -498,20 +509,20 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
 
         // The download tester is stopped before speedTester is replaced; once replaced, it could
         // no longer be reached to stop it.
-        speedTester.k();
+        speedTester.finishSpeed();
 
         showTip("正在测试上传速度");
 
-        com.tools.speedlib.a_2.d builder = new com.tools.speedlib.a_2.d();
-        builder.f(new com.tools.speedlib.listener.c() {
+        com.tools.speedlib.SpeedManager.Builder builder = new com.tools.speedlib.SpeedManager.Builder();
+        builder.setSpeedListener(new com.tools.speedlib.listener.SpeedListener() {
             @Override
-            public void a(long downSpeed, long upSpeed) {
+            public void speeding(long downSpeed, long upSpeed) {
 
                 if (isFinishing() || isDestroyed() || uploadSpeedView == null) return;
 
                 long scaledUpSpeed = upSpeed * 3;
 
-                String[] formatSpeedArr = com.tools.speedlib.utils.a_2.a(scaledUpSpeed);
+                String[] formatSpeedArr = com.tools.speedlib.utils.ConverUtil.fomartSpeed(scaledUpSpeed);
 
                 uploadSpeedView.setText(formatSpeedArr[0] + formatSpeedArr[1]);
 
@@ -521,7 +532,7 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
             }
 
             @Override
-            public void b(long finalDownSpeed, long finalUpSpeed) {
+            public void finishSpeed(long finalDownSpeed, long finalUpSpeed) {
 
                 // The layouts are checked even though this method does not change them; the switch
                 // to the result view happens only in the video-closed event.
@@ -529,7 +540,7 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
 
                 long scaledUpSpeed = finalUpSpeed * 3;
 
-                String[] formatSpeedArr = com.tools.speedlib.utils.a_2.a(scaledUpSpeed);
+                String[] formatSpeedArr = com.tools.speedlib.utils.ConverUtil.fomartSpeed(scaledUpSpeed);
 
                 uploadSpeedView.setText(formatSpeedArr[0] + formatSpeedArr[1]);
 
@@ -541,19 +552,27 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
                 Logger.error("SpeedManager","finalDownSpeed = " + finalDownSpeed + "finalUpSpeed = " + finalUpSpeed);
             }
         });
-        builder.d("www.baidu.com");
-        builder.e(60);
-        builder.h("https://cdn.speedtest.example/Uploads/cesu/test.zip");
-        builder.g(15000L);
-        speedTester = builder.b();
-        speedTester.r();//启动测试
+        builder.setPindCmd(Uri.parse(getSpeedUrl()).getHost());
+        builder.setSpeedCount(60);
+        builder.setSpeedUrl(getSpeedUrl());
+        builder.setSpeedTimeOut(15000L);
+        speedTester = builder.builder();
+        speedTester.startSpeed();//启动测试
+    }
+
+    /**
+     * The file the test downloads (a setting, KEY_SPEED_TEST_URL); by default the app's own server
+     * serves it. Its host is also the one the delay is measured to.
+     */
+    public static String getSpeedUrl() {
+        return Hawk.get("KEY_SPEED_TEST_URL", ApiConfig.getBaseUrl() + "Uploads/cesu/test.zip");
     }
 
     public final void cancelSpeedTest() {
 
         if (speedTester != null) {
 
-            speedTester.k();
+            speedTester.finishSpeed();
         }
     }
     public final void setupBanners() {

@@ -294,11 +294,11 @@ public class WifiDetectView implements View.OnClickListener, BannerAdListener {
     public final void startAnimation() {
         // Starts the animation only when it is not already running; l() and o() are called as they
         // stand on the Lottie view.
-        if (animationView != null && !animationView.l()) {
+        if (animationView != null && !animationView.isAnimating()) {
             animationView.setRenderMode(RenderMode.AUTOMATIC);
             animationView.setImageAssetsFolder("wifi_detect");
             animationView.setAnimation("wifi_detect.json");
-            animationView.o();
+            animationView.playAnimation();
         }
     }
 

@@ -1,0 +1,101 @@
+package com.garrilix.yundong.lottery.presenter;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrilix.yundong.Bean.CircleLotteryPageData;
+import com.garrilix.yundong.Bean.CircleLotteryResultData;
+import com.garrilix.yundong.Utils.SpUtils;
+import com.garrilix.yundong.listener.CircleLotteryListener;
+import com.garrilix.yundong.lottery.model.CircleLotteryPageModel;
+import com.garrilix.yundong.lottery.model.CircleLotteryResultModel;
+import com.garrilix.yundong.lottery.view.CircleLotteryView;
+
+/**
+ * 大转盘抽奖
+ * From the call sites: requestResultData loads the page (Draw/index) and requestPageData draws (Draw/go).
+ */
+public class LotteryPresenter {
+    private Activity activity;
+    private CircleLotteryView view;
+    private CircleLotteryPageModel pageModel;
+    private CircleLotteryResultModel resultModel;
+
+    public LotteryPresenter(Activity activity, boolean fromHome, CircleLotteryListener listener) {
+        this.activity = activity;
+        view = new CircleLotteryView(activity, fromHome, this, listener);
+        pageModel = new CircleLotteryPageModel(this);
+        resultModel = new CircleLotteryResultModel(this);
+    }
+
+    public void restoreState(Bundle savedInstanceState) {
+        view.onCreateView(savedInstanceState);
+        pageModel.restoreState(savedInstanceState);
+    }
+
+    public View getView() {
+        return view.getLotteryRoot();
+    }
+
+    //页面数据
+    public void requestResultData() {
+        if (activity == null) return;
+        pageModel.requestPage(SpUtils.getString("sid", activity));
+    }
+
+    //抽奖
+    public void requestPageData() {
+        if (activity == null) return;
+        resultModel.requestResult(SpUtils.getString("sid", activity));
+    }
+
+    public void handleResult(CircleLotteryPageData data, int code) {
+        view.onPageDataLoaded(data);
+    }
+
+    public void handleResult(CircleLotteryResultData data, int code) {
+        view.onRotateBefore(data);
+    }
+
+    public void showMessage(String msg, int code) {
+        view.onLoadError(msg);
+    }
+
+    //抽奖次数已用尽：提示并刷新页面
+    public void refresh() {
+        view.showNoTimesTip();
+        requestResultData();
+    }
+
+    public void onResume() {
+        view.resumeAutoLottery();
+    }
+
+    //appInstall 弹窗关闭后重新加载广告位
+    public void release() {
+        view.loadBannerAd();
+    }
+
+    public void onRefresh() {
+        view.startBanner();
+    }
+
+    public void onDestroy() {
+        view.stopBanner();
+    }
+
+    public void onPause() {
+        view.onDestroyView();
+        pageModel.cancelRequest();
+        resultModel.cancelRequest();
+    }
+
+    public void showEmpty() {
+        view.setVisible();
+    }
+
+    public void onStop() {
+        view.onHide();
+    }
+}

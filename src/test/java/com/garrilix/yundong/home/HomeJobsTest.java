@@ -1,0 +1,409 @@
+package com.garrilix.yundong.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrilix.yundong.Bean.AppConfigBean;
+import com.garrilix.yundong.Bean.ShowCountDownDialogEvent;
+import com.garrilix.yundong.Bean.GoldEvent;
+import com.garrilix.yundong.R;
+import com.garrilix.yundong.Ui.WelcomeActivity;
+import com.garrilix.yundong.Ui.X5WebViewActivity;
+import com.garrilix.yundong.Utils.AppApplication;
+import com.garrilix.yundong.Utils.ClickIntervalUtils;
+import com.garrilix.yundong.Utils.SpHelper;
+import com.garrilix.yundong.Utils.SpUtils;
+import com.garrilix.yundong.dialog.fragment.CountDownDialogFragment;
+import com.garrilix.yundong.dialog.fragment.GiftDialogFragment;
+import com.garrilix.yundong.dialog.fragment.GoldDialogFragment;
+import com.garrilix.yundong.dialog.fragment.GoldDialogFragment2;
+import com.garrilix.yundong.dialog.fragment.RequestPermissionDialogFragment;
+import com.garrilix.yundong.dialog.fragment.SignInDialogFragment;
+import com.garrilix.yundong.home.activity.HomeActivity;
+import com.garrilix.yundong.home.fragment.HomeMainFragment;
+import com.garrilix.yundong.home.model.AppConfigModel;
+import com.garrilix.yundong.home.service.PollingService;
+import com.garrilix.yundong.home.view.HomeFlowAppTaskItemViewBinder;
+import com.garrilix.yundong.home.view.HomeTaskItemViewBinder;
+import com.garrilix.yundong.home.view.VideoTaskItemViewBinder;
+import com.garrilix.yundong.lottery.activity.CircleLotteryActivity;
+import com.garrilix.yundong.testsupport.Backend;
+import com.orhanobut.hawk.Hawk;
+import com.today.step.lib.TodayStepService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The earning jobs of home tab 0 (HomeMainFragment in HomeActivity) against the backend stand-in:
+ * the header (steps, traffic coins, sign-in, red packets, guide tasks), the app-time and video rows,
+ * the gold dialogs with their reward videos (the ad stand-in reports reward, then close), and the
+ * task feed under the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
+public class HomeJobsTest {
+    private Application app;
+    private ActivityController<HomeActivity> home;
+    private HomeMainFragment fragment;
+    private SensorManager sensors;
+    private Sensor stepCounter;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        Backend.reset();
+        app = RuntimeEnvironment.getApplication();
+        SpHelper.instance = null;
+        AppApplication.sid = null;
+        AppConfigModel.appConfig = new AppConfigBean();
+        for (Field f : ClickIntervalUtils.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == long.class && !f.getName().equals("defaultClickInterval")) {
+                f.setLong(null, 0);
+            }
+        }
+        Hawk.put("KEY_SHOW_GUIDE", false);
+        // a user, as the welcome screen gets one
+        new AppConfigModel(null).loadConfig("");
+        assertTrue(until(() -> !SpUtils.getString("sid", app).isEmpty()));
+        // the device: a step counter, and the services bound for real
+        sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(stepCounter);
+        bindReal(PollingService.class);
+        bindReal(TodayStepService.class);
+    }
+
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        EventBus.clearCaches();
+    }
+
+    @Test
+    public void stepsCountedThenExchangedForGold() {
+        Hawk.put("KEY_HOME_SWITCH_INDEX", 0);
+        launch();
+        step(1000);
+        step(1600);
+        assertTrue(until(() -> "600".equals(text(header(), R.id.stepCountTv))));
+        int before = gold();
+        header().findViewById(R.id.clickGetGoldTv).performClick();
+        assertEquals("60", dialog(GoldDialogFragment2.class).gold); // 600 steps, 10 a coin
+        assertGold(before + 60);
+    }
+
+    @Test
+    public void stepNotificationOpensTheAppFromBackground() throws Exception {
+        launch();
+        step(1000);
+        step(1600);
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("今日步数 600", shadowOf(shown).getContentText().toString());
+        home.pause().stop();
+        shown.contentIntent.send();
+        assertTrue(until(() -> started(WelcomeActivity.class)));
+        home.start().resume();
+    }
+
+    @Test
+    public void trafficCoinsClaimedAfterVideo() {
+        Hawk.put("KEY_HOME_SWITCH_INDEX", 1);
+        Hawk.put("KEY_FLOW_REWARD_GOLD", 12.0); // accrued by the polling service before
+        launch();
+        assertTrue(until(() -> "12".equals(text(header(), R.id.flow_count))));
+        int before = gold();
+        header().findViewById(R.id.clickGetGoldTv).performClick();
+        assertEquals("12", dialog(GoldDialogFragment2.class).gold);
+        assertEquals(0.0, Hawk.get("KEY_FLOW_REWARD_GOLD", -1.0), 0.9);
+        assertGold(before + 12);
+    }
+
+    @Test
+    public void signInToday() {
+        launch();
+        int before = gold();
+        header().findViewById(R.id.signInIv).performClick();
+        SignInDialogFragment sign = dialog(SignInDialogFragment.class);
+        assertTrue(until(() -> ((GridView) sign.getView().findViewById(R.id.signInGv)).getChildCount() == 7));
+        sign.getView().findViewById(R.id.signInTv).performClick();
+        assertEquals("100", dialog(GoldDialogFragment2.class).gold); // day 1 of the row
+        TextView button = sign.getView().findViewById(R.id.signInTv);
+        assertEquals("明日再来", button.getText().toString());
+        assertFalse(button.isEnabled());
+        assertGold(before + 100);
+        assertEquals(View.GONE, header().findViewById(R.id.signInIv).getVisibility());
+    }
+
+    @Test
+    public void firstUsageAccessRewardsTheAppTimeRow() {
+        // a device with the usage-access settings screen
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "UsageAccessSettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        launch();
+        int before = gold();
+        HomeFlowAppTaskItemViewBinder.ViewHolder row = holder(flowList(), HomeFlowAppTaskItemViewBinder.ViewHolder.class);
+        row.itemView.findViewById(R.id.button).performClick();
+        RequestPermissionDialogFragment ask = dialog(RequestPermissionDialogFragment.class);
+        ask.getView().findViewById(R.id.btn_ok).performClick();
+        Intent opened = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, opened.getAction());
+        // the user allows it and comes back
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(home.get()).receiveResult(opened, Activity.RESULT_OK, null);
+        assertEquals("200", dialog(GoldDialogFragment2.class).gold);
+        assertGold(before + 200);
+    }
+
+    @Test
+    public void timedRedPacketThenDoubledByVideo() {
+        launch();
+        int before = gold();
+        header().findViewById(R.id.count_down_lay).performClick();
+        GoldDialogFragment claim = dialog(GoldDialogFragment.class);
+        assertTrue(until(() -> claim.rootView.getVisibility() == View.VISIBLE));
+        assertGold(before + gold(claim));
+        claim.rootView.findViewById(R.id.doubleBtnIv).performClick();
+        assertTrue(until(() -> claim.rootView.findViewById(R.id.doubleBtnIv).getVisibility() == View.GONE));
+        assertGold(before + 2 * gold(claim));
+        claim.rootView.findViewById(R.id.get_btn).performClick();
+        // cooling down now: the header counts down and a tap only says so
+        assertTrue(until(() -> header().findViewById(R.id.count_down_view).getVisibility() == View.VISIBLE));
+        header().findViewById(R.id.count_down_lay).performClick();
+        assertEquals("倒计时红包冷却中，请稍后再来", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void timedRedPacketTooEarlyGrantsNothing() {
+        launch();
+        header().findViewById(R.id.count_down_lay).performClick();
+        GoldDialogFragment first = dialog(GoldDialogFragment.class);
+        assertTrue(until(() -> first.rootView.getVisibility() == View.VISIBLE));
+        first.rootView.findViewById(R.id.get_btn).performClick();
+        int before = gold();
+        resetThrottle("showDialogTime");
+        // a header task slot of the same type asks again inside the cool-down: 301
+        EventBus.getDefault().post(new GoldEvent(true, "limitSignVideo", GoldEvent.POSITION_HOME, ""));
+        assertTrue(until(() -> dialogOrNull(GoldDialogFragment.class) == null));
+        assertGold(before);
+    }
+
+    @Test
+    public void coolDownDialogLeadsToTheGiftDialog() {
+        launch();
+        EventBus.getDefault().post(new ShowCountDownDialogEvent(true, 30000, "limitSqhb"));
+        CountDownDialogFragment wait = dialog(CountDownDialogFragment.class);
+        assertEquals("手气红包冷却中", text(wait.getView(), R.id.titleTv));
+        wait.getView().findViewById(R.id.videoBtn).performClick();
+        GiftDialogFragment gift = dialog(GiftDialogFragment.class);
+        assertTrue(until(() -> gift.getView().findViewById(R.id.dialog_close).getVisibility() == View.VISIBLE));
+        gift.getView().findViewById(R.id.dialog_close).performClick();
+        assertTrue(until(() -> !gift.isViewReady()));
+    }
+
+    @Test
+    public void headerGuideTaskPaysAndOpensItsGame() {
+        launch();
+        assertTrue(until(() -> header().findViewById(R.id.task_lay_left_top).getVisibility() == View.VISIBLE));
+        assertEquals("大转盘", text(header(), R.id.task_name_left_top));
+        int before = gold();
+        header().findViewById(R.id.task_lay_left_top).performClick();
+        assertTrue(until(() -> started(CircleLotteryActivity.class)));
+        assertGold(before + 50);
+        assertTrue(until(() -> !"大转盘".equals(text(header(), R.id.task_name_left_top))));
+    }
+
+    @Test
+    public void dailyVideoTaskCountsAWatchedVideo() {
+        launch();
+        VideoTaskItemViewBinder.ViewHolder row = holder(flowList(), VideoTaskItemViewBinder.ViewHolder.class);
+        assertEquals("0/5", text(row.itemView, R.id.desTv));
+        int before = gold();
+        row.itemView.performClick();
+        assertTrue(until(() -> "1/5".equals(text(holder(flowList(), VideoTaskItemViewBinder.ViewHolder.class).itemView, R.id.desTv))));
+        assertGold(before + 30);
+    }
+
+    @Test
+    public void taskFeedRowPaysAfterItsPageWasViewed() {
+        launch();
+        RecyclerView feed = fragment.getView().findViewById(R.id.task_feed_root).findViewById(R.id.recycler_view);
+        assertTrue(until(() -> holderOrNull(feed, HomeTaskItemViewBinder.ViewHolder.class) != null));
+        HomeTaskItemViewBinder.ViewHolder row = holder(feed, HomeTaskItemViewBinder.ViewHolder.class);
+        assertEquals("试玩小游戏60秒", text(row.itemView, R.id.title));
+        int before = gold();
+        row.itemView.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        ActivityController<X5WebViewActivity> web = Robolectric.buildActivity(X5WebViewActivity.class, page).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("500", dialog(GoldDialogFragment2.class).gold);
+        web.pause().stop().destroy();
+        assertGold(before + 500);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void launch() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        fragment = (HomeMainFragment) home.get().pagerAdapter.getItem(0);
+        assertTrue(until(() -> header() != null));
+    }
+
+    /** Binding reaches the real service, as on a device (the app asks the step service for its notification). */
+    private boolean started(Class<?> activity) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private <S extends Service> void bindReal(Class<S> cls) {
+        S service = Robolectric.buildService(cls).create().get();
+        Intent intent = new Intent(app, cls).putExtra("enableNotification", true);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
+    }
+
+    private void step(float sinceBoot) {
+        SensorEvent event = SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[]{sinceBoot}).build();
+        shadowOf(sensors).sendSensorEventToListeners(event);
+    }
+
+    private RecyclerView flowList() {
+        return fragment.getView().findViewById(R.id.fragment_root).findViewById(R.id.recycler_view);
+    }
+
+    private View header() {
+        RecyclerView.ViewHolder h = flowList().findViewHolderForAdapterPosition(0);
+        return h == null ? null : h.itemView;
+    }
+
+    private int gold() {
+        return Integer.parseInt(text(header(), R.id.userGoldTv));
+    }
+
+    private static int gold(GoldDialogFragment d) {
+        return Integer.parseInt(((TextView) d.rootView.findViewById(R.id.goldTv)).getText().toString().replaceAll("\\D", ""));
+    }
+
+    /** The server's balance, as the header shows it after a reload. */
+    private void assertGold(int expected) {
+        int[] ticks = {0};
+        assertTrue("gold " + expected, until(() -> {
+            if (ticks[0]++ % 10 == 0) {
+                fragment.refreshHomeData(2);
+            }
+            return gold() == expected;
+        }));
+    }
+
+    private static String text(View root, int id) {
+        View v = root == null ? null : root.findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    private <T> T holderOrNull(RecyclerView list, Class<T> type) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (type.isInstance(h)) {
+                return type.cast(h);
+            }
+        }
+        return null;
+    }
+
+    private <T> T holder(RecyclerView list, Class<T> type) {
+        assertTrue(until(() -> holderOrNull(list, type) != null));
+        return holderOrNull(list, type);
+    }
+
+    private <T extends Fragment> T dialogOrNull(Class<T> type) {
+        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T dialog(Class<T> type) {
+        assertTrue(type.getSimpleName(), until(() -> dialogOrNull(type) != null));
+        return dialogOrNull(type);
+    }
+
+    private static void resetThrottle(String name) {
+        try {
+            ClickIntervalUtils.class.getField(name).setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper in 100 ms steps of virtual time while real threads (network) go on. */
+    private static boolean until(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for OkGo 3 (com.lzy.okgo, not served): an OkHttp interceptor that logs requests and responses
+// (line, headers, body as the print level says) through java.util.logging at the colour level.
+package com.lzy.okgo.interceptor;
+
+import java.io.IOException;
+import java.util.logging.Logger;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Buffer;
+
+public class HttpLoggingInterceptor implements Interceptor {
+    public enum Level {NONE, BASIC, HEADERS, BODY}
+
+    private volatile Level printLevel = Level.NONE;
+    private java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
+    private final Logger logger;
+
+    public HttpLoggingInterceptor(String tag) {
+        logger = Logger.getLogger(tag);
+    }
+
+    public void setPrintLevel(Level level) {
+        printLevel = level;
+    }
+
+    public void setColorLevel(java.util.logging.Level level) {
+        colorLevel = level;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        if (printLevel == Level.NONE) return chain.proceed(request);
+        boolean headers = printLevel == Level.HEADERS || printLevel == Level.BODY;
+        boolean body = printLevel == Level.BODY;
+        StringBuilder sb = new StringBuilder("--> ").append(request.method()).append(' ').append(request.url());
+        if (headers) sb.append('\n').append(request.headers());
+        if (body && request.body() != null) {
+            Buffer buffer = new Buffer();
+            request.body().writeTo(buffer);
+            sb.append('\n').append(buffer.readUtf8());
+        }
+        logger.log(colorLevel, sb.toString());
+        long start = System.nanoTime();
+        Response response = chain.proceed(request);
+        long ms = (System.nanoTime() - start) / 1000000;
+        sb = new StringBuilder("<-- ").append(response.code()).append(' ').append(response.message())
+                .append(' ').append(response.request().url()).append(" (").append(ms).append("ms)");
+        if (headers) sb.append('\n').append(response.headers());
+        if (body) sb.append('\n').append(response.peekBody(1024 * 1024).string());
+        logger.log(colorLevel, sb.toString());
+        return response;
+    }
+}

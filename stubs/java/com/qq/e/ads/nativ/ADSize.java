@@ -1,0 +1,22 @@
+// Stand-in for Tencent GDT / Youlianghui (com.qq.e, ad SDK, not served): plain stand-in; the size asked for (-1 full width, -2 auto height).
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+    private final int width;
+    private final int height;
+
+    public ADSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
