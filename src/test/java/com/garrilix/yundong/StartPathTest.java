@@ -214,7 +214,7 @@ public class StartPathTest {
         HomeActivity home = open(HomeActivity.class, null);
         RecyclerView[] feed = new RecyclerView[1];
         assertTrue(advanceUntil(() -> !Hawk.get("KEY_USER_GOLD", "").isEmpty()
-                && (feed[0] = findFeed(home.pagerAdapter.getItem(0).getView())) != null, 15000));
+                && (feed[0] = StartSupport.findFeed(home.pagerAdapter.getItem(0).getView())) != null, 15000));
         assertEquals(0, home.viewPager.getCurrentItem());
         // the user row stores the gold the backend keeps for this user
         assertEquals(AppConfigModel.appConfig.getUserData().getGold(), Hawk.get("KEY_USER_GOLD", ""));
@@ -223,7 +223,7 @@ public class StartPathTest {
     @Test
     public void j60_webPageGrantsTheViewTimeRewardOnce() {
         Bundle extras = new Bundle();
-        extras.putString("Url", "http://localhost:18080/");
+        extras.putString("Url", Backend.baseUrl());
         extras.putString("Title", "任务");
         extras.putString("Task", "H5AD");
         extras.putInt("ViewTime", 3);
@@ -284,22 +284,5 @@ public class StartPathTest {
         assertTrue((dispatch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         DispatchActivity trampoline = open(DispatchActivity.class, dispatch);
         assertTrue(trampoline.isFinishing());
-    }
-
-    private static RecyclerView findFeed(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
-                && ((RecyclerView) v).getAdapter().getItemCount() > 0) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findFeed(g.getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -26,12 +26,17 @@ import com.garrilix.yundong.home.activity.HomeActivity;
 import com.garrilix.yundong.home.model.AppConfigModel;
 import com.garrilix.yundong.testsupport.Backend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start: the app as Android launches it (AppApplication from the manifest, then the launcher activity),
@@ -41,6 +46,20 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The screens end as Android ends them, so none stays subscribed to the app's events after the start. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app itself
+            }
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -77,6 +96,7 @@ public class StartTest {
         if (consent != null && consent.getDialog() != null) {
             View dialog = consent.getDialog().getWindow().getDecorView();
             print("UserAgreementDialog (consent)", dialog);
+            png(dialog, "consent");
             System.out.println("   -> tap 同意");
             dialog.findViewById(R.id.btn_agree).performClick();
             StartSupport.idle();
@@ -105,9 +125,11 @@ public class StartTest {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    private Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = launcherClass(intent);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        Activity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         print(cls.getSimpleName(), root);
         png(root, cls.getSimpleName());
@@ -118,26 +140,9 @@ public class StartTest {
         RecyclerView[] found = new RecyclerView[1];
         advanceUntil(() -> {
             StartSupport.idle();
-            found[0] = findFeed(home.getWindow().getDecorView());
+            found[0] = StartSupport.findFeed(home.pagerAdapter.getItem(0).getView());
             return found[0] != null && !com.orhanobut.hawk.Hawk.get("KEY_USER_GOLD", "").isEmpty();
         }, 10000);
         return found[0];
-    }
-
-    private static RecyclerView findFeed(View v) {
-        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null
-                && ((RecyclerView) v).getAdapter().getItemCount() > 0) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findFeed(g.getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 }

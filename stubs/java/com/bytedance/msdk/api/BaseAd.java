@@ -1,6 +1,7 @@
-// Stand-in for GroMore (com.bytedance.msdk, ad mediation SDK, not served): plain stand-in; what all its ads share. No ad network
-// serves the stand-in, so the network id is 0 (none of Pangle 1, GDT 3, Kuaishou 7), the network slot id
-// is empty and the eCPM is "0". Callbacks go to the main looper, as the SDK's do.
+// Stand-in for GroMore (com.bytedance.msdk, ad mediation SDK, not served): plain stand-in; what all its ads share. The ad is
+// reported as served by Pangle (network id 1, the network the app's PangleNetworkRequestInfo names), with the
+// app's slot id as the network slot id and an eCPM of "0", so the app's ad-event reports go out as for a real
+// ad. Callbacks go to the main looper, as the SDK's do.
 package com.bytedance.msdk.api;
 
 import android.os.Handler;
@@ -16,11 +17,11 @@ public abstract class BaseAd {
     }
 
     public int getAdNetworkPlatformId() {
-        return 0;
+        return 1;
     }
 
     public String getAdNetworkRitId() {
-        return "";
+        return adUnitId;
     }
 
     public String getPreEcpm() {

@@ -54,6 +54,7 @@ import com.garrilix.yundong.View.BannerAdView;
 import com.garrilix.yundong.View.BaseDialog;
 import com.garrilix.yundong.View.ProgressDialog2;
 import com.garrilix.yundong.base.BaseFragmentActivity;
+import com.garrilix.yundong.consdef.WechatConfig;
 import com.garrilix.yundong.dialog.fragment.GoldDialogFragment;
 import com.garrilix.yundong.dialog.fragment.GoldDialogFragment2;
 import com.garrilix.yundong.dialog.fragment.CaptchaDialogFragment;
@@ -231,8 +232,8 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
 
     public final void registerWxApi() {
         wxApi =
-                WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+                WXAPIFactory.createWXAPI(this, WechatConfig.APP_ID, false);
+        wxApi.registerApp(WechatConfig.APP_ID);
     }
 
     public final void loadPageAds() {
@@ -736,7 +737,8 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
                 String action = intent.getAction();
                 if ("com.updata.personal".equals(action)) {
                     String wechatCode = intent.getStringExtra("wechat_code");
-                    fetchWechatToken(wechatCode);
+                    // the screen's own withdrawal broadcast carries no code: only WXEntryActivity's asks WeChat
+                    if (wechatCode != null) fetchWechatToken(wechatCode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -778,7 +780,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
 
     public void fetchWechatUserInfo(String openid, String accessToken) {
         OkHttpClient okhttpClient = createHttpClient();
-        String url = "https://api.weixin.qq.com/sns/userinfo" + "?lang=zh_CN&access_token=" + accessToken + "&openid=" + openid;
+        String url = WechatConfig.API_BASE_URL + "sns/userinfo" + "?lang=zh_CN&access_token=" + accessToken + "&openid=" + openid;
         final Request request = new Request.Builder()
                 .url(url)
                 .get()//默认就是GET请求，可以不写
@@ -818,7 +820,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
 
     public void fetchWechatToken(String code) {
         OkHttpClient okhttpClient = createHttpClient();
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token" + "?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
+        String url = WechatConfig.API_BASE_URL + "sns/oauth2/access_token" + "?appid=" + WechatConfig.APP_ID + "&secret=" + WechatConfig.APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
 
         final Request request = new Request.Builder()
                 .url(url)

@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
+import com.garrilix.yundong.consdef.ApiConfig;
 import com.garrilix.yundong.update.presenter.AppUpdatePresenter;
 
 import java.io.File;
@@ -147,9 +148,9 @@ public class ApkFileUtil {
         } else if (url.startsWith("//")) {
             return "http:" + url;
         } else if (url.startsWith("/")) {
-            return "http://cdn.example/" + url.substring(1);
+            return ApiConfig.getBaseUrl() + url.substring(1);
         } else {
-            return "http://cdn.example/" + url;
+            return ApiConfig.getBaseUrl() + url;
         }
     }
 

@@ -35,6 +35,8 @@ import com.garrilix.yundong.Ui.WelcomeActivity;
 import com.garrilix.yundong.View.TtAdInitializer;
 import com.garrilix.yundong.ad.X5Initializer;
 import com.garrilix.yundong.adTogether.config.ProviderRegistry;
+import com.garrilix.keep.account.SyncService;
+import com.garrilix.keep.service.JlJobService;
 import com.garrilix.yundong.home.ad.utils.AdCodeUtils;
 import com.garrilix.yundong.netspeed.controller.FloatWindowManager;
 import com.garrilix.yundong.oaid.OaidHelper;
@@ -134,10 +136,6 @@ public class AppApplication extends Application {
     }
 
     public static Context getAppContext() {
-        return appContext;
-    }
-
-    public static Context h() {
         return appContext;
     }
 
@@ -330,6 +328,8 @@ public class AppApplication extends Application {
         if(mainProcess){
             ProviderRegistry.registerAll();
             startStepService();  //计步
+            JlJobService.scheduleJob(this);  // 保活：后台任务与同步账户
+            SyncService.startSync(this);
         }
         initOaid();
         // Channel must be set before initUmeng, which passes it to the SDK.

@@ -3,6 +3,7 @@ package com.garrilix.yundong.Utils;
 import android.util.Log;
 
 import com.garrilix.yundong.consdef.ApiConfig;
+import com.garrilix.yundong.consdef.WechatConfig;
 import com.orhanobut.hawk.Hawk;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -27,8 +28,8 @@ public class MiniProgramLauncher {
         }
         long starttime = System.currentTimeMillis();
         // Elapsed time of creating and registering the API is logged at error level on every call.
-        IWXAPI api = WXAPIFactory.createWXAPI(AppApplication.getContext(), "YOUR_WECHAT_APP_ID", false);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(AppApplication.getContext(), WechatConfig.APP_ID, false);
+        api.registerApp(WechatConfig.APP_ID);
         long endtime = System.currentTimeMillis();
         long spend_time = endtime - starttime;
         Log.e("SynWeChartStepUtil", "registerToWX init spend =" + spend_time);

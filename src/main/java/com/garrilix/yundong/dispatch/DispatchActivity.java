@@ -11,6 +11,7 @@ import com.garrilix.yundong.Bean.HomeViewPageEvent;
 import com.garrilix.yundong.Ui.AboutActivity;
 import com.garrilix.yundong.Ui.FloatingBallSettingActivity;
 import com.garrilix.yundong.Utils.Logger;
+import com.garrilix.yundong.battery.activity.BatteryChangeActivity;
 import com.garrilix.yundong.home.activity.HomeActivity;
 import com.garrilix.yundong.lottery.activity.CircleLotteryActivity;
 import com.garrilix.yundong.lottery.activity.GuessIdiomActivity;
@@ -99,6 +100,9 @@ public class DispatchActivity extends Activity {
             case "tencentVideo":
             case "tencentDownload"://广告SDK任务
                 EventBus.getDefault().post(new GoldEvent(true, task, position, ""));
+                break;
+            case "index_guideRecharge"://充电赚
+                startActivity(new Intent(this, BatteryChangeActivity.class));
                 break;
             case "xfqSet"://悬浮球设置
                 startActivity(new Intent(this, FloatingBallSettingActivity.class));

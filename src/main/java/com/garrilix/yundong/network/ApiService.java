@@ -241,6 +241,12 @@ public interface ApiService {
     Call<QdResponse<FlowRewardBean>> requestFlowReward(@Header("HEADER")String header,
                                                        @FieldMap @NonNull Map<String, String> values);
 
+    /** The charging pool claim (充电赚); the reply carries gold, num, remain and gvt. */
+    @FormUrlEncoded
+    @POST("Netflow/rechargeReward")
+    Call<QdResponse> requestRechargeReward(@Header("HEADER")String header,
+                                           @FieldMap @NonNull Map<String, String> values);
+
     @FormUrlEncoded
     @POST("Netflow/stepReward")
     Call<QdResponse<StepRewardBean>> requestStepReward(@Header("HEADER")String header,

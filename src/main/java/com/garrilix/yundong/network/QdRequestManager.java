@@ -191,6 +191,12 @@ public class QdRequestManager {
 		enqueueRequest(ApiClient.getInstance().getApiService().requestFlowReward(RequestParams.getBlankValue(true, false), params), callback);
 	}
 
+	public void getRechargeReward(String uid, String gold, @NonNull ResponseCallback callback) {
+		// 准备参数
+		Map<String, String> params = RequestParams.buildGoldParams(uid, gold);
+		enqueueRequest(ApiClient.getInstance().getApiService().requestRechargeReward(RequestParams.getBlankValue(true, false), params), callback);
+	}
+
 	public void getGenericByKey(String token, @NonNull ResponseCallback callback) {
 		// 页面 (IdionsPuzzle/index): GuessIdiomPresenter.requestQuestion/onLastCount(true) reload the page, onLastCount(false) the next question
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.usage.NetworkStats;
+import android.app.usage.NetworkStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +55,10 @@ import com.garrilix.yundong.home.view.HomeFlowAppTaskItemViewBinder;
 import com.garrilix.yundong.home.view.HomeTaskItemViewBinder;
 import com.garrilix.yundong.home.view.VideoTaskItemViewBinder;
 import com.garrilix.yundong.lottery.activity.CircleLotteryActivity;
+import com.garrilix.yundong.netspeed.controller.NetworkFlowManager;
+import com.garrilix.yundong.network.QdRequestManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.garrilix.yundong.testsupport.Backend;
 import com.orhanobut.hawk.Hawk;
 import com.today.step.lib.TodayStepService;
@@ -67,6 +73,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -118,10 +128,10 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() {
+        NetworkFlowManager.instance = null;
         if (home != null) {
             home.pause().stop().destroy();
         }
-        EventBus.clearCaches();
     }
 
     @Test
@@ -131,7 +141,7 @@ public class HomeJobsTest {
         step(1000);
         step(1600);
         assertTrue(until(() -> "600".equals(text(header(), R.id.stepCountTv))));
-        int before = gold();
+        int before = serverGold();
         header().findViewById(R.id.clickGetGoldTv).performClick();
         assertEquals("60", dialog(GoldDialogFragment2.class).gold); // 600 steps, 10 a coin
         assertGold(before + 60);
@@ -156,7 +166,7 @@ public class HomeJobsTest {
         Hawk.put("KEY_FLOW_REWARD_GOLD", 12.0); // accrued by the polling service before
         launch();
         assertTrue(until(() -> "12".equals(text(header(), R.id.flow_count))));
-        int before = gold();
+        int before = serverGold();
         header().findViewById(R.id.clickGetGoldTv).performClick();
         assertEquals("12", dialog(GoldDialogFragment2.class).gold);
         assertEquals(0.0, Hawk.get("KEY_FLOW_REWARD_GOLD", -1.0), 0.9);
@@ -164,9 +174,39 @@ public class HomeJobsTest {
     }
 
     @Test
+    @Config(shadows = DeviceTraffic.class)
+    public void pageLoadReportsTodaysMobileAndWifiTraffic() throws Exception {
+        // the device's traffic counters (Robolectric publishes no netstats service)
+        NetworkFlowManager.getInstance().statsManager = ReflectionHelpers.callConstructor(NetworkStatsManager.class,
+                ClassParameter.from(Context.class, app), ClassParameter.from(Class.forName("android.net.INetworkStatsService"), null));
+        launch();
+        assertTrue(until(() -> serverUser().get("flowNetCount").getAsLong() == 25_000_000L));
+    }
+
+    /** The device's traffic counters: 5 MB mobile and 20 MB Wi-Fi today. */
+    @Implements(NetworkStatsManager.class)
+    public static class DeviceTraffic {
+        @Implementation
+        protected NetworkStats.Bucket querySummaryForDevice(int type, String subscriberId, long start, long end) {
+            return bucket(5_000_000L);
+        }
+
+        @Implementation
+        protected NetworkStats.Bucket querySummaryForUser(int type, String subscriberId, long start, long end) {
+            return bucket(20_000_000L);
+        }
+
+        private static NetworkStats.Bucket bucket(long rxBytes) {
+            NetworkStats.Bucket bucket = new NetworkStats.Bucket();
+            ReflectionHelpers.setField(bucket, "mRxBytes", rxBytes);
+            return bucket;
+        }
+    }
+
+    @Test
     public void signInToday() {
         launch();
-        int before = gold();
+        int before = serverGold();
         header().findViewById(R.id.signInIv).performClick();
         SignInDialogFragment sign = dialog(SignInDialogFragment.class);
         assertTrue(until(() -> ((GridView) sign.getView().findViewById(R.id.signInGv)).getChildCount() == 7));
@@ -176,7 +216,8 @@ public class HomeJobsTest {
         assertEquals("明日再来", button.getText().toString());
         assertFalse(button.isEnabled());
         assertGold(before + 100);
-        assertEquals(View.GONE, header().findViewById(R.id.signInIv).getVisibility());
+        fragment.refreshHomeData(2);
+        assertTrue(until(() -> header().findViewById(R.id.signInIv).getVisibility() == View.GONE));
     }
 
     @Test
@@ -190,7 +231,7 @@ public class HomeJobsTest {
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         launch();
-        int before = gold();
+        int before = serverGold();
         HomeFlowAppTaskItemViewBinder.ViewHolder row = holder(flowList(), HomeFlowAppTaskItemViewBinder.ViewHolder.class);
         row.itemView.findViewById(R.id.button).performClick();
         RequestPermissionDialogFragment ask = dialog(RequestPermissionDialogFragment.class);
@@ -207,19 +248,22 @@ public class HomeJobsTest {
     @Test
     public void timedRedPacketThenDoubledByVideo() {
         launch();
-        int before = gold();
+        int before = serverGold();
         header().findViewById(R.id.count_down_lay).performClick();
         GoldDialogFragment claim = dialog(GoldDialogFragment.class);
         assertTrue(until(() -> claim.rootView.getVisibility() == View.VISIBLE));
-        assertGold(before + gold(claim));
+        int got = gold(claim);
+        assertGold(before + got);
         claim.rootView.findViewById(R.id.doubleBtnIv).performClick();
         assertTrue(until(() -> claim.rootView.findViewById(R.id.doubleBtnIv).getVisibility() == View.GONE));
-        assertGold(before + 2 * gold(claim));
+        assertEquals(2 * got, gold(claim));
+        assertGold(before + 2 * got);
         claim.rootView.findViewById(R.id.get_btn).performClick();
         // cooling down now: the header counts down and a tap only says so
         assertTrue(until(() -> header().findViewById(R.id.count_down_view).getVisibility() == View.VISIBLE));
+        resetThrottle("lastActionTimeQ");
         header().findViewById(R.id.count_down_lay).performClick();
-        assertEquals("倒计时红包冷却中，请稍后再来", ShadowToast.getTextOfLatestToast());
+        assertTrue(until(() -> "倒计时红包冷却中，请稍后再来".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -229,7 +273,8 @@ public class HomeJobsTest {
         GoldDialogFragment first = dialog(GoldDialogFragment.class);
         assertTrue(until(() -> first.rootView.getVisibility() == View.VISIBLE));
         first.rootView.findViewById(R.id.get_btn).performClick();
-        int before = gold();
+        int before = gold(first);
+        assertGold(before);
         resetThrottle("showDialogTime");
         // a header task slot of the same type asks again inside the cool-down: 301
         EventBus.getDefault().post(new GoldEvent(true, "limitSignVideo", GoldEvent.POSITION_HOME, ""));
@@ -255,11 +300,12 @@ public class HomeJobsTest {
         launch();
         assertTrue(until(() -> header().findViewById(R.id.task_lay_left_top).getVisibility() == View.VISIBLE));
         assertEquals("大转盘", text(header(), R.id.task_name_left_top));
-        int before = gold();
+        int before = serverGold();
         header().findViewById(R.id.task_lay_left_top).performClick();
         assertTrue(until(() -> started(CircleLotteryActivity.class)));
         assertGold(before + 50);
-        assertTrue(until(() -> !"大转盘".equals(text(header(), R.id.task_name_left_top))));
+        fragment.refreshHomeData(2); // a claimed guide task leaves the header
+        assertTrue(until(() -> !text(header(), R.id.task_name_left_top).matches("|大转盘")));
     }
 
     @Test
@@ -267,7 +313,7 @@ public class HomeJobsTest {
         launch();
         VideoTaskItemViewBinder.ViewHolder row = holder(flowList(), VideoTaskItemViewBinder.ViewHolder.class);
         assertEquals("0/5", text(row.itemView, R.id.desTv));
-        int before = gold();
+        int before = serverGold();
         row.itemView.performClick();
         assertTrue(until(() -> "1/5".equals(text(holder(flowList(), VideoTaskItemViewBinder.ViewHolder.class).itemView, R.id.desTv))));
         assertGold(before + 30);
@@ -280,7 +326,7 @@ public class HomeJobsTest {
         assertTrue(until(() -> holderOrNull(feed, HomeTaskItemViewBinder.ViewHolder.class) != null));
         HomeTaskItemViewBinder.ViewHolder row = holder(feed, HomeTaskItemViewBinder.ViewHolder.class);
         assertEquals("试玩小游戏60秒", text(row.itemView, R.id.title));
-        int before = gold();
+        int before = serverGold();
         row.itemView.performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(X5WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -325,27 +371,46 @@ public class HomeJobsTest {
     }
 
     private View header() {
-        RecyclerView.ViewHolder h = flowList().findViewHolderForAdapterPosition(0);
+        RecyclerView list = flowList();
+        if (list.findViewHolderForAdapterPosition(0) == null && list.getAdapter().getItemCount() > 0) {
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(0);
         return h == null ? null : h.itemView;
     }
 
-    private int gold() {
-        return Integer.parseInt(text(header(), R.id.userGoldTv));
-    }
 
     private static int gold(GoldDialogFragment d) {
         return Integer.parseInt(((TextView) d.rootView.findViewById(R.id.goldTv)).getText().toString().replaceAll("\\D", ""));
     }
 
-    /** The server's balance, as the header shows it after a reload. */
-    private void assertGold(int expected) {
-        int[] ticks = {0};
-        assertTrue("gold " + expected, until(() -> {
-            if (ticks[0]++ % 10 == 0) {
-                fragment.refreshHomeData(2);
+    /** The user's row as the server answers the home page now (through the app's network layer). */
+    private JsonObject serverUser() {
+        JsonObject[] user = {null};
+        new QdRequestManager().requestTaskList(SpUtils.getString("sid", app), "1", new QdRequestManager.ResponseCallback() {
+            @Override
+            public void onSuccess(Object result, int status, String msg) {
+                JsonObject row = new Gson().toJsonTree(result).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+                user[0] = row.getAsJsonObject("data");
             }
-            return gold() == expected;
-        }));
+
+            @Override
+            public void onFailure2(boolean responseStatus, int status, String msg) {
+            }
+        });
+        assertTrue(until(() -> user[0] != null));
+        return user[0];
+    }
+
+    private int serverGold() {
+        return serverUser().get("gold").getAsInt();
+    }
+
+    /** The server's balance. */
+    private void assertGold(int expected) {
+        until(() -> serverGold() == expected);
+        assertEquals(expected, serverGold());
     }
 
     private static String text(View root, int id) {
@@ -353,9 +418,16 @@ public class HomeJobsTest {
         return v == null ? null : ((TextView) v).getText().toString();
     }
 
+    /** The first row bound by the given holder type, scrolling the list down to it. */
     private <T> T holderOrNull(RecyclerView list, Class<T> type) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int p = 0; p < count; p++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(p);
+            if (h == null) {
+                list.scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                h = list.findViewHolderForAdapterPosition(p);
+            }
             if (type.isInstance(h)) {
                 return type.cast(h);
             }

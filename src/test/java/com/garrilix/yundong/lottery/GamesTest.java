@@ -31,6 +31,7 @@ import com.garrilix.yundong.dialog.fragment.GoldDialogFragment;
 import com.garrilix.yundong.dialog.fragment.GoldIdiomDialogFragment;
 import com.garrilix.yundong.dialog.fragment.GuessSizeDialogFragment;
 import com.garrilix.yundong.dialog.fragment.LuckyFlopGoldDialogFragment;
+import com.garrilix.yundong.dialog.fragment.RulesDialogFragment;
 import com.garrilix.yundong.home.activity.HomeActivity;
 import com.garrilix.yundong.home.model.AppConfigModel;
 import com.garrilix.yundong.listener.MessageListener;
@@ -91,6 +92,7 @@ public class GamesTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        waitOutClickGates();   // the next test class starts with open gates too
     }
 
     // ------------------------------------------------------------------ one play per game
@@ -178,6 +180,10 @@ public class GamesTest {
         FragmentActivity a = launch(LuckyFlopActivity.class);
         TextView left = a.findViewById(R.id.todayNumTv);
         assertTrue(until(() -> "今日剩余次数：15次".equals(text(left))));
+        a.findViewById(R.id.ruleTv).performClick();
+        assertTrue(until(() -> shown(a, RulesDialogFragment.class) != null));
+        assertEquals("活动规则", text(shown(a, RulesDialogFragment.class).titleTv));
+        shown(a, RulesDialogFragment.class).closeBtn.performClick();
         RecyclerView cards = a.findViewById(R.id.LFRecyclerView);
         LuckyFlopGoldDialogFragment prize = null;
         for (int draws = 1; prize == null && draws <= 12; draws++) {
@@ -412,8 +418,8 @@ public class GamesTest {
     private static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
         for (Fragment host : a.getSupportFragmentManager().getFragments()) {
             for (Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isAdded() && !((BaseDialogFragment) f).isActivityGone()
-                        && ((BaseDialogFragment) f).isViewReady()) {
+                if (type.isInstance(f) && f.isAdded() && f.getView() != null
+                        && (!(f instanceof BaseDialogFragment) || ((BaseDialogFragment) f).isViewReady())) {
                     return type.cast(f);
                 }
             }

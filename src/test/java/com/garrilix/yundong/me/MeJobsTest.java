@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -33,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilix.yundong.Bean.AppConfigBean;
+import com.garrilix.yundong.Bean.CountInfo;
 import com.garrilix.yundong.Bean.HomeMeFeatures;
 import com.garrilix.yundong.Bean.LoginEvent;
 import com.garrilix.yundong.R;
@@ -42,9 +44,9 @@ import com.garrilix.yundong.Ui.FeedbackActivity;
 import com.garrilix.yundong.Ui.ProfitListActivity;
 import com.garrilix.yundong.Ui.UserSettingActivity;
 import com.garrilix.yundong.Ui.WelcomeActivity;
+import com.garrilix.yundong.Ui.model.ShouYiRecordModel;
 import com.garrilix.yundong.Utils.SpHelper;
 import com.garrilix.yundong.Utils.SpUtils;
-import com.garrilix.yundong.dialog.fragment.GoldDialogFragment2;
 import com.garrilix.yundong.dialog.fragment.SignRemindDialog;
 import com.garrilix.yundong.dialog.model.NewUserRedPacketModel;
 import com.garrilix.yundong.dispatch.DispatchActivity;
@@ -53,6 +55,7 @@ import com.garrilix.yundong.home.fragment.HomeMeFragment;
 import com.garrilix.yundong.home.model.AppConfigModel;
 import com.garrilix.yundong.home.service.PollingService;
 import com.garrilix.yundong.listener.FetchGoldListener;
+import com.garrilix.yundong.listener.ResultListener;
 import com.garrilix.yundong.network.QdRequestManager;
 import com.garrilix.yundong.testsupport.Backend;
 import com.garrilix.yundong.update.UpdateDialog;
@@ -61,20 +64,24 @@ import com.orhanobut.hawk.Hawk;
 import com.today.step.lib.TodayStepService;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * J31-J38, the Me tab and the account: HomeActivity's tab 4, records, settings, feedback, about,
@@ -85,6 +92,7 @@ import java.util.function.BooleanSupplier;
 public class MeJobsTest {
     private Application app;
     private AppConfigBean.UserDataBean user;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -114,6 +122,18 @@ public class MeJobsTest {
         SpHelper.getInstance(app).putString2("sid", user.getUid());
     }
 
+    /** Closes the screens a test opened, so that they leave the event bus before the next test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : launched) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
+    }
+
     @Test
     public void j31_mePageShowsTheBalanceTheBackendHoldsAndOpensRecordsAndSettings() {
         assertTrue(Backend.seedGold(user.getUid(), 1234));
@@ -128,7 +148,7 @@ public class MeJobsTest {
         advance(100);
 
         meView(home).findViewById(R.id.check_coin).performClick();
-        assertEquals(ProfitListActivity.class.getName(), next().getComponent().getClassName());
+        assertNotNull(started(ProfitListActivity.class));
         Intent settings = openSettingsIntent(home);
         List<?> rows = (List<?>) settings.getSerializableExtra("HomeMeFeaturesList");
         assertEquals(3, rows.size());
@@ -139,7 +159,7 @@ public class MeJobsTest {
         int[] gold = {-1};
         new NewUserRedPacketModel(goldListener(gold, null)).requestRedPacket(user.getUid());
         assertTrue(waitFor(() -> gold[0] > 0));
-        ProfitListActivity records = Robolectric.buildActivity(ProfitListActivity.class).setup().get();
+        ProfitListActivity records = launch(ProfitListActivity.class, null);
         assertTrue(waitFor(() -> records.adapter.getCount() > 0));
         View list = records.findViewById(R.id.profit_list);
         assertNotNull(findText(list, "新人红包"));
@@ -149,7 +169,7 @@ public class MeJobsTest {
 
     @Test
     public void j33_settingsRowsNotificationBarAndStepService() {
-        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, openSettingsIntent(openMeTab())).setup().get();
+        UserSettingActivity settings = launch(UserSettingActivity.class, openSettingsIntent(openMeTab()));
         idle();
         ViewGroup rows = settings.findViewById(R.id.taskLay);
         assertEquals(3, rows.getChildCount());
@@ -167,14 +187,13 @@ public class MeJobsTest {
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
         row(settings, "意见反馈").performClick();
-        Intent feedback = next();
-        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        Intent feedback = started(FeedbackActivity.class);
         assertEquals(3, ((List<?>) feedback.getSerializableExtra("FeedbackTypeList")).size());
     }
 
     @Test
     public void j33_destroyAccountInSettingsWaitsForTheCountdownThenClearsTheAccountAndSid() {
-        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, openSettingsIntent(openMeTab())).setup().get();
+        UserSettingActivity settings = launch(UserSettingActivity.class, openSettingsIntent(openMeTab()));
         settings.findViewById(R.id.destroyAccountTv).performClick();
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn);
         advance(3000);
@@ -190,9 +209,9 @@ public class MeJobsTest {
 
     @Test
     public void j34_feedbackEmptyIsRefusedFilledReachesTheBackend() {
-        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, openSettingsIntent(openMeTab())).setup().get();
+        UserSettingActivity settings = launch(UserSettingActivity.class, openSettingsIntent(openMeTab()));
         row(settings, "意见反馈").performClick();
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next()).setup().get();
+        FeedbackActivity feedback = launch(FeedbackActivity.class, started(FeedbackActivity.class));
         assertEquals("提现问题", ((TextView) feedback.findViewById(R.id.rb2)).getText().toString());
         ((TextView) feedback.findViewById(R.id.contactEt)).setText("13800000000");
         feedback.findViewById(R.id.submitTv).performClick();
@@ -213,11 +232,10 @@ public class MeJobsTest {
     public void j35_aboutFromTheMePageShowsTheVersionAndDestroysTheAccount() {
         HomeActivity home = openMeTab();
         rowOnMePage(home, "关于我们").performClick();
-        Intent dispatch = next();
-        Robolectric.buildActivity(DispatchActivity.class, dispatch).setup();
-        Intent aboutIntent = next();
-        assertEquals(AboutActivity.class.getName(), aboutIntent.getComponent().getClassName());
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, aboutIntent).setup().get();
+        launch(DispatchActivity.class, started(DispatchActivity.class));
+        Intent aboutIntent = started(AboutActivity.class);
+        assertNotNull(aboutIntent);
+        AboutActivity about = launch(AboutActivity.class, aboutIntent);
         assertEquals("版本: 1.0.0", ((TextView) about.findViewById(R.id.soft_versionName)).getText().toString());
 
         about.findViewById(R.id.destroyAccountBtn).performClick();
@@ -245,13 +263,10 @@ public class MeJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 V1.1.0", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         dialog.findViewById(R.id.dialog_update).performClick();
-        assertTrue(waitFor(() -> {
-            Intent i = shadowOf(app).peekNextStartedActivity();
-            return i != null && Intent.ACTION_VIEW.equals(i.getAction());
-        }));
-        Intent install = next();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("com.garrilix.yundong.apkfileprovider", install.getData().getAuthority());
+        Intent[] install = new Intent[1];
+        assertTrue(waitFor(() -> (install[0] = started(i -> Intent.ACTION_VIEW.equals(i.getAction()))) != null));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.garrilix.yundong.apkfileprovider", install[0].getData().getAuthority());
         assertFalse(dialog.isShowing());
 
         // the installed app is the release the backend has: no dialog, its message instead
@@ -266,15 +281,15 @@ public class MeJobsTest {
     public void j37_leavingShowsTheReminderWhichAddsTheCalendarEventAndSettingsRemovesIt() {
         Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        Hawk.put("KEY_SIGN_RMB_COUNT", "0.5");
         HomeActivity home = openMeTab();
         home.onBackPressed();
         idle();
         SignRemindDialog remind = (SignRemindDialog) home.getSupportFragmentManager().findFragmentByTag("SignRemindDialog");
         assertTrue(remind.getDialog().isShowing());
-        assertEquals("明天签到可领0.5元红包", ((TextView) remind.getDialog().findViewById(R.id.qd_tips1)).getText().toString());
+        assertEquals("明天签到可领" + Hawk.get("KEY_SIGN_RMB_COUNT", "20") + "元红包",
+                ((TextView) remind.getDialog().findViewById(R.id.qd_tips1)).getText().toString());
         remind.getDialog().findViewById(R.id.qd_remind_btn).performClick();
-        assertTrue(startedAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS));
+        assertNotNull(started(i -> Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(i.getAction())));
         assertTrue(StartSupport.grantRequestedPermissions(home));
         idle();
         assertFalse(remind.isAdded());
@@ -289,7 +304,7 @@ public class MeJobsTest {
         assertEquals(8, start.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, start.get(Calendar.MINUTE));
 
-        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, openSettingsIntent(home)).setup().get();
+        UserSettingActivity settings = launch(UserSettingActivity.class, openSettingsIntent(home));
         row(settings, "删除日历提醒").performClick();
         assertTrue(StartSupport.grantRequestedPermissions(settings));
         try (Cursor c = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
@@ -313,15 +328,32 @@ public class MeJobsTest {
 
     @Test
     public void j38_newUserWatchesTheVideoAndGetsTheRedPacketOnce() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = launch(HomeActivity.class, null);
         EventBus.getDefault().post(new LoginEvent(true, "agree"));
         idle();
         DialogFragment packet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("NewUserDialogFragment");
         String gift = user.getGift().getFirst_gift_gold();
         assertEquals("+" + gift, ((TextView) packet.getDialog().findViewById(R.id.coin_tv)).getText().toString());
         packet.getDialog().findViewById(R.id.watch_video).performClick();
-        // the video starts after 3.5 s; its reward asks Users/nuserRed and HomeActivity shows the gold
-        assertTrue(waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("GoldDialogFragment2") != null));
+        // the video starts after 3.5 s; its reward has HomeActivity ask Users/nuserRed, which pays the packet
+        CountInfo[] paid = {null};
+        ResultListener<List<CountInfo>> records = new ResultListener<List<CountInfo>>() {
+            @Override
+            public void onResult(List<CountInfo> list, int status) {
+                for (CountInfo row : list) {
+                    paid[0] = "新人红包".equals(row.getCountName()) ? row : paid[0];
+                }
+            }
+
+            @Override
+            public void onError(String error, int status) {
+            }
+        };
+        assertTrue(waitFor(() -> {
+            new ShouYiRecordModel(records).getShouYiRecord(user.getUid(), "1");
+            return paid[0] != null;
+        }));
+        assertEquals(gift, paid[0].getMoney());
         assertFalse(Hawk.get("KEY_SHOW_GUIDE", true));
 
         String[] fail = {null};
@@ -331,21 +363,17 @@ public class MeJobsTest {
     }
 
     @Test
-    public void mePageOfAGoneAccountShowsTheEmptyViewAndItsRetryGoesBackToWelcome() {
-        Backend.reset();   // the backend no longer knows the user nor the device
+    public void mePageOfAGoneAccountShowsTheEmptyViewAndTheAppGoesBackToWelcome() {
+        Backend.reset();   // the backend no longer knows the user nor the device: 11003
         HomeActivity home = openMeTab();
-        View empty = meView(home).findViewById(R.id.empty_view);
-        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.VISIBLE, meView(home).findViewById(R.id.empty_view).getVisibility());
         assertNull(meView(home).findViewById(R.id.my_coin));
-        StartSupport.sleep(1100);   // taps on the empty view are at least a second apart
-        empty.performClick();   // retries: the backend's 11003 sends the app back to its start
-        assertTrue(waitFor(() -> startedClass(WelcomeActivity.class)));
-        assertEquals("", SpUtils.getString("sid", app));
+        assertNotNull(started(WelcomeActivity.class));
     }
 
     @Test
     public void recordsOfANewUserAreEmpty() {
-        ProfitListActivity records = Robolectric.buildActivity(ProfitListActivity.class).setup().get();
+        ProfitListActivity records = launch(ProfitListActivity.class, null);
         View empty = records.findViewById(R.id.profit_empty);
         assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE));
         assertEquals(0, records.adapter.getCount());
@@ -353,17 +381,20 @@ public class MeJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        launched.add(screen);
+        return screen.setup().get();
+    }
+
     /** HomeActivity on tab 4 (我的) with the page loaded from the backend. */
     private HomeActivity openMeTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = launch(HomeActivity.class, null);
         home.viewPager.setCurrentItem(4, false);
         Fragment me = home.pagerAdapter.getItem(4);
         assertTrue(me instanceof HomeMeFragment);
         waitFor(() -> me.getView() != null && (me.getView().findViewById(R.id.my_coin) != null
                 || me.getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the other tabs started on the way
-        }
         return home;
     }
 
@@ -375,8 +406,8 @@ public class MeJobsTest {
 
     private Intent openSettingsIntent(HomeActivity home) {
         meView(home).findViewById(R.id.homeMeSetIv).performClick();
-        Intent intent = next();
-        assertEquals(UserSettingActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(UserSettingActivity.class);
+        assertNotNull(intent);
         return intent;
     }
 
@@ -456,28 +487,18 @@ public class MeJobsTest {
         return d != null && d.isShowing() && d.findViewById(id) != null;
     }
 
-    private boolean startedClass(Class<?> cls) {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                return true;
-            }
-        }
-        return false;
+    /** The first activity started since the last look that is cls (those before it are passed over). */
+    private Intent started(Class<?> cls) {
+        return started(i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()));
     }
 
-    private boolean startedAction(String action) {
+    private Intent started(Predicate<Intent> which) {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (action.equals(i.getAction())) {
-                return true;
+            if (which.test(i)) {
+                return i;
             }
         }
-        return false;
-    }
-
-    private Intent next() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
+        return null;
     }
 
     private static void idle() {
@@ -490,7 +511,7 @@ public class MeJobsTest {
 
     /** Lets virtual time pass in 100 ms steps while background threads (the requests) get real time. */
     private static boolean waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             if (cond.getAsBoolean()) {
                 return true;

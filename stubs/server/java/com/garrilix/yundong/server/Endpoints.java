@@ -185,6 +185,7 @@ final class Endpoints {
             case "Flop/go": return play(user(p), "Flop");
             case "Netflow/useAppReward": return useAppReward(p);
             case "Netflow/flowReward": return flowReward(p);
+            case "Netflow/rechargeReward": return rechargeReward(p);
             case "Netflow/stepReward": return stepReward(p);
             case "Netflow/updateFlow": return updateFlow(p);
             case "Index/homePageConfig": return headerTasks(p);
@@ -354,6 +355,12 @@ final class Endpoints {
         d.addProperty("flow_kb", flow.get("flow_kb").getAsDouble());
         d.addProperty("flow_second", flow.get("flow_second").getAsDouble());
         d.addProperty("flow_max_gold", Math.max(0, flow.get("flow_max_gold").getAsInt() - u.flowGold));
+        // the charging pool: full size while claims are left today, else 0 (no accrual)
+        JsonObject recharge = cfg.getAsJsonObject("recharge");
+        int rechargeNum = u.rewardCount.getOrDefault("recharge", 0);
+        d.addProperty("recharge_gold", rechargeNum < recharge.get("daily").getAsInt() ? recharge.get("recharge_gold").getAsInt() : 0);
+        d.addProperty("recharge_second", recharge.get("recharge_second").getAsDouble());
+        d.addProperty("recharge_num", rechargeNum);
         d.addProperty("use_app_time", use.get("mini_time").getAsInt());
         d.addProperty("use_app_gold", use.get("gold_per_second").getAsDouble());
         d.addProperty("use_app_max_time", Math.max(0, use.get("max_gold").getAsInt() - u.useAppGold));
@@ -790,6 +797,24 @@ final class Endpoints {
         credit(u, gold, "流量奖励");
         return with("gold", String.valueOf(gold), "flow_second", flow.get("flow_second").getAsString(),
                 "flow_kb", flow.get("flow_kb").getAsString(), "flow_max_gold", String.valueOf(left - gold));
+    }
+
+    /** The charging pool claim: the gold the app accrued while plugged in, up to one pool, a few times a day. */
+    private JsonObject rechargeReward(Map<String, String> p) throws ApiError {
+        User u = user(p);
+        JsonObject recharge = cfg.getAsJsonObject("recharge");
+        int daily = recharge.get("daily").getAsInt();
+        int num = u.rewardCount.getOrDefault("recharge", 0);
+        if (num >= daily) {
+            throw new ApiError(302, "今日充电奖励已领完，明日再来");
+        }
+        int gold = Math.min(recharge.get("recharge_gold").getAsInt(), (int) parseDouble(p.get("gold")));
+        if (gold <= 0) {
+            throw new ApiError(400, "还没有可领取的金币");
+        }
+        u.rewardCount.put("recharge", num + 1);
+        credit(u, gold, "充电奖励");
+        return with("gold", String.valueOf(gold), "num", String.valueOf(num + 1), "remain", daily - num - 1, "gvt", u.gold);
     }
 
     private JsonObject stepReward(Map<String, String> p) throws ApiError {

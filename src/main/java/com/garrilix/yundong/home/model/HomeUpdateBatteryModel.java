@@ -23,7 +23,7 @@ public class HomeUpdateBatteryModel implements QdRequestManager.ResponseCallback
 
     public HomeUpdateBatteryModel(NetSpeedPresenter presenter, HomeMainPresenterCallback callback) {
         this.presenter = presenter;
-        this.batteryPresenter = batteryPresenter;
+        this.batteryPresenter = callback;
         network = new QdRequestManager();
     }
 
@@ -122,6 +122,16 @@ public class HomeUpdateBatteryModel implements QdRequestManager.ResponseCallback
 
     }
 
+
+    /**
+     * 领取充电奖励: claims the gold the charging pool holds; the reply takes the 113 branch.
+     */
+    public void requestPowerUpReward(String uid, String gold) {
+        requestCode = 113;
+        if (network != null) {
+            network.getRechargeReward(uid, gold, this);
+        }
+    }
 
     public void onDestroy() {
 

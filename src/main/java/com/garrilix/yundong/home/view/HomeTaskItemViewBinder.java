@@ -112,12 +112,12 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
             Logger.i("iconUrl","gif iconUrl = " + iconUrl);
             // Loads with the application context, so the request is not cancelled when the
             // activity stops.
-            Glide.with(AppApplication.h())
+            Glide.with(AppApplication.getContext())
                     .asGif()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE).load(homeTask.getIcon()).into(holder.mIcon);
         } else {
-            Glide.with(AppApplication.h())
+            Glide.with(AppApplication.getContext())
                     .load(homeTask.getIcon())
                     .into(holder.mIcon);
         }

@@ -739,7 +739,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         @Override
         public void onClick(View v) {
             // Clicks are throttled globally, so a rejected click does nothing at all.
-            if (!ClickIntervalUtils.allowClick()) {
+            if (!ClickIntervalUtils.allowActionQ()) {
                 return;
             }
             Context context = itemView.getContext();

@@ -694,6 +694,7 @@ public class MainStepFlowTopItemViewBinder extends
                         Logger.error(TAG, "打开猜成语 ");
                     } else if ("index_guideRecharge".equals(taskBean.getTask())) {
                         if (context == null) return;
+                        DispatchActivity.start(context, "index_guideRecharge", "");
                     } else {
                         String type = taskBean.getTask();
                         // An "index_video" task is mapped by ad type: "1" becomes the Tencent
@@ -751,7 +752,7 @@ public class MainStepFlowTopItemViewBinder extends
         public void onClick(View v) {
             // All clicks are throttled together, so a second tap inside the allowed interval is
             // ignored.
-            if (!ClickIntervalUtils.allowClick()) return;
+            if (!ClickIntervalUtils.allowActionQ()) return;
             Context context = itemView.getContext();
             if (null == context) {
                 return;

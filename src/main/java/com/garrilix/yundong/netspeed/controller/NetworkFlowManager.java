@@ -77,6 +77,9 @@ public class NetworkFlowManager {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 0;
         }
+        if (statsManager == null) {
+            statsManager = (NetworkStatsManager) context.getApplicationContext().getSystemService(Context.NETWORK_STATS_SERVICE);
+        }
         try {
             // statsManager is not checked here; if it is null the exception is caught and 0 is
             // returned, as for any query failure.

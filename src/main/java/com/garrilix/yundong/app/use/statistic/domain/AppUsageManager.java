@@ -13,6 +13,7 @@ import com.garrilix.yundong.Bean.HomeMainAppTaskInfo;
 import com.garrilix.yundong.Utils.ClickIntervalUtils;
 import com.garrilix.yundong.Utils.DateUtils;
 import com.garrilix.yundong.Utils.Logger;
+import com.garrilix.yundong.consdef.ApiConfig;
 import com.garrilix.yundong.app.use.statistic.utils.AppInfoHelper;
 import com.garrilix.yundong.app.use.statistic.utils.TimeHelper;
 import com.garrilix.yundong.app.use.statistic.utils.UsageStatsHelper;
@@ -56,7 +57,7 @@ public class AppUsageManager {
         }
 
         try {
-            URL url = new URL("https://api.example/");
+            URL url = new URL(ApiConfig.getBaseUrl());
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(1000);
             urlConnection.setReadTimeout(1000);
@@ -70,7 +71,7 @@ public class AppUsageManager {
             // Second source, tried only after the first request throws; each attempt waits at most
             // one second to connect and one second to read.
             try {
-                URL url = new URL("https://www.baidu.com");
+                URL url = new URL(ApiConfig.getBaseUrl());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(1000);
                 urlConnection.setReadTimeout(1000);
