@@ -108,6 +108,7 @@ public class HomeJobsTest {
         app = RuntimeEnvironment.getApplication();
         SpHelper.instance = null;
         AppApplication.sid = null;
+        AppApplication.startedActivityCount = 0; // no activity of an earlier test class is still started
         AppConfigModel.appConfig = new AppConfigBean();
         for (Field f : ClickIntervalUtils.class.getFields()) {
             if (Modifier.isStatic(f.getModifiers()) && f.getType() == long.class && !f.getName().equals("defaultClickInterval")) {

@@ -24,6 +24,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.garrilix.keep.account.SyncService;
 import com.garrilix.keep.service.JlJobService;
 import com.garrilix.yundong.Bean.AppConfigBean;
@@ -102,6 +104,9 @@ public class InfraJobsTest {
         AppApplication.ready = false;
         freshSingleton(RewardVideoPresenter.class);
         freshSingleton(FullScreenVideoPresenter.class);
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // nor file-provider roots of an earlier one
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (Field f : ClickIntervalUtils.class.getFields()) { // as if the user waited between taps
             if (f.getType() == long.class && Modifier.isStatic(f.getModifiers()) && !f.getName().contains("Interval")) {
                 f.setLong(null, 0);

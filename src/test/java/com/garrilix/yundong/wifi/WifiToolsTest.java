@@ -76,6 +76,8 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.time.Duration;
@@ -103,6 +105,11 @@ public class WifiToolsTest {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         ShadowStatsManager.BYTES.clear();
+        for (Field f : ClickIntervalUtils.class.getFields()) { // as if the user waited between screens (dialog gates)
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == long.class && !f.getName().equals("defaultClickInterval")) {
+                f.setLong(null, 0);
+            }
+        }
         // Robolectric publishes no "netstats" binder; the manager's queries are answered by ShadowStatsManager.
         ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class,
                 (INetworkStatsService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{INetworkStatsService.class},
