@@ -71,7 +71,8 @@ public class BannerAdView extends LinearLayout {
         }
         buttonView.setText(button);
         if (!TextUtils.isEmpty(info.getIcon())) {
-            Glide.with(getContext()).load(info.getIcon()).into(iconView);
+            // an answer may arrive after the page closed: load with the application, not the activity
+            Glide.with(getContext().getApplicationContext()).load(info.getIcon()).into(iconView);
         }
     }
 }

@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +79,7 @@ import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -94,6 +96,7 @@ public class InfraJobsTest {
     private Activity activity;
     private String sid;
     private int closedVideos;
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -104,7 +107,7 @@ public class InfraJobsTest {
         AppApplication.ready = false;
         freshSingleton(RewardVideoPresenter.class);
         freshSingleton(FullScreenVideoPresenter.class);
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // nor file-provider roots of an earlier one
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // nor the file-provider roots an earlier one cached
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         for (Field f : ClickIntervalUtils.class.getFields()) { // as if the user waited between taps
@@ -116,12 +119,16 @@ public class InfraJobsTest {
         AppConfigModel.appConfig = config;
         sid = config.getUserData().getUid();
         SpHelper.getInstance(app).putString2("sid", sid);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = launch(Activity.class);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        AppApplication.ready = false;
+        for (ActivityController<? extends Activity> screen : launched) { // the app counts its started screens
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -163,7 +170,7 @@ public class InfraJobsTest {
     @Test
     public void j55_pushClickOpensTheAppAtItsWelcomeScreen() {
         Intent push = new Intent(app, MipushTestActivity.class).putExtra("body", "{\"title\":\"金币到账\"}");
-        MipushTestActivity click = Robolectric.buildActivity(MipushTestActivity.class, push).create().get();
+        MipushTestActivity click = Robolectric.buildActivity(MipushTestActivity.class, push).create().destroy().get();
         Intent next = StartSupport.nextStarted();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -172,7 +179,7 @@ public class InfraJobsTest {
 
     @Test
     public void j56_openingAGameIsCountedByAnalytics() {
-        Robolectric.buildActivity(GuessSizeActivity.class).setup();
+        launch(GuessSizeActivity.class);
         boolean counted = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
             counted |= item.msg.contains("count_into_dimension");
@@ -272,7 +279,7 @@ public class InfraJobsTest {
 
     @Test
     public void j62_hostSwitchFlipsTheBaseUrlClearsTheSessionAndRestarts() {
-        AppTestControlActivity control = Robolectric.buildActivity(AppTestControlActivity.class).setup().get();
+        AppTestControlActivity control = launch(AppTestControlActivity.class);
         assertEquals(ApiConfig.RELEASE_BASE_URL, ApiConfig.getBaseUrl());
         assertEquals("正式环境", control.currentHostView.getText().toString());
 
@@ -299,6 +306,12 @@ public class InfraJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private <T extends Activity> T launch(Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+        launched.add(screen);
+        return screen.get();
+    }
 
     /** The implicit login (Index/appConfig) as the start path makes it, on a device with this ANDROID_ID. */
     private String loginAs(String androidId) {
