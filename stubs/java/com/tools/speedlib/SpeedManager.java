@@ -1,6 +1,6 @@
 // Stand-in for SpeedLib (com.tools.speedlib, not served): measures the delay (TCP connect time to the ping
-// host) and the download speed of speedUrl through OkHttp, sampling every speedTimeOut/speedCount ms.
-// It measures download only; the upload figure it reports is a quarter of the download rate.
+// host), then the download speed of speedUrl, then the upload speed of random bytes POSTed to speedUrl,
+// through OkHttp, sampling every speedTimeOut/speedCount ms. An upload figure not yet measured is 0.
 // finishSpeed is called exactly once per run, also on failure or timeout (0 when nothing arrived),
 // unless the run is cancelled with finishSpeed().
 package com.tools.speedlib;
@@ -11,17 +11,23 @@ import android.os.Looper;
 import com.tools.speedlib.listener.NetDelayListener;
 import com.tools.speedlib.listener.SpeedListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSink;
 
 public class SpeedManager {
+    private static final long UPLOAD_BYTES = 4 * 1024 * 1024;
     private final NetDelayListener delayListener;
     private final SpeedListener speedListener;
     private final String pingHost;
@@ -107,7 +113,7 @@ public class SpeedManager {
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (speedListener != null) speedListener.speeding(speed, speed / 4);
+                                    if (speedListener != null) speedListener.speeding(speed, 0);
                                 }
                             });
                             sampleStart = now;
@@ -122,12 +128,64 @@ public class SpeedManager {
         }
         long elapsed = Math.max(1, System.currentTimeMillis() - start);
         final long average = total * 1000 / elapsed;
+        final long upload = measureUpload(average);
         post(new Runnable() {
             @Override
             public void run() {
-                if (speedListener != null) speedListener.finishSpeed(average, average / 4);
+                if (speedListener != null) speedListener.finishSpeed(average, upload);
             }
         });
+    }
+
+    /** POSTs up to UPLOAD_BYTES of random bytes to speedUrl within timeOut; bytes sent per second until the answer. */
+    private long measureUpload(final long download) {
+        final long start = System.currentTimeMillis();
+        final long interval = Math.max(200, timeOut / speedCount);
+        final long[] sent = new long[1];
+        RequestBody body = new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return MediaType.get("application/octet-stream");
+            }
+
+            @Override
+            public boolean isOneShot() {
+                return true;
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                byte[] chunk = new byte[16 * 1024];
+                new Random().nextBytes(chunk);
+                long sampleStart = start;
+                long sampleBytes = 0;
+                int samples = 0;
+                while (!cancelled && sent[0] < UPLOAD_BYTES) {
+                    sink.write(chunk);
+                    sink.flush();
+                    sent[0] += chunk.length;
+                    sampleBytes += chunk.length;
+                    long now = System.currentTimeMillis();
+                    if (now - sampleStart >= interval) {
+                        final long speed = sampleBytes * 1000 / (now - sampleStart);
+                        post(() -> {
+                            if (speedListener != null) speedListener.speeding(download, speed);
+                        });
+                        sampleStart = now;
+                        sampleBytes = 0;
+                        if (++samples >= speedCount || now - start >= timeOut) break;
+                    }
+                }
+            }
+        };
+        try {
+            OkHttpClient client = new OkHttpClient.Builder().callTimeout(timeOut, TimeUnit.MILLISECONDS).build();
+            call = client.newCall(new Request.Builder().url(speedUrl).post(body).build());
+            if (!cancelled) call.execute().close();
+        } catch (Exception e) {
+            // timeout, no network or cancelled: count what was sent
+        }
+        return sent[0] * 1000 / Math.max(1, System.currentTimeMillis() - start);
     }
 
     private void post(final Runnable runnable) {

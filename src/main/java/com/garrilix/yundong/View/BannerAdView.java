@@ -28,7 +28,7 @@ public class BannerAdView extends LinearLayout {
 
     public BannerAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int dp = (int) context.getResources().getDisplayMetrics().density;
+        int dp = Math.round(context.getResources().getDisplayMetrics().density);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(12 * dp, 8 * dp, 12 * dp, 8 * dp);

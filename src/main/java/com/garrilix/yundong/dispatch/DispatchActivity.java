@@ -19,11 +19,15 @@ import com.garrilix.yundong.lottery.activity.GuessSizeActivity;
 import com.garrilix.yundong.lottery.activity.LuckyFlopActivity;
 import com.garrilix.yundong.lottery.activity.LuckyRedActivity;
 import com.garrilix.yundong.lottery.presenter.RewardVideoPresenter;
+import com.garrilix.yundong.market.activity.TrafficActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Trampoline without a screen: opens the page a virtual task name stands for, then finishes.
+ * Trampoline without a screen: opens the page a virtual task name stands for, then finishes; for a
+ * reward video it stays, as the live screen the video plays on, until the video's close grants the gold.
  */
 public class DispatchActivity extends Activity {
 
@@ -64,7 +68,22 @@ public class DispatchActivity extends Activity {
         int position = intent.getIntExtra(EXTRA_POSITION, GoldEvent.POSITION_HOME);
         Logger.debug("DispatchActivity", "task = " + task + " data = " + intent.getStringExtra(EXTRA_DATA));
         dispatch(task == null ? "" : task, position);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            finish();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGoldEvent(GoldEvent event) { // the video closed: the page below shows the gold
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     public final void dispatch(String task, int position) {
@@ -92,6 +111,7 @@ public class DispatchActivity extends Activity {
                 break;
             case "rewardVideo":
             case "index_video"://激励视频
+                EventBus.getDefault().register(this);
                 RewardVideoPresenter presenter = RewardVideoPresenter.getInstance(this);
                 presenter.setTaskInfo(position, "", "");
                 presenter.setGoldCallback(null);
@@ -106,6 +126,9 @@ public class DispatchActivity extends Activity {
                 break;
             case "xfqSet"://悬浮球设置
                 startActivity(new Intent(this, FloatingBallSettingActivity.class));
+                break;
+            case "trafficMonitor"://流量监控
+                startActivity(new Intent(this, TrafficActivity.class));
                 break;
             case "about"://关于我们
                 startActivity(new Intent(this, AboutActivity.class));

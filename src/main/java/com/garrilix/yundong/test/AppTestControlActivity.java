@@ -15,6 +15,7 @@ import com.garrilix.yundong.Utils.ToastUtils;
 import com.garrilix.yundong.Utils.SpHelper;
 import com.garrilix.yundong.base.BaseFragmentActivity;
 import com.garrilix.yundong.consdef.ApiConfig;
+import com.garrilix.yundong.network.ApiClient;
 import com.garrilix.yundong.thread.MainThreadPoster;
 import com.garrilix.yundong.thread.NamedRunnable;
 import com.orhanobut.hawk.Hawk;
@@ -69,6 +70,7 @@ public class AppTestControlActivity extends BaseFragmentActivity implements View
                 // The host flag is flipped only after the restart is scheduled, but it is written
                 // well before the delayed restart runs.
                 Hawk.put(ApiConfig.hostConfigKey, !(boolean) currentHostFag);
+                ApiClient.apiService = null; // built again, for the chosen host, by the next request
                 finish();
                 break;
         }

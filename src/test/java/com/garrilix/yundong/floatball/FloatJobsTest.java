@@ -210,6 +210,8 @@ public class FloatJobsTest {
         HomeMainFragment home = launchHome();
         header(home).findViewById(R.id.openPerIv).performClick();
         FloatPermissionDialogFragment ask = dialog(home, FloatPermissionDialogFragment.class);
+        assertEquals("去开启", text(ask.getView(), R.id.btn_ok));
+        assertTrue(ask.getView().findViewById(R.id.closeIv).getWidth() > 0);
         ask.getView().findViewById(R.id.btn_ok).performClick();
         Intent opened = shadowOf(shown.get()).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, opened.getAction());
@@ -276,13 +278,17 @@ public class FloatJobsTest {
         View header = chargingHeader(page);
         int before = Integer.parseInt(text(header, R.id.userGoldTv));
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-        idle(30000); // a tick every 3 s at 0.5 coin/s
+        idle(200000); // a tick every 3 s at 0.5 coin/s, up to the pool's cap of 100
         String pool = ((TickerView) chargingHeader(page).findViewById(R.id.add_gold_tv)).getText();
-        assertTrue(pool, Integer.parseInt(pool) >= 15);
-        chargingHeader(page).findViewById(R.id.battery_bg_lay).performClick(); // reward video, then the claim
+        assertEquals("100", pool);
+        assertTrue(until(() -> chargingHeader(page).findViewById(R.id.finger_click_guide_iv).isShown())); // a full pool: the tap guide
+        View battery = chargingHeader(page).findViewById(R.id.battery_bg_lay);
+        assertTrue(battery.getWidth() > 0 && battery.getHeight() > 0);
+        battery.performClick(); // reward video, then the claim
         GoldDialogFragment2 paid = dialog(page, GoldDialogFragment2.class);
         assertEquals(pool, paid.gold);
-        assertEquals(0.0, Hawk.get("KEY_POWER_REWARD_GOLD", -1.0), 0.001); // a new pool starts
+        assertEquals(1, ((TextView) paid.getView().findViewById(R.id.goldTv)).getLineCount()); // the whole "恭喜获得100金币"
+        assertEquals(0.0, Hawk.get("KEY_POWER_REWARD_GOLD", -1.0), 1.5); // a new pool starts (its first tick may be in)
         page.presenter.showLoading(1);
         assertTrue(until(() -> String.valueOf(before + Integer.parseInt(pool)).equals(text(chargingHeader(page), R.id.userGoldTv))));
     }

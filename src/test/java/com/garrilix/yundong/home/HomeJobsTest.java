@@ -47,6 +47,7 @@ import com.garrilix.yundong.dialog.fragment.GoldDialogFragment;
 import com.garrilix.yundong.dialog.fragment.GoldDialogFragment2;
 import com.garrilix.yundong.dialog.fragment.RequestPermissionDialogFragment;
 import com.garrilix.yundong.dialog.fragment.SignInDialogFragment;
+import com.garrilix.yundong.dispatch.DispatchActivity;
 import com.garrilix.yundong.home.activity.HomeActivity;
 import com.garrilix.yundong.home.fragment.HomeMainFragment;
 import com.garrilix.yundong.home.model.AppConfigModel;
@@ -54,6 +55,7 @@ import com.garrilix.yundong.home.service.PollingService;
 import com.garrilix.yundong.home.view.HomeFlowAppTaskItemViewBinder;
 import com.garrilix.yundong.home.view.HomeTaskItemViewBinder;
 import com.garrilix.yundong.home.view.VideoTaskItemViewBinder;
+import com.garrilix.yundong.lottery.presenter.RewardVideoPresenter;
 import com.garrilix.yundong.lottery.activity.CircleLotteryActivity;
 import com.garrilix.yundong.netspeed.controller.NetworkFlowManager;
 import com.garrilix.yundong.network.QdRequestManager;
@@ -110,11 +112,7 @@ public class HomeJobsTest {
         AppApplication.sid = null;
         AppApplication.startedActivityCount = 0; // no activity of an earlier test class is still started
         AppConfigModel.appConfig = new AppConfigBean();
-        for (Field f : ClickIntervalUtils.class.getFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.getType() == long.class && !f.getName().equals("defaultClickInterval")) {
-                f.setLong(null, 0);
-            }
-        }
+        waitedBetweenTaps();
         Hawk.put("KEY_SHOW_GUIDE", false);
         // a user, as the welcome screen gets one
         new AppConfigModel(null).loadConfig("");
@@ -136,7 +134,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void stepsCountedThenExchangedForGold() {
+    public void stepsCountedThenExchangedForGold() throws Exception {
         Hawk.put("KEY_HOME_SWITCH_INDEX", 0);
         launch();
         step(1000);
@@ -146,6 +144,11 @@ public class HomeJobsTest {
         header().findViewById(R.id.clickGetGoldTv).performClick();
         assertEquals("60", dialog(GoldDialogFragment2.class).gold); // 600 steps, 10 a coin
         assertGold(before + 60);
+        step(2600); // 1600 today: only the 1000 not yet exchanged pay
+        assertTrue(until(() -> "1600".equals(text(header(), R.id.stepCountTv))));
+        waitedBetweenTaps();
+        header().findViewById(R.id.clickGetGoldTv).performClick();
+        assertGold(before + 160);
     }
 
     @Test
@@ -164,14 +167,15 @@ public class HomeJobsTest {
     @Test
     public void trafficCoinsClaimedAfterVideo() {
         Hawk.put("KEY_HOME_SWITCH_INDEX", 1);
-        Hawk.put("KEY_FLOW_REWARD_GOLD", 12.0); // accrued by the polling service before
+        Hawk.put("KEY_FLOW_REWARD_GOLD", 500.0); // a full pool, accrued by the polling service before
         launch();
-        assertTrue(until(() -> "12".equals(text(header(), R.id.flow_count))));
+        assertTrue(until(() -> "500".equals(text(header(), R.id.flow_count))));
+        assertTrue(until(() -> header().findViewById(R.id.finger_click_guide_iv).isShown())); // full: the tap guide
         int before = serverGold();
         header().findViewById(R.id.clickGetGoldTv).performClick();
-        assertEquals("12", dialog(GoldDialogFragment2.class).gold);
+        assertEquals("500", dialog(GoldDialogFragment2.class).gold);
         assertEquals(0.0, Hawk.get("KEY_FLOW_REWARD_GOLD", -1.0), 0.9);
-        assertGold(before + 12);
+        assertGold(before + 500);
     }
 
     @Test
@@ -210,13 +214,15 @@ public class HomeJobsTest {
         int before = serverGold();
         header().findViewById(R.id.signInIv).performClick();
         SignInDialogFragment sign = dialog(SignInDialogFragment.class);
-        assertTrue(until(() -> ((GridView) sign.getView().findViewById(R.id.signInGv)).getChildCount() == 7));
+        GridView days = sign.getView().findViewById(R.id.signInGv);
+        assertTrue(until(() -> days.getChildCount() == 7));
+        assertEquals("1元", text(days.getChildAt(0), R.id.signRedTv)); // 10000 gold at 10000 a yuan
         sign.getView().findViewById(R.id.signInTv).performClick();
-        assertEquals("100", dialog(GoldDialogFragment2.class).gold); // day 1 of the row
+        assertEquals("10000", dialog(GoldDialogFragment2.class).gold); // day 1 of the row
         TextView button = sign.getView().findViewById(R.id.signInTv);
         assertEquals("明日再来", button.getText().toString());
         assertFalse(button.isEnabled());
-        assertGold(before + 100);
+        assertGold(before + 10000);
         fragment.refreshHomeData(2);
         assertTrue(until(() -> header().findViewById(R.id.signInIv).getVisibility() == View.GONE));
     }
@@ -297,7 +303,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void headerGuideTaskPaysAndOpensItsGame() {
+    public void headerGuideTaskPaysAndOpensItsGame() throws Exception {
         launch();
         assertTrue(until(() -> header().findViewById(R.id.task_lay_left_top).getVisibility() == View.VISIBLE));
         assertEquals("大转盘", text(header(), R.id.task_name_left_top));
@@ -307,6 +313,10 @@ public class HomeJobsTest {
         assertGold(before + 50);
         fragment.refreshHomeData(2); // a claimed guide task leaves the header
         assertTrue(until(() -> !text(header(), R.id.task_name_left_top).matches("|大转盘")));
+        assertEquals("惊喜福利", text(header(), R.id.task_name_left_bottom)); // the gift pop-up moved up
+        waitedBetweenTaps();
+        header().findViewById(R.id.task_lay_left_bottom).performClick();
+        dialog(GiftDialogFragment.class);
     }
 
     @Test
@@ -336,6 +346,34 @@ public class HomeJobsTest {
         assertEquals("500", dialog(GoldDialogFragment2.class).gold);
         web.pause().stop().destroy();
         assertGold(before + 500);
+    }
+
+    @Test
+    public void videoTaskRowPlaysOnTheRouterAndItsClosePays() {
+        Activity welcome = Robolectric.buildActivity(Activity.class).setup().get();
+        ReflectionHelpers.setStaticField(RewardVideoPresenter.class, "instance", new RewardVideoPresenter(welcome));
+        welcome.finish(); // the welcome screen made the video presenter, then left
+        launch();
+        RecyclerView feed = fragment.getView().findViewById(R.id.task_feed_root).findViewById(R.id.recycler_view);
+        assertTrue(until(() -> holderOrNull(feed, HomeTaskItemViewBinder.ViewHolder.class) != null));
+        View row = null;
+        for (int p = 0; row == null && p < feed.getAdapter().getItemCount(); p++) {
+            HomeTaskItemViewBinder.ViewHolder h = holderOrNull(feed, HomeTaskItemViewBinder.ViewHolder.class, p);
+            row = h != null && "看视频赚金币".equals(text(h.itemView, R.id.title)) ? h.itemView : null;
+        }
+        int before = serverGold();
+        int events = adEvents();
+        resetThrottle("rewardVideoTime"); // the cached video is stale: it loads again on the trampoline
+        row.performClick();
+        Intent route = shadowOf(app).getNextStartedActivity();
+        ActivityController<DispatchActivity> trampoline = Robolectric.buildActivity(DispatchActivity.class, route).setup();
+        GoldDialogFragment paid = dialog(GoldDialogFragment.class); // after the video's close
+        assertTrue(until(() -> paid.rootView.getVisibility() == View.VISIBLE));
+        assertTrue(trampoline.get().isFinishing());
+        assertGold(before + gold(paid));
+        assertEquals(events + 2, adEvents()); // the show's report, then this count's own
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -404,6 +442,24 @@ public class HomeJobsTest {
         return user[0];
     }
 
+    /** The server's count of ad events, this probe's own included. */
+    private int adEvents() {
+        Object[] got = {null};
+        new QdRequestManager().postEvent(SpUtils.getString("sid", app), "probe", "穿山甲", "信息流广告", "1", null, null, null,
+                new QdRequestManager.ResponseCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object result, int status, String msg) {
+                        got[0] = result;
+                    }
+
+                    @Override
+                    public void onFailure2(boolean responseStatus, int status, String msg) {
+                    }
+                }, "0");
+        assertTrue(until(() -> got[0] != null));
+        return ((Number) ((java.util.Map<?, ?>) got[0]).get("num")).intValue();
+    }
+
     private int serverGold() {
         return serverUser().get("gold").getAsInt();
     }
@@ -421,8 +477,12 @@ public class HomeJobsTest {
 
     /** The first row bound by the given holder type, scrolling the list down to it. */
     private <T> T holderOrNull(RecyclerView list, Class<T> type) {
+        return holderOrNull(list, type, 0);
+    }
+
+    private <T> T holderOrNull(RecyclerView list, Class<T> type, int from) {
         int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        for (int p = 0; p < count; p++) {
+        for (int p = from; p < count; p++) {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(p);
             if (h == null) {
                 list.scrollToPosition(p);
@@ -453,6 +513,15 @@ public class HomeJobsTest {
     private <T extends Fragment> T dialog(Class<T> type) {
         assertTrue(type.getSimpleName(), until(() -> dialogOrNull(type) != null));
         return dialogOrNull(type);
+    }
+
+    /** As if the user waited between taps: every time gate of the app open. */
+    private static void waitedBetweenTaps() throws IllegalAccessException {
+        for (Field f : ClickIntervalUtils.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == long.class && !f.getName().equals("defaultClickInterval")) {
+                f.setLong(null, 0);
+            }
+        }
     }
 
     private static void resetThrottle(String name) {

@@ -46,6 +46,7 @@ import com.garrilix.yundong.lottery.activity.GuessSizeActivity;
 import com.garrilix.yundong.lottery.presenter.FloatAdPresenter;
 import com.garrilix.yundong.lottery.presenter.FullScreenVideoPresenter;
 import com.garrilix.yundong.lottery.presenter.RewardVideoPresenter;
+import com.garrilix.yundong.network.ApiClient;
 import com.garrilix.yundong.network.QdRequestManager;
 import com.garrilix.yundong.network.RequestParams;
 import com.garrilix.yundong.pushUI.MipushTestActivity;
@@ -80,6 +81,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -283,8 +285,11 @@ public class InfraJobsTest {
         assertEquals(ApiConfig.RELEASE_BASE_URL, ApiConfig.getBaseUrl());
         assertEquals("正式环境", control.currentHostView.getText().toString());
 
+        ApiClient.getInstance().getApiService(); // built for the release host when the app started
         control.findViewById(R.id.change_host).performClick();
         assertEquals(ApiConfig.TEST_BASE_URL, ApiConfig.getBaseUrl());
+        assertEquals(ApiConfig.TEST_BASE_URL + "Index/appConfig", // the restarted app's first request
+                ApiClient.getInstance().getApiService().requestAppConfig("", new HashMap<>()).request().url().toString());
         assertNotEquals(ApiConfig.RELEASE_BASE_URL, ApiConfig.getBaseUrl());
         assertEquals("", SpUtils.getString("sid", app));
         assertTrue(control.isFinishing());

@@ -1,6 +1,7 @@
 package com.garrilix.yundong.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garrilix.yundong.Utils.AppApplication;
@@ -26,9 +27,9 @@ public class LibStartupTest {
         AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
         // an APK without a Walle channel block sends channel "2"
         assertEquals("2", AppApplication.getChannel());
-        // no push channel here: the device token stays empty, so requests leave it out
+        // push registration hands out this install's device token, which the requests then carry
         ShadowLooper.idleMainLooper();
-        assertTrue(AppApplication.deviceToken == null || AppApplication.deviceToken.isEmpty());
+        assertFalse(AppApplication.deviceToken == null || AppApplication.deviceToken.isEmpty());
         // the deferred block (Fox, GDT version, X5, crash report) ends by counting today's first launch
         // (it runs on the app's own background executor, so wait for it in real time)
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);

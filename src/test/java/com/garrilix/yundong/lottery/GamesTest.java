@@ -154,6 +154,7 @@ public class GamesTest {
 
         dialog = answer(a, true);
         assertTrue(text(dialog.goldTv).startsWith("恭喜获得"));
+        assertEquals(1, dialog.goldTv.getLineCount()); // the whole "恭喜获得N金币" on one line
         assertEquals(String.valueOf(dialog.answer.getGold()), text(dialog.userGoldTv));
         assertTrue(dialog.answer.getGold() > 0);
     }

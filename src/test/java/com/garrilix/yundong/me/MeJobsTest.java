@@ -151,7 +151,7 @@ public class MeJobsTest {
         assertNotNull(started(ProfitListActivity.class));
         Intent settings = openSettingsIntent(home);
         List<?> rows = (List<?>) settings.getSerializableExtra("HomeMeFeaturesList");
-        assertEquals(3, rows.size());
+        assertEquals(4, rows.size());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class MeJobsTest {
         UserSettingActivity settings = launch(UserSettingActivity.class, openSettingsIntent(openMeTab()));
         idle();
         ViewGroup rows = settings.findViewById(R.id.taskLay);
-        assertEquals(3, rows.getChildCount());
+        assertEquals(4, rows.getChildCount());
         Switch bar = settings.findViewById(R.id.notificationSwitch);
         assertTrue(bar.isChecked());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -257,7 +257,7 @@ public class MeJobsTest {
     public void j36_newerVersionShowsTheUpdateDialogDownloadsAndInstallsEqualOneDoesNot() {
         HomeActivity home = openMeTab();
         View upgrade = rowOnMePage(home, "版本更新");
-        assertNotNull(findText(upgrade, "发现新版本 当前v"));
+        assertNotNull(findText(upgrade, "发现新版本v1.1.0 当前v1.0.0"));
         upgrade.performClick();   // AppUpdateEvent -> HomeActivity -> AppUpdatePresenter -> Index/update
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();

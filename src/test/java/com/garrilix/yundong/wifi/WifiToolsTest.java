@@ -42,7 +42,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilix.yundong.R;
+import com.garrilix.yundong.StartSupport;
+import com.garrilix.yundong.Ui.UserSettingActivity;
 import com.garrilix.yundong.Utils.ClickIntervalUtils;
+import com.garrilix.yundong.Utils.SpUtils;
+import com.garrilix.yundong.dispatch.DispatchActivity;
+import com.garrilix.yundong.home.activity.HomeActivity;
+import com.garrilix.yundong.home.model.AppConfigModel;
 import com.garrilix.yundong.market.activity.NetSpeedActivity;
 import com.garrilix.yundong.market.activity.SetMobileFlowActivity;
 import com.garrilix.yundong.market.activity.SettingActivity;
@@ -149,7 +155,7 @@ public class WifiToolsTest {
         String value = Hawk.get("KEY_NET_SPEED", "");
         assertFalse(value.isEmpty());
         assertEquals(value + Hawk.get("KEY_NET_SPEED_UNIT", ""), speed.downloadSpeedView.getText().toString());
-        assertFalse("--/s".equals(speed.uploadSpeedView.getText().toString()));
+        assertFalse(speed.uploadSpeedView.getText().toString().matches("--/s|0B/S")); // an upload was measured
         // the full-screen video's close shows the result view
         assertTrue(advance(() -> speed.doneLayout.getVisibility() == View.VISIBLE, 10000));
 
@@ -244,8 +250,7 @@ public class WifiToolsTest {
         ShadowStatsManager.add(ConnectivityManager.TYPE_WIFI, 10103, 100L << 20);
         ShadowStatsManager.add(ConnectivityManager.TYPE_WIFI, 10102, 1L << 20);
         grantUsageAccess();
-        Activity traffic = Robolectric.buildActivity(TrafficActivity.class).setup().get();
-        idle();
+        Activity traffic = openTrafficMonitor().get();
         assertEquals("156.0", ((TextView) traffic.findViewById(R.id.today_flow)).getText().toString());
         assertEquals("MB", ((TextView) traffic.findViewById(R.id.today_flow_unit)).getText().toString());
 
@@ -292,8 +297,7 @@ public class WifiToolsTest {
     @Test
     public void dataPlanShowsOnTrafficMonitor() {
         ShadowStatsManager.add(ConnectivityManager.TYPE_MOBILE, 10101, 3L << 30);
-        ActivityController<TrafficActivity> trafficController = Robolectric.buildActivity(TrafficActivity.class).setup();
-        idle();
+        ActivityController<TrafficActivity> trafficController = openTrafficMonitor();
         Activity traffic = trafficController.get();
         assertEquals(View.VISIBLE, traffic.findViewById(R.id.mobile_flow_icon).getVisibility());
         click(traffic, R.id.mobile_flow_lay);
@@ -350,6 +354,26 @@ public class WifiToolsTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** The traffic monitor as a user opens it: Me tab, settings, the 流量监控 row, through the task router. */
+    private ActivityController<TrafficActivity> openTrafficMonitor() {
+        StartSupport.freshProcess();
+        Hawk.put("KEY_SHOW_GUIDE", false);
+        new AppConfigModel(null).loadConfig(""); // the start path's login
+        assertTrue(advance(() -> !SpUtils.getString("sid", app).isEmpty(), 10000));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.viewPager.setCurrentItem(4, false);
+        assertTrue(advance(() -> home.pagerAdapter.getItem(4).getView().findViewById(R.id.my_coin) != null, 10000));
+        click(home, R.id.homeMeSetIv);
+        Activity settings = start(home, UserSettingActivity.class).get();
+        ViewGroup rows = settings.findViewById(R.id.taskLay);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (findText(rows.getChildAt(i), "流量监控") != null) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        return start(start(settings, DispatchActivity.class).get(), TrafficActivity.class);
     }
 
     private static void click(Activity activity, int id) {

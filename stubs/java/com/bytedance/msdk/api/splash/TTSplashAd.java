@@ -1,5 +1,5 @@
 // Stand-in for GroMore (com.bytedance.msdk, ad mediation SDK, not served): plain stand-in; a splash. Loading succeeds at once and
-// showing puts nothing in the container and reports dismiss, so the app moves on.
+// showing puts nothing in the container and reports show and then dismiss, so the app moves on.
 package com.bytedance.msdk.api.splash;
 
 import android.app.Activity;
@@ -31,6 +31,11 @@ public class TTSplashAd extends BaseAd {
 
     public void showAd(ViewGroup container) {
         post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null && !isDestroyed()) listener.onAdShow();
+            }
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener != null && !isDestroyed()) listener.onAdDismiss();

@@ -548,7 +548,8 @@ final class Endpoints {
             JsonObject f = e.getAsJsonObject().deepCopy();
             String url = f.get("url").getAsString();
             // a notice on the update row tells the app a newer version is there
-            f.addProperty("notice", url.endsWith("appUpgrade") && newerRelease(p.get("app_version")) ? "发现新版本 当前v" : "");
+            f.addProperty("notice", url.endsWith("appUpgrade") && newerRelease(p.get("app_version"))
+                    ? "发现新版本v" + cfg.getAsJsonObject("release").get("versionname").getAsString() + " 当前v" + p.get("app_version") : "");
             f.addProperty("h5Url", url);
             features.add(f);
         }
@@ -619,7 +620,7 @@ final class Endpoints {
             boolean signed = u.signed.contains(date);
             JsonObject d = new JsonObject();
             d.addProperty("day", i + 1);
-            d.addProperty("money", gold.get(i).getAsInt());
+            d.addProperty("money", gold.get(i).getAsInt() / goldMoney()); // the day's pay in whole yuan, as the app reads it
             d.addProperty("is_today", date.equals(today));
             d.addProperty("is_signed", signed ? 1 : 0);
             d.addProperty("status", signed ? "已签到" : date.isBefore(today) ? "补签" : date.equals(today) ? "待签到" : "未签到");
@@ -824,7 +825,8 @@ final class Endpoints {
         if (left <= 0) {
             throw new ApiError(302, "今日步数已兑换完，明日再来");
         }
-        int steps = Math.min(left, parseInt(p.get("step"), 0));
+        // "step" is today's running count (capped at the quota): only the part above what was exchanged today pays
+        int steps = Math.min(left, parseInt(p.get("step"), 0) - u.stepsExchanged);
         int gold = steps / step.get("steps_per_gold").getAsInt();
         if (gold <= 0) {
             throw new ApiError(400, "步数太少，再走走吧");
