@@ -1,5 +1,6 @@
 package com.garrilix.yundong;
 
+import static com.garrilix.yundong.StartSupport.adEvents;
 import static com.garrilix.yundong.StartSupport.advanceUntil;
 import static com.garrilix.yundong.StartSupport.grantRequestedPermissions;
 import static com.garrilix.yundong.StartSupport.idleUntil;
@@ -36,7 +37,6 @@ import com.garrilix.yundong.dispatch.DispatchUtils;
 import com.garrilix.yundong.home.activity.HomeActivity;
 import com.garrilix.yundong.home.ad.HomeSplashActivity;
 import com.garrilix.yundong.home.model.AppConfigModel;
-import com.garrilix.yundong.network.QdRequestManager;
 import com.garrilix.yundong.lottery.activity.CircleLotteryActivity;
 import com.garrilix.yundong.lottery.activity.GuessIdiomActivity;
 import com.garrilix.yundong.lottery.activity.GuessSizeActivity;
@@ -141,7 +141,7 @@ public class StartPathTest {
     public void j3_splashGoesHomeKeepingTheTabExtra() {
         new AppConfigModel(null).loadConfig(""); // a user, as the welcome screen gets one
         assertTrue(idleUntil(() -> !TextUtils.isEmpty(sid()), 10000));
-        int shows = adEvents();
+        int shows = adEvents(sid());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeSplashActivity.class)
                 .putExtra(HomeActivity.EXTRA_TO_LL_TAB, true);
         HomeSplashActivity splash = open(HomeSplashActivity.class, intent);
@@ -151,7 +151,7 @@ public class StartPathTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra(HomeActivity.EXTRA_TO_LL_TAB, false));
         assertTrue(splash.isFinishing());
-        assertEquals(shows + 2, adEvents()); // the splash's show report, then this count's own
+        assertEquals(shows + 2, adEvents(sid())); // the splash's show report, then this count's own
     }
 
     @Test
@@ -281,23 +281,6 @@ public class StartPathTest {
         assertEquals("tencentVideo", ((GoldEvent) events.got.get(1)).getType());
         route("noSuchTask");
         assertNull(peekStarted());
-    }
-
-    /** The user's ad-event count, as Users/advert answers an ad-event report of the app's own. */
-    private int adEvents() {
-        Object[] got = new Object[1];
-        new QdRequestManager().postEvent(sid(), "probe", "穿山甲", "信息流广告", "1", null, null, null, new QdRequestManager.ResponseCallback<Object>() {
-            @Override
-            public void onSuccess(Object result, int status, String msg) {
-                got[0] = result;
-            }
-
-            @Override
-            public void onFailure2(boolean body, int status, String msg) {
-            }
-        }, "0");
-        assertTrue(idleUntil(() -> got[0] != null, 10000));
-        return ((Number) ((Map<?, ?>) got[0]).get("num")).intValue();
     }
 
     private void route(String task) {

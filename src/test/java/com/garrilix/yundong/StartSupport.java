@@ -23,6 +23,7 @@ import com.garrilix.yundong.Utils.AppApplication;
 import com.garrilix.yundong.Utils.SpHelper;
 import com.garrilix.yundong.home.model.AppConfigModel;
 import com.garrilix.yundong.home.service.PollingService;
+import com.garrilix.yundong.network.QdRequestManager;
 import com.today.step.lib.TodayStepService;
 
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Helpers for the start path: wait on real threads while the main looper runs, answer permission asks, print screens. */
@@ -98,6 +100,27 @@ public final class StartSupport {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The user's ad-event count, as Users/advert answers an ad-event report of the app's own (this probe counts too). */
+    public static int adEvents(String sid) {
+        Object[] got = new Object[1];
+        String[] failed = new String[1];
+        new QdRequestManager().postEvent(sid, "probe", "穿山甲", "信息流广告", "1", null, null, null, new QdRequestManager.ResponseCallback<Object>() {
+            @Override
+            public void onSuccess(Object result, int status, String msg) {
+                got[0] = result;
+            }
+
+            @Override
+            public void onFailure2(boolean body, int status, String msg) {
+                failed[0] = status + " " + msg;
+            }
+        }, "0");
+        if (!idleUntil(() -> got[0] != null || failed[0] != null, 20_000) || failed[0] != null) {
+            throw new AssertionError("Users/advert: " + failed[0]);
+        }
+        return ((Number) ((Map<?, ?>) got[0]).get("num")).intValue();
     }
 
     /** Answers the activity's last permission request the way a user tapping "allow" does. */

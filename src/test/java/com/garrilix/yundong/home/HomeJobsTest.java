@@ -35,6 +35,7 @@ import com.garrilix.yundong.Bean.AppConfigBean;
 import com.garrilix.yundong.Bean.ShowCountDownDialogEvent;
 import com.garrilix.yundong.Bean.GoldEvent;
 import com.garrilix.yundong.R;
+import com.garrilix.yundong.StartSupport;
 import com.garrilix.yundong.Ui.WelcomeActivity;
 import com.garrilix.yundong.Ui.X5WebViewActivity;
 import com.garrilix.yundong.Utils.AppApplication;
@@ -362,7 +363,7 @@ public class HomeJobsTest {
             row = h != null && "看视频赚金币".equals(text(h.itemView, R.id.title)) ? h.itemView : null;
         }
         int before = serverGold();
-        int events = adEvents();
+        int events = StartSupport.adEvents(SpUtils.getString("sid", app));
         resetThrottle("rewardVideoTime"); // the cached video is stale: it loads again on the trampoline
         row.performClick();
         Intent route = shadowOf(app).getNextStartedActivity();
@@ -371,7 +372,7 @@ public class HomeJobsTest {
         assertTrue(until(() -> paid.rootView.getVisibility() == View.VISIBLE));
         assertTrue(trampoline.get().isFinishing());
         assertGold(before + gold(paid));
-        assertEquals(events + 2, adEvents()); // the show's report, then this count's own
+        assertEquals(events + 2, StartSupport.adEvents(SpUtils.getString("sid", app))); // the show's report, then this count's own
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
@@ -440,24 +441,6 @@ public class HomeJobsTest {
         });
         assertTrue(until(() -> user[0] != null));
         return user[0];
-    }
-
-    /** The server's count of ad events, this probe's own included. */
-    private int adEvents() {
-        Object[] got = {null};
-        new QdRequestManager().postEvent(SpUtils.getString("sid", app), "probe", "穿山甲", "信息流广告", "1", null, null, null,
-                new QdRequestManager.ResponseCallback<Object>() {
-                    @Override
-                    public void onSuccess(Object result, int status, String msg) {
-                        got[0] = result;
-                    }
-
-                    @Override
-                    public void onFailure2(boolean responseStatus, int status, String msg) {
-                    }
-                }, "0");
-        assertTrue(until(() -> got[0] != null));
-        return ((Number) ((java.util.Map<?, ?>) got[0]).get("num")).intValue();
     }
 
     private int serverGold() {

@@ -192,10 +192,10 @@ public class InfraJobsTest {
     @Test
     public void j57_fullScreenVideoShowIsReportedToTheBackendAndItsCloseReachesTheApp() {
         EventBus.getDefault().register(this);
-        int before = adEvents();
+        int before = StartSupport.adEvents(sid);
         FullScreenVideoPresenter.getInstance(activity).showFullScreenVideo(activity);
         assertTrue(waitFor(() -> closedVideos == 1));
-        assertEquals(before + 2, adEvents()); // the show's report, then this count's own
+        assertEquals(before + 2, StartSupport.adEvents(sid)); // the show's report, then this count's own
     }
 
     @Test
@@ -207,13 +207,13 @@ public class InfraJobsTest {
         RewardVideoPresenter video = RewardVideoPresenter.getInstance(activity);
         video.setTaskInfo(0, "", String.valueOf(red.get("did")));
         video.setGoldCallback(goldListener(got, failed));
-        int events = adEvents();
+        int events = StartSupport.adEvents(sid);
 
         video.showRewardVideo(2000, activity);
         assertTrue(waitFor(() -> got[0] != 0 || failed[0] != null));
         assertNull(failed[0]); // granted once, on close
         assertEquals(2 * gold, got[0]);
-        assertEquals(events + 2, adEvents()); // the video's show was reported
+        assertEquals(events + 2, StartSupport.adEvents(sid)); // the video's show was reported
     }
 
     @Test
@@ -225,11 +225,11 @@ public class InfraJobsTest {
         RewardVideoPresenter video = RewardVideoPresenter.getInstance(activity);
         video.setTaskInfo(0, "", String.valueOf(red.get("did")));
         video.setGoldCallback(goldListener(got, failed));
-        int events = adEvents();
+        int events = StartSupport.adEvents(sid);
 
         video.showRewardVideo(2000, activity);
         assertTrue(waitFor(() -> got[0] != 0));
-        assertEquals(events + 1, adEvents()); // no ad, nothing reported
+        assertEquals(events + 1, StartSupport.adEvents(sid)); // no ad, nothing reported
     }
 
     @Test
@@ -331,12 +331,6 @@ public class InfraJobsTest {
 
     private Map<?, ?> newUserRed() {
         return (Map<?, ?>) call(cb -> new QdRequestManager().requestNewUserRedPacket(sid, cb));
-    }
-
-    /** The user's ad-event count, as Users/advert answers an ad-event report of the app's own. */
-    private int adEvents() {
-        Map<?, ?> r = (Map<?, ?>) call(cb -> new QdRequestManager().postEvent(sid, "probe", "穿山甲", "信息流广告", "1", null, null, null, cb, "0"));
-        return ((Number) r.get("num")).intValue();
     }
 
     private interface Request {
