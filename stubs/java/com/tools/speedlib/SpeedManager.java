@@ -1,5 +1,5 @@
 // Stand-in for SpeedLib (com.tools.speedlib, not served): measures the delay (TCP connect time to the ping
-// host), then the download speed of speedUrl, then the upload speed of random bytes POSTed to speedUrl,
+// host, on speedUrl's port), then the download speed of speedUrl, then the upload speed of random bytes POSTed to speedUrl,
 // through OkHttp, sampling every speedTimeOut/speedCount ms. An upload figure not yet measured is 0.
 // finishSpeed is called exactly once per run, also on failure or timeout (0 when nothing arrived),
 // unless the run is cancelled with finishSpeed().
@@ -19,6 +19,7 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -75,9 +76,10 @@ public class SpeedManager {
 
     private String measureDelay() {
         if (pingHost == null || pingHost.isEmpty()) return "--ms";
+        HttpUrl url = speedUrl == null ? null : HttpUrl.parse(speedUrl);
         long start = System.nanoTime();
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(pingHost, 80), 3000);
+            socket.connect(new InetSocketAddress(pingHost, url != null ? url.port() : 80), 3000);
             return ((System.nanoTime() - start) / 1000000) + "ms";
         } catch (Exception e) {
             return "--ms";

@@ -151,7 +151,7 @@ public class StartPathTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra(HomeActivity.EXTRA_TO_LL_TAB, false));
         assertTrue(splash.isFinishing());
-        assertEquals(shows + 2, adEvents(sid())); // the splash's show report, then this count's own
+        assertEquals(shows + 2, adEvents(sid(), shows + 2)); // the splash's show report, then this count's own
     }
 
     @Test

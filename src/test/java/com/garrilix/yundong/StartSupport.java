@@ -102,6 +102,21 @@ public final class StartSupport {
         }
     }
 
+    /**
+     * adEvents once the app's own reports, sent on other connections, have had time to land: probes until the count,
+     * less the probes after the first, reaches expected (or 2 s pass) and returns it so.
+     */
+    public static int adEvents(String sid, int expected) {
+        int n = adEvents(sid);
+        int extra = 0;
+        while (n - extra < expected && extra < 20) {
+            sleep(100);
+            n = adEvents(sid);
+            extra++;
+        }
+        return n - extra;
+    }
+
     /** The user's ad-event count, as Users/advert answers an ad-event report of the app's own (this probe counts too). */
     public static int adEvents(String sid) {
         Object[] got = new Object[1];

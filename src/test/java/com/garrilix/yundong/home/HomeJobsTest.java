@@ -219,7 +219,9 @@ public class HomeJobsTest {
         assertTrue(until(() -> days.getChildCount() == 7));
         assertEquals("1元", text(days.getChildAt(0), R.id.signRedTv)); // 10000 gold at 10000 a yuan
         sign.getView().findViewById(R.id.signInTv).performClick();
-        assertEquals("10000", dialog(GoldDialogFragment2.class).gold); // day 1 of the row
+        GoldDialogFragment2 paid = dialog(GoldDialogFragment2.class);
+        assertEquals("10000", paid.gold); // day 1 of the row
+        assertEquals("恭喜获得1元", text(paid.getView(), R.id.goldTv)); // in yuan at the Me page's rate
         TextView button = sign.getView().findViewById(R.id.signInTv);
         assertEquals("明日再来", button.getText().toString());
         assertFalse(button.isEnabled());
@@ -372,7 +374,7 @@ public class HomeJobsTest {
         assertTrue(until(() -> paid.rootView.getVisibility() == View.VISIBLE));
         assertTrue(trampoline.get().isFinishing());
         assertGold(before + gold(paid));
-        assertEquals(events + 2, StartSupport.adEvents(SpUtils.getString("sid", app))); // the show's report, then this count's own
+        assertEquals(events + 2, StartSupport.adEvents(SpUtils.getString("sid", app), events + 2)); // the show's report, then this count's own
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }

@@ -195,7 +195,7 @@ public class InfraJobsTest {
         int before = StartSupport.adEvents(sid);
         FullScreenVideoPresenter.getInstance(activity).showFullScreenVideo(activity);
         assertTrue(waitFor(() -> closedVideos == 1));
-        assertEquals(before + 2, StartSupport.adEvents(sid)); // the show's report, then this count's own
+        assertEquals(before + 2, StartSupport.adEvents(sid, before + 2)); // the show's report, then this count's own
     }
 
     @Test
@@ -213,7 +213,7 @@ public class InfraJobsTest {
         assertTrue(waitFor(() -> got[0] != 0 || failed[0] != null));
         assertNull(failed[0]); // granted once, on close
         assertEquals(2 * gold, got[0]);
-        assertEquals(events + 2, StartSupport.adEvents(sid)); // the video's show was reported
+        assertEquals(events + 2, StartSupport.adEvents(sid, events + 2)); // the video's show was reported
     }
 
     @Test

@@ -152,6 +152,7 @@ public class WifiToolsTest {
         click(speed, R.id.start_btn);
         assertTrue(advance(() -> "网络测速完成".equals(speed.tipsView.getText().toString()), 30000));
         assertTrue(speed.dashboardView.speed > 0);
+        assertTrue(speed.netDelayView.getText().toString().matches("\\d+ms")); // a measured delay
         String value = Hawk.get("KEY_NET_SPEED", "");
         assertFalse(value.isEmpty());
         assertEquals(value + Hawk.get("KEY_NET_SPEED_UNIT", ""), speed.downloadSpeedView.getText().toString());

@@ -304,6 +304,7 @@ final class Endpoints {
             roll(u);
         }
         JsonObject r = cfg.getAsJsonObject("app").deepCopy();
+        r.addProperty("withdraw_gold", String.valueOf(goldMoney())); // the app's gold-to-yuan divisor
         JsonObject d = new JsonObject();
         d.add("gift", cfg.get("new_user_gift").deepCopy());
         d.addProperty("id", u.uid);
