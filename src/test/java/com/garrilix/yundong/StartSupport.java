@@ -119,9 +119,19 @@ public final class StartSupport {
 
     /** The user's ad-event count, as Users/advert answers an ad-event report of the app's own (this probe counts too). */
     public static int adEvents(String sid) {
+        Object got = call(cb -> new QdRequestManager().postEvent(sid, "probe", "穿山甲", "信息流广告", "1", null, null, null, cb, "0"));
+        return ((Number) ((Map<?, ?>) got).get("num")).intValue();
+    }
+
+    public interface Request {
+        void send(QdRequestManager.ResponseCallback<Object> callback);
+    }
+
+    /** Sends a request through the app's QdRequestManager and returns its answer; fails when it is refused or never answered. */
+    public static Object call(Request request) {
         Object[] got = new Object[1];
         String[] failed = new String[1];
-        new QdRequestManager().postEvent(sid, "probe", "穿山甲", "信息流广告", "1", null, null, null, new QdRequestManager.ResponseCallback<Object>() {
+        request.send(new QdRequestManager.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result, int status, String msg) {
                 got[0] = result;
@@ -131,11 +141,11 @@ public final class StartSupport {
             public void onFailure2(boolean body, int status, String msg) {
                 failed[0] = status + " " + msg;
             }
-        }, "0");
+        });
         if (!idleUntil(() -> got[0] != null || failed[0] != null, 20_000) || failed[0] != null) {
-            throw new AssertionError("Users/advert: " + failed[0]);
+            throw new AssertionError("refused or unanswered: " + failed[0]);
         }
-        return ((Number) ((Map<?, ?>) got[0]).get("num")).intValue();
+        return got[0];
     }
 
     /** Answers the activity's last permission request the way a user tapping "allow" does. */

@@ -326,34 +326,11 @@ public class InfraJobsTest {
     }
 
     private AppConfigBean login() {
-        return (AppConfigBean) call(cb -> new QdRequestManager().postOptionalUid("", cb));
+        return (AppConfigBean) StartSupport.call(cb -> new QdRequestManager().postOptionalUid("", cb));
     }
 
     private Map<?, ?> newUserRed() {
-        return (Map<?, ?>) call(cb -> new QdRequestManager().requestNewUserRedPacket(sid, cb));
-    }
-
-    private interface Request {
-        void send(QdRequestManager.ResponseCallback<Object> callback);
-    }
-
-    private Object call(Request request) {
-        Object[] got = new Object[1];
-        String[] failed = new String[1];
-        request.send(new QdRequestManager.ResponseCallback<Object>() {
-            @Override
-            public void onSuccess(Object result, int status, String msg) {
-                got[0] = result;
-            }
-
-            @Override
-            public void onFailure2(boolean body, int status, String msg) {
-                failed[0] = status + " " + msg;
-            }
-        });
-        assertTrue(waitFor(() -> got[0] != null || failed[0] != null));
-        assertNull(failed[0]);
-        return got[0];
+        return (Map<?, ?>) StartSupport.call(cb -> new QdRequestManager().requestNewUserRedPacket(sid, cb));
     }
 
     private static FetchGoldListener goldListener(int[] got, String[] failed) {
