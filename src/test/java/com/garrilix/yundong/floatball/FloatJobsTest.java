@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -51,6 +52,7 @@ import com.garrilix.yundong.home.fragment.HomeMainFragment;
 import com.garrilix.yundong.home.model.AppConfigModel;
 import com.garrilix.yundong.home.service.PollingService;
 import com.garrilix.yundong.home.view.HomeFlowAppTaskItemViewBinder;
+import com.garrilix.yundong.home.view.HomeSignItemViewBinder;
 import com.garrilix.yundong.netspeed.controller.FloatWindowManager;
 import com.garrilix.yundong.testsupport.Backend;
 import com.orhanobut.hawk.Hawk;
@@ -336,6 +338,36 @@ public class FloatJobsTest {
         assertTrue(until(() -> View.VISIBLE == chargingHeader(page).findViewById(R.id.endHintTv).getVisibility()));
     }
 
+    @Test
+    public void chargingSignRowShowsTheWeekInOneRowAndSignsToday() {
+        BatteryChangeActivity page = launchCharging();
+        GridView week = signWeek(page);
+        for (int i = 0; i < 7; i++) { // each day beside the others, its 元 figure whole
+            View red = week.getChildAt(i).findViewById(R.id.signRedTv);
+            assertEquals(week.getChildAt(0).getTop(), week.getChildAt(i).getTop());
+            assertTrue(week.getChildAt(i).getRight() <= week.getWidth() && red.getWidth() > 0);
+            assertEquals(1, ((TextView) red).getLineCount());
+        }
+        assertEquals("1元", text(week.getChildAt(0), R.id.signRedTv));
+        week.performItemClick(week.getChildAt(3), 3, 3);
+        assertTrue(until(() -> "未到可领取日期！".equals(ShadowToast.getTextOfLatestToast())));
+        week.performItemClick(week.getChildAt(0), 0, 0); // today, day 1: the video, then the server pays
+        assertEquals("10000", dialog(page, GoldDialogFragment2.class).gold);
+
+        // a user on day 3 of the round: today's cell is the third
+        shown.pause().stop().destroy();
+        String first = SpUtils.getString("sid", app);
+        Backend.reset();
+        new AppConfigModel(null).loadConfig("");
+        assertTrue(until(() -> !SpUtils.getString("sid", app).equals(first)));
+        assertTrue(Backend.seedRegDay(SpUtils.getString("sid", app), 2));
+        ClickIntervalUtils.activationRewardTime = ClickIntervalUtils.activationRewardTimeB = 0; // the user waited between videos
+        page = launchCharging();
+        GridView later = signWeek(page);
+        later.performItemClick(later.getChildAt(2), 2, 2);
+        assertEquals("20000", dialog(page, GoldDialogFragment2.class).gold);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     public static class PowerEvents {
@@ -369,6 +401,14 @@ public class FloatJobsTest {
         RecyclerView list = home.getView().findViewById(R.id.fragment_root).findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(0);
         return h == null ? null : h.itemView;
+    }
+
+    private static GridView signWeek(BatteryChangeActivity page) {
+        RecyclerView list = page.presenter.view.getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> holder(list, HomeSignItemViewBinder.ViewHolder.class) != null));
+        GridView week = holder(list, HomeSignItemViewBinder.ViewHolder.class).itemView.findViewById(R.id.gridView);
+        assertTrue(until(() -> week.getChildCount() == 7));
+        return week;
     }
 
     private static View chargingHeader(BatteryChangeActivity page) {

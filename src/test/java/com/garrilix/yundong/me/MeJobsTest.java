@@ -45,6 +45,7 @@ import com.garrilix.yundong.Ui.ProfitListActivity;
 import com.garrilix.yundong.Ui.UserSettingActivity;
 import com.garrilix.yundong.Ui.WelcomeActivity;
 import com.garrilix.yundong.Ui.model.ShouYiRecordModel;
+import com.garrilix.yundong.Utils.ClickIntervalUtils;
 import com.garrilix.yundong.Utils.SpHelper;
 import com.garrilix.yundong.Utils.SpUtils;
 import com.garrilix.yundong.dialog.fragment.SignRemindDialog;
@@ -365,6 +366,7 @@ public class MeJobsTest {
     @Test
     public void mePageOfAGoneAccountShowsTheEmptyViewAndTheAppGoesBackToWelcome() {
         Backend.reset();   // the backend no longer knows the user nor the device: 11003
+        ClickIntervalUtils.lastActionTimeU = System.currentTimeMillis(); // the home tab's implicit login just ran: no new user
         HomeActivity home = openMeTab();
         assertEquals(View.VISIBLE, meView(home).findViewById(R.id.empty_view).getVisibility());
         assertNull(meView(home).findViewById(R.id.my_coin));

@@ -41,6 +41,12 @@ public final class Backend {
         return (Boolean) call("seedGold", new Class<?>[]{String.class, int.class}, uid, gold);
     }
 
+    /** Registers the user with this uid daysAgo days back (a later day of its sign-in round); false if unknown. */
+    public static boolean seedRegDay(String uid, int daysAgo) {
+        start();
+        return (Boolean) call("seedRegDay", new Class<?>[]{String.class, int.class}, uid, daysAgo);
+    }
+
     private static Object call(String name, Class<?>[] types, Object... args) {
         try {
             Class<?> server = Class.forName(SERVER, true, ClassLoader.getSystemClassLoader());

@@ -148,6 +148,16 @@ final class Endpoints {
         return true;
     }
 
+    /** Moves a user's registration back by days (test seeding): a later day of the sign-in round; false when unknown. */
+    boolean seedRegDay(String uid, int daysAgo) {
+        User u = byUid.get(uid);
+        if (u == null) {
+            return false;
+        }
+        u.regDay = LocalDate.now().minusDays(daysAgo);
+        return true;
+    }
+
     JsonObject handle(String path, Map<String, String> p) throws ApiError {
         switch (path) {
             case "Index/appConfig": return appConfig(p);
