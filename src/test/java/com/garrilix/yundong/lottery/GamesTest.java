@@ -380,35 +380,15 @@ public class GamesTest {
         return Integer.parseInt(AppConfigModel.appConfig.getUserData().getGold());
     }
 
-    interface Request {
-        void send(QdRequestManager.ResponseCallback<Object> callback);
-    }
-
     /** Plays n rounds through the network layer, as another device session would. */
-    private void spend(int n, Request request) {
+    private void spend(int n, StartSupport.Request request) {
         for (int i = 0; i < n; i++) {
             call(request);
         }
     }
 
-    private JsonObject call(Request request) {
-        Object[] result = new Object[1];
-        boolean[] done = new boolean[1];
-        request.send(new QdRequestManager.ResponseCallback<Object>() {
-            @Override
-            public void onSuccess(Object o, int status, String msg) {
-                result[0] = o;
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure2(boolean serverError, int status, String msg) {
-                done[0] = true;
-            }
-        });
-        assertTrue(until(() -> done[0]));
-        assertNotNull("request refused", result[0]);
-        return JsonParser.parseString(new com.google.gson.Gson().toJson(result[0])).getAsJsonObject();
+    private JsonObject call(StartSupport.Request request) {
+        return JsonParser.parseString(new com.google.gson.Gson().toJson(StartSupport.call(request))).getAsJsonObject();
     }
 
     private static View tab(FragmentActivity a, Class<? extends Fragment> type) {
