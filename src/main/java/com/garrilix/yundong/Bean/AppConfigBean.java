@@ -3,8 +3,10 @@ package com.garrilix.yundong.Bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -745,7 +747,7 @@ public class AppConfigBean implements Parcelable {
     }
 
     //激励视频广告权重
-    public static class VideoRatioBean {
+    public static class VideoRatioBean implements Serializable {
         private String type;
         private String ratio;
 
@@ -767,7 +769,7 @@ public class AppConfigBean implements Parcelable {
     }
 
     //开屏页广告权重
-    public static class SplashScreenBean {
+    public static class SplashScreenBean implements Serializable {
         private String type;
         private String ratio;
         private String max;
@@ -798,7 +800,7 @@ public class AppConfigBean implements Parcelable {
     }
 
     //信息流广告权重
-    public static class InfoFlowBean {
+    public static class InfoFlowBean implements Serializable {
         private String type;
         private String ratio;
 
@@ -820,7 +822,7 @@ public class AppConfigBean implements Parcelable {
     }
 
     //锁屏广告权重
-    public static class LockScreenBean {
+    public static class LockScreenBean implements Serializable {
         private String type;
         private String ratio;
         private List<SubtypeBean> subtype;
@@ -849,7 +851,7 @@ public class AppConfigBean implements Parcelable {
             this.subtype = subtype;
         }
 
-        public static class SubtypeBean {
+        public static class SubtypeBean implements Serializable {
             private String type;
             private String ratio;
 
@@ -997,9 +999,35 @@ public class AppConfigBean implements Parcelable {
         dest.writeInt(forceClickSplash);
         dest.writeInt(enableIndexGameTab);
         dest.writeInt(enableLockScreen);
-        dest.writeParcelable((Parcelable) ad_position, flags);
+        dest.writeString(new Gson().toJson(ad_position));
         dest.writeList(splash_screen);
         dest.writeList(lock_screen);
+        dest.writeDouble(every_time_reward_gold);
+        dest.writeString(withdraw_gold);
+        dest.writeInt(ad_switch);
+        dest.writeInt(liebao_game_time);
+        dest.writeInt(bxm_sdk_switch);
+        dest.writeInt(ta_sdk_switch);
+        dest.writeInt(shanglian_sdk_switch);
+        dest.writeInt(tool_switch);
+        dest.writeString(ljlq_ad_type);
+        dest.writeString(reward_fullscreen_ratio);
+        dest.writeString(wrong_click_ratio);
+        dest.writeInt(csj_wrong_click_switch);
+        dest.writeString(reward_video_csj_wrong_ratio);
+        dest.writeString(reward_video_ks_wrong_ratio);
+        dest.writeString(fullscreen_video_csj_wrong_ratio);
+        dest.writeString(fullscreen_video_ks_wrong_ratio);
+        dest.writeString(splash_screen_wrong_click_ratio);
+        dest.writeString(hbtc_wrong_click_ratio);
+        dest.writeString(double_wrong_click_ratio);
+        dest.writeList(reward_video_ad_ratio);
+        dest.writeList(fullscreen_video_ad_ratio);
+        dest.writeList(info_flow);
+        dest.writeList(new_info_flow);
+        dest.writeList(sign_ad_ratio);
+        dest.writeInt(nuser_gift_video_switch);
+        dest.writeString(new Gson().toJson(user_data));
     }
 
     public AppConfigBean(Parcel in) {
@@ -1009,10 +1037,36 @@ public class AppConfigBean implements Parcelable {
         forceClickSplash = in.readInt();
         enableIndexGameTab = in.readInt();
         enableLockScreen = in.readInt();
-        ad_position = (AdPositionBean) in.readParcelable(AdPositionBean.class.getClassLoader());
+        ad_position = new Gson().fromJson(in.readString(), AdPositionBean.class);
         splash_screen = new ArrayList<>();
         in.readList(splash_screen, SplashScreenBean.class.getClassLoader());
         lock_screen = new ArrayList<>();
         in.readList(lock_screen, LockScreenBean.class.getClassLoader());
+        every_time_reward_gold = in.readDouble();
+        withdraw_gold = in.readString();
+        ad_switch = in.readInt();
+        liebao_game_time = in.readInt();
+        bxm_sdk_switch = in.readInt();
+        ta_sdk_switch = in.readInt();
+        shanglian_sdk_switch = in.readInt();
+        tool_switch = in.readInt();
+        ljlq_ad_type = in.readString();
+        reward_fullscreen_ratio = in.readString();
+        wrong_click_ratio = in.readString();
+        csj_wrong_click_switch = in.readInt();
+        reward_video_csj_wrong_ratio = in.readString();
+        reward_video_ks_wrong_ratio = in.readString();
+        fullscreen_video_csj_wrong_ratio = in.readString();
+        fullscreen_video_ks_wrong_ratio = in.readString();
+        splash_screen_wrong_click_ratio = in.readString();
+        hbtc_wrong_click_ratio = in.readString();
+        double_wrong_click_ratio = in.readString();
+        reward_video_ad_ratio = in.readArrayList(VideoRatioBean.class.getClassLoader());
+        fullscreen_video_ad_ratio = in.readArrayList(VideoRatioBean.class.getClassLoader());
+        info_flow = in.readArrayList(InfoFlowBean.class.getClassLoader());
+        new_info_flow = in.readArrayList(InfoFlowBean.class.getClassLoader());
+        sign_ad_ratio = in.readArrayList(InfoFlowBean.class.getClassLoader());
+        nuser_gift_video_switch = in.readInt();
+        user_data = new Gson().fromJson(in.readString(), UserDataBean.class);
     }
 }
