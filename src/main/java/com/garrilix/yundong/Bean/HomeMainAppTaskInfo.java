@@ -64,7 +64,7 @@ public class HomeMainAppTaskInfo {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof HomeMainAppTaskInfo)) {
             return false;
         }
 
@@ -74,7 +74,8 @@ public class HomeMainAppTaskInfo {
 
         // mPackageName of this object may be null, since equals is called on the other object's
         // name.
-        if (((HomeMainAppTaskInfo) obj).getmPackageName().equals(mPackageName)) {
+        String otherPackageName = ((HomeMainAppTaskInfo) obj).getmPackageName();
+        if (otherPackageName != null && otherPackageName.equals(mPackageName)) {
             return true;
         }
 
@@ -82,12 +83,11 @@ public class HomeMainAppTaskInfo {
     }
 
     /**
-     * Hash is built from the package name joined with the used time, e.g. "a.b" and 30 give
-     * "a.b30".
+     * Hash is built from the package name only, matching equals.
      */
     @Override
     public int hashCode() {
-        return (mPackageName + mUsedTime).hashCode();
+        return mPackageName == null ? 0 : mPackageName.hashCode();
     }
 
     public int getAlreadyUsedTime() {
