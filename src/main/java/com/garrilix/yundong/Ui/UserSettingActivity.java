@@ -338,13 +338,15 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                FloatWindowManager.visible = false;
-                UserSettingActivity.this.stopService(new Intent(UserSettingActivity.this, PollingService.class));
-                Hawk.put("KEY_FLOW_REWARD_GOLD", 0D);//流量获得金币
-                Hawk.put("KEY_FLOW_COUNT", 0L);//流量总数
-                Hawk.put("KEY_POWER_REWARD_GOLD", 0D);//功率获得金币
-                Hawk.put("KEY_SHOW_GUIDE", true);
-                SpHelper.getInstance(UserSettingActivity.this).putString2("sid", "");
+                if (code == 200) {
+                    FloatWindowManager.visible = false;
+                    UserSettingActivity.this.stopService(new Intent(UserSettingActivity.this, PollingService.class));
+                    Hawk.put("KEY_FLOW_REWARD_GOLD", 0D);//流量获得金币
+                    Hawk.put("KEY_FLOW_COUNT", 0L);//流量总数
+                    Hawk.put("KEY_POWER_REWARD_GOLD", 0D);//功率获得金币
+                    Hawk.put("KEY_SHOW_GUIDE", true);
+                    SpHelper.getInstance(UserSettingActivity.this).putString2("sid", "");
+                }
                 progressDialog.dismiss();
                 if (code == 200) {
                     showDestroyExitDialog();
