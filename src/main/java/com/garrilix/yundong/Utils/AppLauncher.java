@@ -1,5 +1,6 @@
 package com.garrilix.yundong.Utils;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -92,6 +93,9 @@ public class AppLauncher {
             // at its launcher screen.
             Intent intent = resolveViewIntent(context, packagename, data);
             if (intent != null) {
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             } else {
                 launchPackage(context, packagename);
