@@ -101,6 +101,7 @@ public class DownloadService extends Service {
         super.onDestroy();
         unregisterDownloadReceiver();
         unregisterObserver();
+        stopProgressTimer();
     }
 
     /**
@@ -193,7 +194,12 @@ public class DownloadService extends Service {
         }
         Log.d(TAG, "Download apk finish ,apkUri:%s" + apkUri.toString());
 
-        File fileUri = new File(getFilePathFromUri(context, apkUri));
+        String filePath = getFilePathFromUri(context, apkUri);
+        if (filePath == null) {
+            Log.d(TAG, "Apk file path is not available.");
+            return;
+        }
+        File fileUri = new File(filePath);
         if (!fileUri.exists()) {
             Log.d(TAG, "Apk file is not exist.");
             return;
@@ -309,6 +315,9 @@ public class DownloadService extends Service {
         // 当所监听的Uri发生改变时，就会回调此方法
         @Override
         public void onChange(boolean selfChange) {
+            if (scheduler.isShutdown()) {
+                return;
+            }
             scheduler.scheduleAtFixedRate(progressRunnable, 0,
                     PERIOD, TimeUnit.MILLISECONDS);
         }
