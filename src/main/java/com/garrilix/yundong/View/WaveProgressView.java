@@ -296,7 +296,8 @@ public class WaveProgressView extends View {
      * 设置波浪颜色
      */
     public void setWaveColor(int waveColor) {
-        // Only the paint changes; the stored waveColor and getWaveColor keep the old value.
+        // Both the paint and the stored waveColor returned by getWaveColor take the new value.
+        this.waveColor = waveColor;
         wavePaint.setColor(waveColor);
         invalidate();
     }
