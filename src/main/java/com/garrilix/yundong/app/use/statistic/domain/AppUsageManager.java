@@ -175,10 +175,10 @@ public class AppUsageManager {
         this.minDuration = minDuration;
         //2.获取统计数据
         usageStats = queryUsageStats(timeType);
-        // usageStats is assumed non-null; an empty result leaves taskInfos holding the previous
-        // build.
+        // usageStats is assumed non-null; an empty result clears taskInfos.
         if (usageStats.isEmpty()) {
             //3.1 没有查到使用记录
+            taskInfos.clear();
             Logger.debug("UseTimeData", " UseTimeDataManager-refreshData()   " + "未查到stats");
             return;
         }
