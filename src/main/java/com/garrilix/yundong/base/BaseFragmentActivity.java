@@ -54,7 +54,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * A move to the right whose summed horizontal travel exceeds 400 px and beats the vertical
+     * A move to the right whose net rightward travel exceeds 400 px and beats the vertical
      * travel finishes the activity. For example, moves of 150, 150 and 120 px to the right with
      * little vertical travel add up to 420 and close it.
      */
@@ -71,7 +71,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 float X = event.getX();
                 float Y = event.getY();
                 // 累计偏移量
-                accumulatedDx += Math.abs(X - lastX);
+                accumulatedDx += X - lastX;
                 accumulatedDy += Math.abs(Y - lastY);
                 if (X > lastX) {
                     if (accumulatedDx > accumulatedDy) {
