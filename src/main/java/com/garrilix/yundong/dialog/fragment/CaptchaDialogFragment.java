@@ -58,6 +58,7 @@ public class CaptchaDialogFragment extends DialogFragment implements View.OnClic
 
     private void initViews(View view) {
         showing = true;
+        result = 0;
         captcha = (Captcha) view.findViewById(R.id.captCha);
         closeBtn = (ImageView) view.findViewById(R.id.close_btn);
         closeBtn.setOnClickListener(this);
