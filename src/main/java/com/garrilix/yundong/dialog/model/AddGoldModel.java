@@ -28,12 +28,12 @@ public class AddGoldModel implements QdRequestManager.ResponseCallback {
         if (listener != null) {
             if (code == 302) {
                 listener.onFetchGoldFail("done");
-            }
-            if (code == 301) {
+            } else if (code == 301) {
                 listener.onFetchGoldFail("close");/*不在限时任务时间范围内*/
                 Logger.error("AddGoldModel", "限时任务时间没到  errCode = " + code+" errMsg = "+message) ;
+            } else {
+                listener.onFetchGoldFail(message);
             }
-            listener.onFetchGoldFail(message);
         }
         Logger.error("AddGoldModel", "serverError = " + serverError+" errCode = " + code+" errMsg = "+message) ;
     }
