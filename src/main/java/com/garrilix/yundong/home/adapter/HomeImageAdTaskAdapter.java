@@ -45,11 +45,15 @@ public class HomeImageAdTaskAdapter extends RecyclerView.Adapter<HomeImageAdTask
 
     @Override
     public void onBindViewHolder(@NonNull AdTaskViewHolder holder, int position) {
-        // A null entry leaves the holder unbound and keeps whatever a recycled view last showed.
+        // The holder is reset first, so a null entry shows an empty row instead of old content.
         HomeImageAdTask.DataBean.ListBean data = items.get(position);
+        AdTaskViewHolder.setUrl(holder, null);
+        AdTaskViewHolder.getTitleView(holder).setText("");
+        if (AdTaskViewHolder.getCover(holder) != null) {
+            Glide.with(AppApplication.getContext()).clear(AdTaskViewHolder.getCover(holder));
+        }
         if (null != data) {
-            // Items without a link are skipped entirely, so a recycled holder keeps its old url,
-            // title and image.
+            // Items without a link are left with the cleared url, title and image.
             if (TextUtils.isEmpty(data.getUrl()) || AdTaskViewHolder.getCover(holder) == null) {
                 return;
             }
