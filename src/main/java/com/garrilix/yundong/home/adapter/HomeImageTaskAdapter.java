@@ -41,13 +41,16 @@ public class HomeImageTaskAdapter extends RecyclerView.Adapter<HomeImageTaskAdap
     public void onBindViewHolder(@NonNull ImageTaskViewHolder holder, int position) {
         HomeImageTask.DataBean.ListBean data = items.get(position);
         if (null != data) {
-            // The item is skipped when the image source is empty, even if it has a click url, so a
-            // recycled holder keeps its previous url.
-            if (TextUtils.isEmpty(data.getSrc()) || ImageTaskViewHolder.getCoverView(holder) == null) {
+            // An item with an empty image source still takes its click url, and its cover is cleared.
+            ImageTaskViewHolder.setUrl(holder, data.getUrl());
+            if (ImageTaskViewHolder.getCoverView(holder) == null) {
+                return;
+            }
+            if (TextUtils.isEmpty(data.getSrc())) {
+                Glide.with(ImageTaskViewHolder.getCoverView(holder)).clear(ImageTaskViewHolder.getCoverView(holder));
                 return;
             }
 
-            ImageTaskViewHolder.setUrl(holder, data.getUrl());
             String iconUrl = data.getSrc();
             // FIT_XY stretches the image to fill the view and ignores its aspect ratio.
             ImageTaskViewHolder.getCoverView(holder).setScaleType(ImageView.ScaleType.FIT_XY);
