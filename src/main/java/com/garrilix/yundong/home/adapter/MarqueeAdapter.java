@@ -126,7 +126,7 @@ public class MarqueeAdapter extends BaseMarqueeAdapter<MarqueeViewBean> {
                         launchRewardVideo();
                     } else if ("betSize".equals(taskName)) {
                         Intent intent = new Intent(context, GuessSizeActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
                         DispatchActivity.startDispatchWithPosition(context, taskName, "0", GoldEvent.POSITION_HOME);
