@@ -886,6 +886,10 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (activity != null && serviceConnection != null) {
+            activity.unbindService(serviceConnection);
+            pollingService = null;
+        }
     }
 
     /**
