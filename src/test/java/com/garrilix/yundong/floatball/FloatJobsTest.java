@@ -184,6 +184,20 @@ public class FloatJobsTest {
     }
 
     @Test
+    public void trafficWhileThePoolWasStoppedEarnsNothing() {
+        ShadowTrafficStats.setTotalRxBytes(1_000_000);
+        PollingService service = Robolectric.buildService(PollingService.class).create().get();
+        service.setFlowData(1000, 0, 2);
+        idle(400);
+        service.setFlowEnabled(false); // a claim stops the pool
+        ShadowTrafficStats.setTotalRxBytes(31_000_000);
+        service.startFlow(); // and starts it again once paid
+        idle(400);
+        assertEquals(0.0, service.flowRewardGoldCount, 0.001);
+        assertEquals(0L, service.flowNetCount);
+    }
+
+    @Test
     public void doubleTapSwitchesToTheBigWindowAndTapInBackgroundOpensTheApp() {
         overlay(true);
         FloatWindowManager.visible = true;

@@ -77,6 +77,7 @@ public class PollingService extends Service implements DelayHandler.HandlerCallb
         flowGoldShown = 0;
         flowRewardGoldCount = 0;
         flowNetCount = 0;
+        lastTotalRxBytes = TrafficStats.getTotalRxBytes();
         scheduleNext();
         // Resets the cap flag after scheduling; the first tick is 300 ms away on the same handler,
         // so it sees the reset state.
@@ -219,6 +220,9 @@ public class PollingService extends Service implements DelayHandler.HandlerCallb
         flowRewardGoldCount = Hawk.get("KEY_FLOW_REWARD_GOLD", 0.0);
         flowNetCount = Hawk.get("KEY_FLOW_COUNT", 0L);
         scheduleNext();
+        if (!isStartFlow) {
+            lastTotalRxBytes = TrafficStats.getTotalRxBytes();
+        }
         isStartFlow = true;
         Logger.debug(tag, "setFlowData flow_max_gold = " + flow_max_gold + "--flow_second = " + flow_second + "--flow_kb = " + flow_kb + "--flowRewardGoldCount = "
                 + flowRewardGoldCount + "--flowNetCount = " + flowNetCount);
@@ -236,6 +240,9 @@ public class PollingService extends Service implements DelayHandler.HandlerCallb
     public void setFlowEnabled(boolean enable) {
         // Has no effect once the cap is reached or when the cap is 0, unlike setFlowRunning.
         if (!flowGoldMaxReached && flowMaxGold > 0) {
+            if (enable && !isStartFlow) {
+                lastTotalRxBytes = TrafficStats.getTotalRxBytes();
+            }
             isStartFlow = enable;
             if (enable)
                 scheduleNext();
@@ -246,6 +253,9 @@ public class PollingService extends Service implements DelayHandler.HandlerCallb
      * Sets the flag without checking the cap; a tick at the cap turns it off again.
      */
     public void setFlowRunning(boolean enable) {
+        if (enable && !isStartFlow) {
+            lastTotalRxBytes = TrafficStats.getTotalRxBytes();
+        }
         isStartFlow = enable;
         if (enable)
             scheduleNext();
