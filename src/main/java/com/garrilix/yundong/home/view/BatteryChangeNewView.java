@@ -734,6 +734,9 @@ public class BatteryChangeNewView implements DelayHandler.HandlerCallback, PullR
                             if (object != null) {
                                 if (object instanceof VideoTaskInfo) {
                                     VideoTaskInfo taskInfo = (VideoTaskInfo) object;
+                                    if (taskInfo.getData() == null) {
+                                        continue;
+                                    }
                                     int countdown = taskInfo.getData().getRemain_time();
                                     if (countdown > 0) {
                                         countdown--;
