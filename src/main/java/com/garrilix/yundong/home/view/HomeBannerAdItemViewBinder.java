@@ -107,9 +107,9 @@ public class HomeBannerAdItemViewBinder extends ItemViewBinder<HomeBannerInfo, H
                 String taskName = DispatchUtils.getTaskName(url);
                 if ("flop".equals(taskName)) {
                     Intent intent = new Intent(context, LuckyFlopActivity.class);
-                    // FLAG_ACTIVITY_CLEAR_TASK only works together with FLAG_ACTIVITY_NEW_TASK. It
-                    // clears the target's existing task before the activity starts.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the screen. The
+                    // existing task is kept, so back returns to it.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if ("idionsPuzzle".equals(taskName)) {
                     // Hands a HomeViewPageEvent for HOME_CCY_PAGE to the default EventBus through
@@ -117,13 +117,13 @@ public class HomeBannerAdItemViewBinder extends ItemViewBinder<HomeBannerInfo, H
                     EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                 } else if ("betSize".equals(taskName)) {
                     Intent intent = new Intent(context, GuessSizeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if ("signed".equals(taskName)) {
                     DispatchActivity.startDispatch(context, "index_guideSign", "");
                 } else if ("chouhongbao".equals(taskName)) {
                     Intent intent = new Intent(context, LuckyRedActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
                     DispatchActivity.startDispatch(context, taskName, "");
