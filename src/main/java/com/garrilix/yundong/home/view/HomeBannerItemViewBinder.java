@@ -146,6 +146,11 @@ public class HomeBannerItemViewBinder extends ItemViewBinder<HomeBannerInfo, Hom
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
+        if (holder.mTTAd != null) {
+            holder.mExpressContainer.removeAllViews();
+            holder.mTTAd.destroy();
+            holder.mTTAd = null;
+        }
         if (holder.mUnifiedBannerView != null) {
             holder.mBannerContainer.removeView(holder.mUnifiedBannerView);
             holder.mUnifiedBannerView.destroy();
@@ -227,6 +232,10 @@ public class HomeBannerItemViewBinder extends ItemViewBinder<HomeBannerInfo, Hom
             if (mExpressContainer != null) {
                 mExpressContainer.removeAllViews();
             }
+            if (mTTAd != null) {
+                mTTAd.destroy();
+                mTTAd = null;
+            }
             // Asks for a single ad. The express size is 330 x 85 and the accepted image size is
             // 640 x 320.
             AdSlot adSlot = new AdSlot.Builder()
@@ -254,6 +263,9 @@ public class HomeBannerItemViewBinder extends ItemViewBinder<HomeBannerInfo, Hom
                     // ad is used.
                     if (ads == null || ads.size() == 0) {
                         return;
+                    }
+                    if (mTTAd != null) {
+                        mTTAd.destroy();
                     }
                     mTTAd = ads.get(0);
                     bindAdListener(mTTAd);
