@@ -48,17 +48,19 @@ public class HomeFlowLotteryItemViewBinder extends ItemViewBinder<HomeLotteryTas
         if (item.getType() == 9){
             holder.mLotteryAnimation.setVisibility(View.GONE);
             holder.taskImageIv.setVisibility(View.VISIBLE);
-            // isLoad is set once and never cleared, so this one-time setup runs only on the
-            // holder's first type 9 or type 11 bind.
-            if(!holder.isLoad){
+            // isLoad and loadType record the one-time setup done last, so it runs again when the
+            // holder moves between type 9 and type 11.
+            if(!holder.isLoad || holder.loadType != 9){
                 holder.isLoad=true;
+                holder.loadType=9;
                 holder.taskImageIv.setBackgroundResource(R.mipmap.banner_xydzp);
             }
         }else if (item.getType() == 11){
             holder.mLotteryAnimation.setVisibility(View.VISIBLE);
             holder.taskImageIv.setVisibility(View.GONE);
-            if(!holder.isLoad){
+            if(!holder.isLoad || holder.loadType != 11){
                 holder.isLoad=true;
+                holder.loadType=11;
                 holder.mLotteryAnimation.setRenderMode(RenderMode.AUTOMATIC);
                 // The assets folder is set before the animation file, so the images the animation
                 // refers to are looked up in that folder.
@@ -95,6 +97,7 @@ public class HomeFlowLotteryItemViewBinder extends ItemViewBinder<HomeLotteryTas
         private RoundedImageView taskImageIv;
         private LottieAnimationView mLotteryAnimation;
         private boolean isLoad;
+        private int loadType;
         private HomeLotteryTask lotteryTask ;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -109,9 +112,8 @@ public class HomeFlowLotteryItemViewBinder extends ItemViewBinder<HomeLotteryTas
             if (context != null && lotteryTask != null) {
                 if (lotteryTask.getType() == 9){
                     Intent intent = new Intent(context, CircleLotteryActivity.class);
-                    // NEW_TASK lets the start work from a non-Activity context; CLEAR_TASK, which
-                    // needs NEW_TASK, clears the target's existing task first.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // NEW_TASK lets the start work from a non-Activity context.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }else if (lotteryTask.getType() == 11){
                     EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
