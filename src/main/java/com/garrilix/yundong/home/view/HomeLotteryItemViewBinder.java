@@ -67,9 +67,8 @@ public class HomeLotteryItemViewBinder extends ItemViewBinder<HomeLotteryTask, H
             if (v.getId() == R.id.lottery_animation_view) {
                 //打开幸运大转盘
                 Intent intent = new Intent(context, CircleLotteryActivity.class);
-                // NEW_TASK lets this start from a non-Activity context; CLEAR_TASK, which requires
-                // it, clears the target's existing task first.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // NEW_TASK lets this start from a non-Activity context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
