@@ -289,8 +289,8 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
                 // The local usage list is built when usage access is granted. It is also built
                 // when the server sent no app list or an empty one. Otherwise the server's list is
                 // shown as is, with the first-auth flag applied to every entry. With no permission
-                // and a null server list from getList(), the isEmpty() call would throw.
-                if (hasPermission || data.getUse_app_list() == null || data.getUse_app_list().getList().isEmpty()) {
+                // and a null server list from getList(), the else branch shows no app tasks.
+                if (hasPermission || data.getUse_app_list() == null || (data.getUse_app_list().getList() != null && data.getUse_app_list().getList().isEmpty())) {
                     List<HomeMainAppTaskInfo> taskInfos = null;
 
                     if (mUseTimeDataManager != null) {
@@ -855,9 +855,9 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
                         // running after that.
                         for (int i = 0; i < mItems.size(); i++) {
                             Object o = mItems.get(i);
-                            if (o != null && o instanceof VideoTaskInfo) {
+                            if (o != null && o instanceof VideoTaskInfo && ((VideoTaskInfo) o).getData() != null) {
                                 VideoTaskInfo info = (VideoTaskInfo) o;
-                                // getData() is not null-checked here, unlike in showUserInfo.
+                                // Tasks without data are skipped, as in showUserInfo.
                                 int time = info.getData().getRemain_time();
                                 if (time > 0) {
                                     time -= 1;
