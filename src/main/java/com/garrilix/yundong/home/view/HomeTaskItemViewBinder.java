@@ -355,7 +355,7 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
                     }
                 } else if("betSize".equals(type)) {
                     Intent intent = new Intent(context, GuessSizeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
                     DispatchActivity.startDispatchWithPosition(context, type, mGold, GoldEvent.POSITION_HOME);
