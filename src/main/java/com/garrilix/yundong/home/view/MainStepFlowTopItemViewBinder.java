@@ -239,8 +239,8 @@ public class MainStepFlowTopItemViewBinder extends
 
         holder.mLuckCountDownLay.setVisibility(View.VISIBLE);
         int sqhbResiduetime = user_info_list.getSqhbResiduetime();
-        // Any value of 1 second or less counts as ready to claim, so a value of 1 shows the claim
-        // text instead of a one-second countdown.
+        // Any value of 1 second or less, other than -1, counts as ready to claim, so a value of 1
+        // shows the claim text instead of a one-second countdown.
         if (sqhbResiduetime > 1) {
             holder.mLuckCountDownLay.setVisibility(View.VISIBLE);
             holder.mLuckCountDownView.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class MainStepFlowTopItemViewBinder extends
             holder.mDisableClickLuckCountDownImg = false;
             holder.mLuckCountDownView.start(user_info_list.getSqhbResiduetime() * 1000);
             startAnimation(holder, holder.mLuckCountDownLay);
-        } else if (sqhbResiduetime <= 1) {
+        } else if (sqhbResiduetime <= 1 && sqhbResiduetime != -1) {
             holder.mLuckCountDownView.setVisibility(View.GONE);
             holder.mLuckCountDownTips.setVisibility(View.VISIBLE);
             holder.mLuckCountDownLay.setVisibility(View.VISIBLE);
@@ -302,6 +302,10 @@ public class MainStepFlowTopItemViewBinder extends
             holder.mLeftTopLay.setVisibility(View.GONE);
             holder.mLeftBottomLay.setVisibility(View.GONE);
         } else {
+            if (beanList.size() < 2) {
+                holder.mLeftBottomLay.clearAnimation();
+                holder.mLeftBottomLay.setVisibility(View.GONE);
+            }
             for (int i = 0; i < beanList.size(); i++) {
                 MainHeaderTaskBean bean = beanList.get(i);
                 if (i == 0) {
