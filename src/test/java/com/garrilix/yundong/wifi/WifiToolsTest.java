@@ -165,7 +165,7 @@ public class WifiToolsTest {
         assertEquals(value, ((TextView) again.findViewById(R.id.net_speed_num)).getText().toString());
     }
 
-    // The home feed's Wi-Fi row opens each tool in a fresh task; the speed test needs a network.
+    // The home feed's Wi-Fi row opens each tool on top of the home task; the speed test needs a network.
     @Test
     public void homeWifiRowOpensTools() throws Exception {
         FrameLayout parent = new FrameLayout(app);
@@ -173,7 +173,7 @@ public class WifiToolsTest {
         row.findViewById(R.id.wifi_safe).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WifiDetectActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
         row.findViewById(R.id.wifi_signal).performClick();
         assertEquals(WifiSignalActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         connectWifi(false);

@@ -68,8 +68,8 @@ public class WifiViewBinder extends ItemViewBinder<HomeWifi, WifiViewBinder.View
             if (i == R.id.wifi_safe) { //WiFi安全
                 Intent intent;
                 intent = new Intent(context, WifiDetectActivity.class);
-                // Every tool is started in a new task that replaces the existing one.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // Every tool is started with the new-task flag, on top of the existing task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 Logger.error("WifiViewBinder", "安全检测");
             } else if (i == R.id.wifi_cs) { //网络测速
@@ -81,7 +81,7 @@ public class WifiViewBinder extends ItemViewBinder<HomeWifi, WifiViewBinder.View
                 }
                 Intent intent;
                 intent = new Intent(context, SpeedActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 Logger.error("WifiViewBinder", "网络测试");
             } else if (i == R.id.wifi_diagnosis) { //网络诊断
@@ -91,13 +91,13 @@ public class WifiViewBinder extends ItemViewBinder<HomeWifi, WifiViewBinder.View
                 }
                 Intent intent;
                 intent = new Intent(context, WifiNetActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 Logger.error("WifiViewBinder", "网络诊断");
             } else { //信号检测
                 Intent intent;
                 intent = new Intent(context, WifiSignalActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 Logger.error("WifiViewBinder", "信号检测");
             }

@@ -34,7 +34,7 @@ public class WifiDetectActivity extends BaseFragmentActivity implements MarkerLi
 
     @Override
     public void onBackPressed() {
-        // Started in a cleared task, so back returns to HomeActivity as the speed test does.
+        // Back always returns to HomeActivity, as the speed test does.
         startActivity(new Intent(this, HomeActivity.class));
         overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
         finish();
