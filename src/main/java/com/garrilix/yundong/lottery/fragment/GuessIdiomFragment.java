@@ -186,8 +186,10 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registers with EventBus here and unregisters in onDestroy, not onDestroyView. If the
-        // view is recreated, a second registration can happen without an unregister in between.
-        EventBus.getDefault().register(this);
+        // view is recreated, the existing registration is kept rather than repeated.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         hostActivity = getActivity();
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
@@ -291,9 +293,7 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
 
         if (pendingDialog) {
             // artType 1 means the hint dialog. Any other value means the answer dialog. The value
-            // comes from the last answer bean stored by setQuestion. A replay that follows a
-            // deferral uses the earlier question and answer, because the deferred call did not
-            // store its own.
+            // comes from the last answer bean stored by setQuestion.
             if (artType == 1) {
                 showHintDialog();
             } else {
@@ -402,16 +402,16 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
     }
 
     /**
-     * While state is saved, the new question and answer are not stored. Only pendingDialog is set.
+     * While state is saved, the new question and answer are stored and pendingDialog is set.
      */
     public final void setQuestion(GIQuestionBean question, GIAnswerBean answer) {
+        this.questionBean = question;
+        this.answerBean = answer;
+        this.artType = answerBean.getArt();
         if (stateSaved) {
             pendingDialog = true;
             return;
         }
-        this.questionBean = question;
-        this.answerBean = answer;
-        this.artType = answerBean.getArt();
         showAnswerDialog();
 
     }
