@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.garrilix.yundong.lottery.activity.LuckyFlopActivity;
 import com.garrilix.yundong.lottery.activity.LuckyRedActivity;
 import com.garrilix.yundong.lottery.fragment.CircleLotteryFragment;
 import com.garrilix.yundong.lottery.fragment.GuessIdiomFragment;
+import com.garrilix.yundong.lottery.fragment.GuessSizeFragment;
 import com.garrilix.yundong.lottery.fragment.LuckyRedFragment;
 import com.garrilix.yundong.network.QdRequestManager;
 import com.garrilix.yundong.testsupport.Backend;
@@ -174,6 +176,21 @@ public class GamesTest {
         assertEquals(won ? "恭喜猜对啦" : "很遗憾", text(dialog.coinTitle));
         dialog.getBtn.performClick();
         assertTrue(until(() -> "今日剩余次数：19次".equals(text(left))));   // closing reloads the page
+    }
+
+    @Test
+    public void guessSize_resultArrivingWhileStateIsSaved_showsOnResume() {
+        FragmentActivity a = launch(GuessSizeActivity.class);
+        assertTrue(until(() -> "今日剩余次数：20次".equals(text(a.findViewById(R.id.todayNumTv)))));
+        GuessSizeFragment game = (GuessSizeFragment) a.getSupportFragmentManager().getFragments().stream()
+                .filter(GuessSizeFragment.class::isInstance).findFirst().get();
+        a.findViewById(R.id.bigBtn).performClick();
+        controller.pause().saveInstanceState(new Bundle());
+        assertTrue(until(() -> game.pendingDialog));
+        waitOutClickGates();
+        controller.resume();
+        assertTrue(until(() -> shown(a, GuessSizeDialogFragment.class) != null));
+        assertNotNull(shown(a, GuessSizeDialogFragment.class).data);
     }
 
     @Test

@@ -148,7 +148,9 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         hostActivity = getActivity();
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
         initImmersionBar();
@@ -239,7 +241,7 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
         dialogSuppressed = false;
         if (pendingDialog) {
             // artType 1 means the hint dialog, otherwise the size dialog. This uses the last
-            // stored sizeData, because a deferred result is not kept.
+            // stored sizeData, which includes a deferred result.
             if (artType == 1) {
                 showHintDialog();
             } else {
@@ -316,13 +318,13 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
             return;
         }
 
-        // While state is saved the incoming goData is discarded. Only the pending flag survives.
+        sizeData = goData;
+        artType = sizeData.getArt();
+        // While state is saved the incoming goData is stored and the pending flag is set.
         if (stateSaved) {
             pendingDialog = true;
             return;
         }
-        sizeData = goData;
-        artType = sizeData.getArt();
         showSizeDialog();
 
     }
