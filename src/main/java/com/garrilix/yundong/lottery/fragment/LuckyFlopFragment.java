@@ -93,7 +93,9 @@ public class LuckyFlopFragment extends BaseLazyFragment implements LuckyFlopList
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         hostActivity = getActivity();
 
         final FrameLayout contentView = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
@@ -500,8 +502,8 @@ public class LuckyFlopFragment extends BaseLazyFragment implements LuckyFlopList
 
     @Override
     public void onDestroy() {
-        // Unregistered in onDestroy but registered in onCreateView, so a view recreated without
-        // destroying the fragment registers again.
+        // Unregistered in onDestroy but registered in onCreateView only when not yet registered,
+        // so a view recreated without destroying the fragment does not register again.
         EventBus.getDefault().unregister(this);
         if (null != lotteryPresenter) {
             lotteryPresenter.onDestroy();
