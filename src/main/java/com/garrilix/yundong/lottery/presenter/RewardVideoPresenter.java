@@ -207,6 +207,7 @@ public class RewardVideoPresenter {
                 loadPending = false;
                 //加载广告
                 loadOrRegisterConfig();
+                dismissLoadingDialog();
                 // Timeout fallback: if the ad never reached close or verify, the reward is still
                 // dispatched once. rewardHandled blocks a second grant from a late callback.
                 if (!rewardHandled) {
@@ -275,6 +276,7 @@ public class RewardVideoPresenter {
                 loadSuccess = false;
                 loadPending = false;
                 ToastUtils.postLongToast("状态准备未就绪，请稍后再试");
+                dismissLoadingDialog();
                 loadOrRegisterConfig();
             }
         };
