@@ -377,6 +377,7 @@ public class CircleLotteryView implements View.OnClickListener, LuckyFlopCallbac
     }
 
     public void onLoadError(String tip) {
+        rotating = false;
         Logger.debug("CircleLotteryView", tip);
         if (!TextUtils.isEmpty(tip)) {
             // These messages mean the day's draws or tasks are used up, which is an expected end
@@ -498,9 +499,9 @@ public class CircleLotteryView implements View.OnClickListener, LuckyFlopCallbac
                 public void onClick(View v) {
                     String url = bannerAdInfo.getUrl();
                     // Treated as a download when the style is 1, the ad type is "app", or the URL
-                    // is an http(s) link ending in ".apk". The empty check comes after startsWith,
-                    // so a null URL throws before it is reached.
-                    if (bannerAdInfo.getStyle() == 1 || "app".equals(bannerAdInfo.getAdType()) || ((url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".apk"))) {
+                    // is an http(s) link ending in ".apk". An empty URL never counts as an ".apk"
+                    // link.
+                    if (bannerAdInfo.getStyle() == 1 || "app".equals(bannerAdInfo.getAdType()) || (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".apk"))) {
                         if (TextUtils.isEmpty(url)) return;
                         new DownloadPresenter((Activity) context).start(url, null);
                         Logger.error("CircleLotteryView", "BannerAdView onSuccess bannerAdInfoList app ");
