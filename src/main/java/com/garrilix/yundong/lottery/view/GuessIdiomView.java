@@ -298,11 +298,12 @@ public class GuessIdiomView implements View.OnClickListener, BannerAdListener, O
                 // Disabling the option stops the same character from filling two slots.
                 view.setEnabled(false);
                 // Slots fill left to right. When every slot is already full, the character is
-                // dropped, but the full check below still runs.
+                // dropped and nothing is submitted again.
                 TextView textView = findEmptyAnswer();
-                if (textView != null) {
-                    textView.setText(answer.getValue());
+                if (textView == null) {
+                    return;
                 }
+                textView.setText(answer.getValue());
                 // Submission happens only once the last blank is filled, and it sends only the id
                 // of the option clicked last.
                 if (!hasEmptySlot()) {
@@ -423,16 +424,19 @@ public class GuessIdiomView implements View.OnClickListener, BannerAdListener, O
         banner = (Banner)rootView.findViewById(R.id.banner);
         banner.setVisibility(View.VISIBLE);
         imageUrls.clear();
-        // Ads without an image URL are skipped, so banner positions no longer match adBeans
-        // indexes once any entry is skipped.
+        // Ads without an image URL are skipped, and adBeans keeps only the shown entries so
+        // banner positions match adBeans indexes.
+        List<GIPageBean.AdBean> shownBeans = new ArrayList<>();
         for (int i = 0; i < adBeans.size(); i++) {
             GIPageBean.AdBean bean = adBeans.get(i);
             String url = bean.getUrl();
             if(!TextUtils.isEmpty(url)) {
                 imageUrls.add(url);
+                shownBeans.add(bean);
             }
 
         }
+        adBeans = shownBeans;
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(imageUrls);
         // Auto-advance interval, in milliseconds.
@@ -457,7 +461,7 @@ public class GuessIdiomView implements View.OnClickListener, BannerAdListener, O
                     // ||, so the .apk check applies only to the scheme test.
                     if (bannerAdInfo.getStyle() == 1 ||
                             "app".equals(bannerAdInfo.getAdType()) ||
-                            (url.startsWith("http://") || url.startsWith("https://")) &&
+                            url != null && (url.startsWith("http://") || url.startsWith("https://")) &&
                                     url.endsWith(".apk")) {
                         // An empty URL on the download path does nothing and skips the reload
                         // below.
