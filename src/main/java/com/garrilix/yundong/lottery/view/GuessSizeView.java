@@ -123,7 +123,7 @@ public class GuessSizeView implements View.OnClickListener, BannerAdListener, On
                 @Override
                 public void onClick(View v) {
                     String url = bannerInfo.getUrl();
-                    if (bannerInfo.getStyle() == 1 || "app".equals(bannerInfo.getAdType()) || ((url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".apk"))) {
+                    if (bannerInfo.getStyle() == 1 || "app".equals(bannerInfo.getAdType()) || (url != null && (url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".apk"))) {
                         if (!TextUtils.isEmpty(url)) {
                             new DownloadPresenter(activity).start(url, null);
                         } else {
