@@ -323,6 +323,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
                 lotteryAnimView.setRenderMode(RenderMode.AUTOMATIC);
                 lotteryAnimView.setImageAssetsFolder("giftlottery");
                 lotteryAnimView.setAnimation("gift_lottery.json");
+                lotteryAnimView.removeAllAnimatorListeners();
                 lotteryAnimView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -490,7 +491,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
             public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
 
                 // clickLocked stays set until restoreCardView, so only one draw can be in flight.
-                // A refused draw with no quota left keeps the lock on.
+                // A refused draw with no data or no quota left releases the lock.
                 if (ClickIntervalUtils.allowStepCount() && !clickLocked) {
                     clickLocked = true;
                     // 用户剩余抽奖次数大于0才允许抽奖
@@ -506,6 +507,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
                             lotteryPresenter.onClick(view);
                         }
                     } else {
+                        clickLocked = false;
                         ToastUtils.postShortToast("今日翻牌次数已用完，请明天再来！");
                     }
                 }
@@ -572,10 +574,10 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
             public void onClick(View view) {
                 String url = bannerAdInfo.getUrl();
                 // Download path: style 1, type "app", or an http(s) link ending in ".apk". The url
-                // is dereferenced before the empty check.
+                // is checked for null before it is read.
                 if (bannerAdInfo.getStyle() == 1 ||
                         "app".equals(bannerAdInfo.getAdType()) ||
-                        ((url.startsWith("http://") ||
+                        (url != null && (url.startsWith("http://") ||
                                 url.startsWith("https://")) && url.endsWith(".apk"))) {
                     if (TextUtils.isEmpty(url)) {
                         return;
