@@ -82,6 +82,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
     private boolean autoClickReady;
     private boolean visible = true;
     private boolean drawing;
+    private boolean destroyed;
     private AnimatorSet animatorSet;
 
     private FrameLayout animationLayout;
@@ -138,6 +139,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
      * removed here.
      */
     public void onDestroy() {
+        destroyed = true;
         EventBus.getDefault().unregister(this);
         if (lottieView != null) {
             lottieView.cancelAnimation();
@@ -316,6 +318,9 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
      * then collects the cards again after 1.5 s.
      */
     private void animateNextCard() {
+        if (destroyed) {
+            return;
+        }
         // 当前卡片已被选中时跳到下一张
         for (int sPos : selectedPositions) {
             int index = sPos;
@@ -562,10 +567,10 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
                 public void onClick(View v) {
                     String url = bannerAdInfo.getUrl();
                     // Three cases count as a download: style 1, ad type "app", or an http(s) URL
-                    // ending in .apk. The empty check comes after this test, so url must be
-                    // non-null for startsWith to run.
+                    // ending in .apk. The URL test only runs on a non-empty url, and the empty
+                    // check below still stops a download with no url.
                     if (bannerAdInfo.getStyle() == 1 || "app".equals(bannerAdInfo.getAdType())
-                            || (url.startsWith("http://")||url.startsWith("https://")) && url.endsWith(".apk")) {
+                            || !TextUtils.isEmpty(url) && (url.startsWith("http://")||url.startsWith("https://")) && url.endsWith(".apk")) {
                         if (TextUtils.isEmpty(url)){
                             return;
                         }
@@ -643,6 +648,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
         lottieView.setRenderMode(RenderMode.AUTOMATIC);//设置AnimationView渲染模式,硬件加速,软件加速
         lottieView.setImageAssetsFolder("giftlottery");//设置图片位置文件夹名称
         lottieView.setAnimation("gift_lottery.json");//动画的json文件
+        lottieView.removeAllAnimatorListeners();
         lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
