@@ -59,14 +59,14 @@ public class MarqueeView extends FrameLayout {
                         messageIndex = 0;
                     }
                     TextView aboveView;
-                    // The text that just scrolled off the top is moved below, at twice the height,
+                    // The text that just scrolled off the top is moved below, one height down,
                     // and loaded with the next message.
                     if (firstText.getTranslationY() == -getHeight()) {
                         aboveView = firstText;
                     } else {
                         aboveView = secondText;
                     }
-                    aboveView.setTranslationY(getHeight() * 2);
+                    aboveView.setTranslationY(getHeight());
                     aboveView.setText(messages.get(messageIndex));
 
                     // Each finished step schedules the next, so scrolling continues until
@@ -175,6 +175,7 @@ public class MarqueeView extends FrameLayout {
         if (animating) {
             return;
         }
+        removeCallbacks(scrollRunnable);
         postDelayed(scrollRunnable, scrollInterval);
     }
 
