@@ -309,6 +309,9 @@ public class WifiToolsTest {
         ((EditText) input.findViewById(R.id.flowInputEt)).setText("0");
         input.findViewById(R.id.openSettingTv).performClick();
         assertTrue(input.isShowing()); // 0 GB is refused
+        ((EditText) input.findViewById(R.id.flowInputEt)).setText(".");
+        input.findViewById(R.id.openSettingTv).performClick();
+        assertTrue(input.isShowing()); // so is a lone point
         ((EditText) input.findViewById(R.id.flowInputEt)).setText("10");
         input.findViewById(R.id.openSettingTv).performClick();
         assertEquals(10f, Hawk.get("KEY_MOBILE_FLOW_COUNT", 0f), 0f);

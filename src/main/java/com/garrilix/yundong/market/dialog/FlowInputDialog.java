@@ -56,9 +56,14 @@ public class FlowInputDialog extends BottomAnimDialog implements View.OnClickLis
                 if (TextUtils.isEmpty(editable)) {
                     ToastUtils.postShortToast("请输入套餐流量！");
                 } else {
-                    // Float.parseFloat throws NumberFormatException for text that is not a number,
-                    // for example a lone ".".
-                    float flow = Float.parseFloat(editable.toString());
+                    // Text that is not a number, for example a lone ".", is treated as zero and
+                    // rejected below.
+                    float flow;
+                    try {
+                        flow = Float.parseFloat(editable.toString());
+                    } catch (NumberFormatException e) {
+                        flow = 0;
+                    }
                     // Zero and negative values are rejected, which keeps the later division by the
                     // total away from zero.
                     if (flow <= 0) {
