@@ -373,13 +373,13 @@ public class MobileFlowSettingFragment extends BaseLazyFragment implements View.
         // A settle day after today means the cycle began last month.
         if (settleDay > today) {
             todayCalendar.add(Calendar.MONTH, -1);
-            todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
-            todayCalendar.set(Calendar.SECOND, 0);
-            todayCalendar.set(Calendar.MINUTE, 0);
-            todayCalendar.set(Calendar.MILLISECOND, 0);
         }
-        // Without the branch above, the time of day stays at now.
-        todayCalendar.set(Calendar.DAY_OF_MONTH, settleDay);
+        todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        todayCalendar.set(Calendar.SECOND, 0);
+        todayCalendar.set(Calendar.MINUTE, 0);
+        todayCalendar.set(Calendar.MILLISECOND, 0);
+        // The cycle starts at midnight; the day is limited to the length of that month.
+        todayCalendar.set(Calendar.DAY_OF_MONTH, Math.min(settleDay, todayCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         cycleStartMillis = todayCalendar.getTimeInMillis();
 
         flowTotalText.setText(flowTotalGb + "GB");
