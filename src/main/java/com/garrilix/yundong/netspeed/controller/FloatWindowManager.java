@@ -94,7 +94,7 @@ public class FloatWindowManager {
             bigWindow = null;
             if (smallWindow == null) {
                 smallWindow = new SmallWindowView(context);
-                getBackgroundDrawable(context);
+                setWindowBackground(getBackgroundDrawable(context));
                 // A stored SP_LOC of true selects tap handling, where a quick double release swaps
                 // windows; otherwise the small window can be dragged and a tap opens the splash
                 // screen.
@@ -280,8 +280,8 @@ public class FloatWindowManager {
                         // finger without jumping.
                         startX = layoutParams.x;
                         startY = layoutParams.y;
-                        lastX = event.getX();
-                        lastY = event.getY();
+                        lastX = event.getRawX();
+                        lastY = event.getRawY();
                         moveX = 0;
                         moveY = 0;
                         downTime = System.currentTimeMillis();
@@ -296,13 +296,12 @@ public class FloatWindowManager {
                         if (manager != null) {
                             manager.updateViewLayout(windowView, layoutParams);
                         }
-                        // The distance moved is summed from view-relative coordinates, which
-                        // change as the window moves, so it only roughly tracks how far the finger
-                        // travelled.
-                        moveX += Math.abs(event.getX() - lastX);
-                        moveY += Math.abs(event.getY() - lastY);
-                        lastX = event.getX();
-                        lastY = event.getY();
+                        // The distance moved is summed from raw screen coordinates, so it
+                        // tracks how far the finger travelled.
+                        moveX += Math.abs(event.getRawX() - lastX);
+                        moveY += Math.abs(event.getRawY() - lastY);
+                        lastX = event.getRawX();
+                        lastY = event.getRawY();
                         return true;
                     case MotionEvent.ACTION_UP:
                         long moveTime = System.currentTimeMillis() - downTime;
