@@ -75,8 +75,9 @@ public class ApiClient {
                     public Response intercept(Chain chain) throws IOException {
                         Response response = chain.proceed(chain.request());
                         if (isValidResponse(response) && response.body() != null) {
+                            String rawBody = response.body().string();
                             try {
-                                JSONObject jsonObject = new JSONObject(response.body().string());
+                                JSONObject jsonObject = new JSONObject(rawBody);
                                 String resultJSONStr = jsonObject.optString("result", "");
                                 if (!TextUtils.isEmpty(resultJSONStr)) {
                                     JSONObject result = new JSONObject(resultJSONStr);
@@ -100,6 +101,9 @@ public class ApiClient {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Logger.error(logTag, "phase raw data: failed =" + e.getMessage());
+                                return response.newBuilder()
+                                        .body(ResponseBody.create(response.body().contentType(), rawBody))
+                                        .build();
                             }
                         }
 
