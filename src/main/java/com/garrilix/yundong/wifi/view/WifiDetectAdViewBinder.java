@@ -165,10 +165,12 @@ public class WifiDetectAdViewBinder extends ItemViewBinder<HomeMeAdTask, WifiDet
                     .setAdCount(1)
                     .build();
 
-            // Only the first cached ad is used. The cache is read but never emptied here, so the
-            // same instance can be rendered again.
-            if (AdCodeUtils.hasExpressAds()) {
+            // Only the first cached ad is used, and it is taken out of the cache so no other row
+            // renders the same instance.
+            final boolean renderedCached = AdCodeUtils.hasExpressAds();
+            if (renderedCached) {
                 ttNativeAd = AdCodeUtils.expressAds.get(0);
+                AdCodeUtils.expressAds.remove(0);
                 bindAdListener(ttNativeAd);
                 try {
                     ttNativeAd.render();
@@ -205,7 +207,7 @@ public class WifiDetectAdViewBinder extends ItemViewBinder<HomeMeAdTask, WifiDet
 
                     // With no cache, the fresh ad is rendered now. When a cached ad was already
                     // rendered above, the fresh list is stored for a later holder instead.
-                    if (!AdCodeUtils.hasExpressAds()) {
+                    if (!renderedCached) {
                         ttNativeAd = ads.get(0);
                         bindAdListener(ads.get(0));
 
