@@ -381,9 +381,9 @@ public class WifiDetectView implements View.OnClickListener, BannerAdListener {
                     public void onClick(View v) {
                         String downUrl = bannerAdInfo.getUrl();
                         // Because && binds tighter than ||, the apk test is scheme AND .apk
-                        // suffix, and it is ORed with style 1 or the "app" ad type. downUrl is
-                        // dereferenced here before the empty check below.
-                        if (bannerAdInfo.getStyle() == 1 || "app".equals(bannerAdInfo.getAdType()) || (downUrl.startsWith("http://") || downUrl.startsWith("https://")) && downUrl.endsWith(".apk")) {
+                        // suffix, and it is ORed with style 1 or the "app" ad type. A null downUrl
+                        // never matches the apk test.
+                        if (bannerAdInfo.getStyle() == 1 || "app".equals(bannerAdInfo.getAdType()) || downUrl != null && (downUrl.startsWith("http://") || downUrl.startsWith("https://")) && downUrl.endsWith(".apk")) {
                             if (TextUtils.isEmpty(downUrl)) {
                                 return;
                             }
