@@ -358,8 +358,8 @@ public class WifiSignalView implements View.OnClickListener, BannerAdListener {
                     public void onClick(View v) {
                         String downUrl = bannerAdInfo.getUrl();
                         // Same download rule as the detect screen: && binds tighter than ||, and
-                        // downUrl is dereferenced before the empty check.
-                        if (bannerAdInfo.getStyle() == 1 || "app".equals(bannerAdInfo.getAdType()) || (downUrl.startsWith("http://") || downUrl.startsWith("https://")) && downUrl.endsWith(".apk")) {
+                        // downUrl is checked for null before it is dereferenced.
+                        if (bannerAdInfo.getStyle() == 1 || "app".equals(bannerAdInfo.getAdType()) || downUrl != null && (downUrl.startsWith("http://") || downUrl.startsWith("https://")) && downUrl.endsWith(".apk")) {
                             if (TextUtils.isEmpty(downUrl)) {
                                 return;
                             }
