@@ -254,8 +254,8 @@ public class BatteryView extends LinearLayout {
                 changeTips.setText("正在快速充电：".concat(batteryLevel+"%"));
             }
             endHintTv.setVisibility(View.GONE);
-            // While charging with gold at 0 and a non-zero rate and cap, neither branch runs, so
-            // rechargeStatus and goldLay keep their previous visibility.
+            // While charging with gold at 0 and a non-zero rate and cap, the gold area shows
+            // without the status text.
             if ((rewardSecondGold == 0 || maxRewardGold == 0) && rechargeRewardGoldCount <= 0){
                 rechargeStatus.setVisibility(View.GONE);
                 goldLay.setVisibility(View.GONE);
@@ -264,6 +264,9 @@ public class BatteryView extends LinearLayout {
             } else if (rechargeRewardGoldCount > 0) {
                 rechargeStatus.setText("点击电池领取金币");
                 rechargeStatus.setVisibility(View.VISIBLE);
+                goldLay.setVisibility(View.VISIBLE);
+            } else {
+                rechargeStatus.setVisibility(View.GONE);
                 goldLay.setVisibility(View.VISIBLE);
             }
         }else{
