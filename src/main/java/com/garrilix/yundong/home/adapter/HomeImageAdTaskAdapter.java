@@ -157,9 +157,7 @@ public class HomeImageAdTaskAdapter extends RecyclerView.Adapter<HomeImageAdTask
                         // in-app task links open their own pages
                         if ("flop".equals(taskName)) {
                             Intent intent = new Intent(context, LuckyFlopActivity.class);
-                            // NEW_TASK together with CLEAR_TASK starts the activity in a fresh
-                            // task, clearing that task's existing activities.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if ("idionsPuzzle".equals(taskName)) {
                             // This target switches the home pager page through an event instead of
@@ -167,11 +165,11 @@ public class HomeImageAdTaskAdapter extends RecyclerView.Adapter<HomeImageAdTask
                             EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                         } else if ("betSize".equals(taskName)) {
                             Intent intent = new Intent(context, GuessSizeActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if ("chouhongbao".equals(taskName)) {
                             Intent intent = new Intent(context, LuckyRedActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     } else {

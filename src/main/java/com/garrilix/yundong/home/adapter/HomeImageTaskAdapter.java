@@ -121,14 +121,14 @@ public class HomeImageTaskAdapter extends RecyclerView.Adapter<HomeImageTaskAdap
                         // in-app task links open their own pages
                         if ("flop".equals(taskName)) {
                             Intent intent = new Intent(context, LuckyFlopActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if ("idionsPuzzle".equals(taskName)) {
                             EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
 
                         } else if ("betSize".equals(taskName)) {
                             Intent intent = new Intent(context, GuessSizeActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if("signed".equals(taskName)) {
                             // A "signed" task is dispatched under a different task name,

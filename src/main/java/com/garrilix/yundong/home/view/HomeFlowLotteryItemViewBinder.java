@@ -126,21 +126,21 @@ public class HomeFlowLotteryItemViewBinder extends ItemViewBinder<HomeLotteryTas
                         // Task names are matched exactly and case-sensitively, spelling included.
                         if("flop".equals(taskName)){
                             Intent intent = new Intent(context, LuckyFlopActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if("idionsPuzzle".equals(taskName)){
                             Intent intent = new Intent(context, GuessIdiomActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if("betSize".equals(taskName)){
                             Intent intent = new Intent(context, GuessSizeActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if("signed".equals(taskName)){
                             DispatchActivity.startDispatch(context, "index_guideSign", "");
                         }else if("chouhongbao".equals(taskName)){
                             Intent intent = new Intent(context, LuckyRedActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }else {
                             // Unknown names go to the dispatcher unchanged.
@@ -150,7 +150,7 @@ public class HomeFlowLotteryItemViewBinder extends ItemViewBinder<HomeLotteryTas
                 }else if (lotteryTask.getType() == 16){
                     // Type 16 always opens the same activity as the "chouhongbao" task.
                     Intent intent = new Intent(context, LuckyRedActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             }

@@ -143,19 +143,19 @@ public class HorizontalImageViewBinder extends ItemViewBinder<HomeImageTask, Hor
                 String type = DispatchUtils.getType(mUrl);
                 if ("flop".equals(type)) {
                     Intent intent = new Intent(context, LuckyFlopActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }else if("idionsPuzzle".equals(type)) {
                     EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                 }else if("betSize".equals(type)) {
                     Intent intent = new Intent(context, GuessSizeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if("signed".equals(type)) {
                     DispatchActivity.startDispatch(context, "index_guideSign", "");
                 }else if("chouhongbao".equals(type)) {
                     Intent intent = new Intent(context, LuckyRedActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }else{
                     DispatchActivity.startDispatch(context, type, "");

@@ -193,9 +193,7 @@ public class MainImageViewBinder extends ItemViewBinder<HomeImageTask, MainImage
                 String taskName = DispatchUtils.getTaskName(mUrl);
                 if ("flop".equals(taskName)) {
                     Intent intent = new Intent(context, LuckyFlopActivity.class);
-                    // NEW_TASK with CLEAR_TASK starts the target in a fresh task, clearing
-                    // whatever was in it.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if ("idionsPuzzle".equals(taskName)) {
                     // The idiom puzzle is not an activity; the home pager is asked via EventBus to
@@ -203,18 +201,18 @@ public class MainImageViewBinder extends ItemViewBinder<HomeImageTask, MainImage
                     EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                 } else if ("betSize".equals(taskName)) {
                     Intent intent = new Intent(context, GuessSizeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if ("signed".equals(taskName)) {
                     // The "signed" task is dispatched under a different key, "index_guideSign".
                     DispatchActivity.startDispatch(context, "index_guideSign", "");
                 } else if ("index_guideLottery".equals(taskName)) {
                     Intent intent = new Intent(context, CircleLotteryActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if ("chouhongbao".equals(taskName)) {
                     Intent intent = new Intent(context, LuckyRedActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
                     DispatchActivity.startDispatch(context, taskName, "");

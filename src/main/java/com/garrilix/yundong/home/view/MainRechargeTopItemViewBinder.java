@@ -542,9 +542,7 @@ public class MainRechargeTopItemViewBinder extends ItemViewBinder<HomeMainUserIn
                             return;
                         }
                         Intent intent = new Intent(context, CircleLotteryActivity.class);
-                        // NEW_TASK with CLEAR_TASK opens the activity as the only one in a fresh
-                        // task, so pressing back does not return to the current screen.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         Logger.error(TAG, "打开大转盘  ");
                     } else if ("index_guideFlop".equals(headerTaskBean.getTask())) {
@@ -552,7 +550,7 @@ public class MainRechargeTopItemViewBinder extends ItemViewBinder<HomeMainUserIn
                             return;
                         }
                         Intent intent = new Intent(context, LuckyFlopActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         Logger.error(TAG, "打开幸运翻牌  ");
                     } else if ("index_guideIdionsPuzzle".equals(headerTaskBean.getTask())) {
@@ -628,7 +626,7 @@ public class MainRechargeTopItemViewBinder extends ItemViewBinder<HomeMainUserIn
                     break;
                 case R.id.withdrawTv:
                     Intent intent = new Intent(context, WithDrawActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     break;
                 case R.id.task_lay_left_top:

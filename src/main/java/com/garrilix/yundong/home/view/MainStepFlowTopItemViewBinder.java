@@ -680,16 +680,13 @@ public class MainStepFlowTopItemViewBinder extends
                     } else if ("index_guideLottery".equals(taskBean.getTask())) {
                         if (context == null) return;
                         Intent i = new Intent(context, CircleLotteryActivity.class);
-                        // NEW_TASK together with CLEAR_TASK starts the page in a fresh task and
-                        // clears what was in it. The same flags are used for the flop and withdraw
-                        // pages.
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);
                         Logger.error(TAG, "打开大转盘  ");
                     } else if ("index_guideFlop".equals(taskBean.getTask())) {
                         if (context == null) return;
                         Intent intent = new Intent(context, LuckyFlopActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         Logger.error(TAG, "打开幸运翻牌  ");
                     } else if ("index_guideIdionsPuzzle".equals(taskBean.getTask())) {
@@ -811,7 +808,7 @@ public class MainStepFlowTopItemViewBinder extends
                 EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
             } else if (id == R.id.withdrawTv) {
                 Intent i = new Intent(context, WithDrawActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             } else if (id == R.id.task_lay_left_top) {
                 // A "limitSignVideo" task in either slot goes through the same GoldEvent as the
@@ -878,7 +875,7 @@ public class MainStepFlowTopItemViewBinder extends
                 }
             } else if (id == R.id.userGoldTv) {
                 Intent i = new Intent(context, WithDrawActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             }
         }

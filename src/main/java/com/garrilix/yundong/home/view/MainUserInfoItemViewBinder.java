@@ -526,9 +526,7 @@ public class MainUserInfoItemViewBinder extends ItemViewBinder<HomeMainUserInfo,
                                 return;
                             }
                             Intent intentLottery = new Intent(context, CircleLotteryActivity.class);
-                            // The lottery screen starts in a cleared new task, so the current task
-                            // stack is not kept under it.
-                            intentLottery.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intentLottery.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intentLottery);
                             Logger.error(TAG,"打开大转盘  ");
                             break;
@@ -537,7 +535,7 @@ public class MainUserInfoItemViewBinder extends ItemViewBinder<HomeMainUserInfo,
                                 return;
                             }
                             Intent intentFlop = new Intent(context, LuckyFlopActivity.class);
-                            intentFlop.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intentFlop.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intentFlop);
                             Logger.error(TAG,"打开幸运翻牌  ");
                             break;

@@ -169,14 +169,12 @@ public class MeUserInfoItemViewBinder extends ItemViewBinder<HomeMeUserInfo, MeU
                 context.startActivity(new Intent(context, ProfitListActivity.class));
                 EventReporter.getInstance().reportEvent(context, "count_into_jinbi");
             } else if (viewId == R.id.to_hb) {
-                // Red packet and withdraw screens start in a fresh, cleared task; the coin detail
-                // screen does not.
                 Intent intent = new Intent(context, LuckyRedActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (viewId == R.id.check_rmb) {
                 Intent intent1 = new Intent(context, WithDrawActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
             } else if (viewId == R.id.homeMeSetIv) {
                 // Settings clicks are dropped when no listener was passed to the binder.

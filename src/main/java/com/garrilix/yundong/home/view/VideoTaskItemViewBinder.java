@@ -97,9 +97,7 @@ public class VideoTaskItemViewBinder extends ItemViewBinder<VideoTaskInfo, Video
                 } else if (mStatus == 2) {
                     //去提现
                     Intent intent = new Intent(context, WithDrawActivity.class);
-                    // Opening withdrawal clears the existing task, so the current back stack is
-                    // not kept.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
                     ToastUtils.postShortToast("今天任务已经完成，明日再来");

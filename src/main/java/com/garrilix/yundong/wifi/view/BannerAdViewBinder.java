@@ -355,7 +355,7 @@ public class BannerAdViewBinder extends ItemViewBinder<BannerAdInfo, BannerAdVie
                     }
                 } else if ("betSize".equals(type)) {
                     Intent intent = new Intent(mContext, GuessSizeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 } else {
                     DispatchActivity.startDispatchWithPosition(mContext, type, rewardGold, GoldEvent.POSITION_HOME);
