@@ -240,6 +240,7 @@ public class FlowWaveProgressView extends View {
 	}
 
 	public void setWaveColor(int waveColor) {
+		this.waveColor = waveColor;
 		wavePaint.setColor(waveColor);
 		invalidate();
 	}
