@@ -104,6 +104,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
     private NetSpeedPresenter mPresenter;
     private PollingService mService;
     private ServiceConnection mConn;
+    private ServiceConnection mStepConn;
     private HomeListener mListener;
 
     private HomeMainUserInfo mHomeMainUserInfo;
@@ -534,11 +535,13 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        // This balances the register call in onCreate. The step-service connection made in
-        // initSetp is not unbound here.
+        // This balances the register call in onCreate.
         EventBus.getDefault().unregister(this);
         if (mContext != null) {
             mContext.unbindService(mConn);
+            if (mStepConn != null) {
+                mContext.unbindService(mStepConn);
+            }
         }
         onStopTimer();
     }
@@ -753,7 +756,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
         } catch (Exception ignored) {
 
         }
-        ServiceConnection conn = new ServiceConnection() {
+        mStepConn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 iSportStepInterface = ISportStepInterface.Stub.asInterface(service);
@@ -775,7 +778,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
 
             }
         };
-        mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        mContext.bindService(intent, mStepConn, Context.BIND_AUTO_CREATE);
     }
 
     public void startStepTime() {
