@@ -620,7 +620,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
                 public void onClick(View v) {
                     String url = bannerAdInfo.getUrl();
                     if (bannerAdInfo.getStyle() != 1 && !"app".equals(bannerAdInfo.getAdType())) {
-                        if ((url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".apk")) {
+                        if (url != null && (url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".apk")) {
                             if (TextUtils.isEmpty(url)) return;
                             new DownloadPresenter(WithDrawActivity.this).start(url, null);
                         } else {
