@@ -151,14 +151,17 @@ public class CircleLotteryView implements View.OnClickListener, LuckyFlopCallbac
         imageUrls.clear();
         banner = rootView.findViewById(R.id.banner);
         banner.setVisibility(View.VISIBLE);
+        // Ads without an image URL are skipped, and adList keeps only the shown entries so
+        // banner positions match adList indexes.
+        List<CircleLotteryPageData.AdBean> shownAds = new ArrayList<>();
         for (int i = 0; i < adList.size(); i++) {
             String url = adList.get(i).getUrl();
-            // Ads without an image URL are skipped, so imageUrls can be shorter than adList and
-            // banner indexes may not line up with adList entries.
             if (!TextUtils.isEmpty(url)){
                 imageUrls.add(url);
+                shownAds.add(adList.get(i));
             }
         }
+        adList = shownAds;
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
@@ -464,8 +467,7 @@ public class CircleLotteryView implements View.OnClickListener, LuckyFlopCallbac
 
     @Override
     public void OnBannerClick(int position) {
-        // Checked against adList, but the banner only holds entries with a non-empty image URL, so
-        // a position can point to a different ad.
+        // Checked against adList, which holds the same entries as the banner.
         if (position < 0 || position >= adList.size()) return;
         Logger.debug("OnBannerClick", "position = " + position);
         if (context == null) return;

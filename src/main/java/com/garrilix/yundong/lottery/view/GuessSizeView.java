@@ -193,8 +193,9 @@ public class GuessSizeView implements View.OnClickListener, BannerAdListener, On
         banner = rootView.findViewById(R.id.banner);
         banner.setVisibility(View.VISIBLE);
         // Cleared on each call so that rebinding page data does not append duplicate images.
-        // Entries with empty URLs are skipped.
+        // Entries with empty URLs are skipped, and adBeans keeps only the shown entries.
         bannerUrls.clear();
+        List<GuessSizePageBean.AdBean> shownBeans = new ArrayList<>();
 
         for (int i = 0; i < adBeans.size(); i++) {
             String url = adBeans.get(i).getUrl();
@@ -202,7 +203,9 @@ public class GuessSizeView implements View.OnClickListener, BannerAdListener, On
                 continue;
             }
             bannerUrls.add(url);
+            shownBeans.add(adBeans.get(i));
         }
+        adBeans = shownBeans;
 
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(bannerUrls);

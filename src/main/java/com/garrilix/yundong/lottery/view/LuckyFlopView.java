@@ -256,7 +256,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
 
     /**
      * Rebuilds the image banner from the ad list; it is left hidden when the list is null or
-     * empty. Blank URLs are skipped, so imageUrls can be shorter than h5AdList.
+     * empty. Blank URLs are skipped, and h5AdList keeps only the shown entries.
      */
     public final void setupBanner() {
         if (rootView == null || imageUrls == null) {
@@ -270,12 +270,15 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
         imageUrls.clear();
         banner = rootView.findViewById(R.id.banner);
         banner.setVisibility(View.VISIBLE);
+        List<LuckyFlopData.AdBean> shownAds = new ArrayList<>();
         for (int i = 0; i < h5AdList.size(); i++) {
             String url = h5AdList.get(i).getUrl();
             if (!TextUtils.isEmpty(url)) {
                 imageUrls.add(url);
+                shownAds.add(h5AdList.get(i));
             }
         }
+        h5AdList = shownAds;
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(imageUrls);
         banner.setDelayTime(3000);
@@ -533,8 +536,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
 
     @Override
     public void OnBannerClick(int position) {
-        // Positions follow imageUrls, so when blank URLs were skipped, a position can map to a
-        // different entry in h5AdList.
+        // Positions follow imageUrls, which match h5AdList entry for entry.
         if (position < 0 || position >= h5AdList.size()) {
             return;
         }

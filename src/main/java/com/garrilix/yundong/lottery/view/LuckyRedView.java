@@ -615,7 +615,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
 
     private void initBanner() {
         // Does nothing until page data has supplied ad beans. Entries with an empty image URL are
-        // left out, so banner positions can differ from adBeans indexes when some are skipped.
+        // left out, and adBeans keeps only the shown entries so banner positions match its indexes.
         if (rootView == null || bannerUrls == null || adBeans == null) {
             return;
         }
@@ -625,14 +625,17 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
         bannerUrls.clear();
         bannerView = rootView.findViewById(R.id.banner);
         bannerView.setVisibility(View.VISIBLE);
+        List<LuckyFlopData.AdBean> shownBeans = new ArrayList<>();
         int size = adBeans.size();
         for (int index = 0; index < size; index++) {
             LuckyFlopData.AdBean home2ClassifyEntity = adBeans.get(index);
             String image = home2ClassifyEntity.getUrl();
             if (!TextUtils.isEmpty(image)) {
                 bannerUrls.add(image);
+                shownBeans.add(home2ClassifyEntity);
             }
         }
+        adBeans = shownBeans;
         bannerView.setImageLoader(new GlideImageLoader());
         bannerView.setImages(bannerUrls);
         bannerView.setDelayTime(3000);//轮播间隔时间
