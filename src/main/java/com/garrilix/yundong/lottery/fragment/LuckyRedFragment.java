@@ -142,9 +142,11 @@ public class LuckyRedFragment extends BaseLazyFragment implements LuckyRedListen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // This registers in onCreateView but unregisters in onDestroy; if the view is created
-        // twice without a destroy in between, EventBus throws on the second register.
-        EventBus.getDefault().register(this);
+        // This registers in onCreateView only when not yet registered, and unregisters in
+        // onDestroy, so a view created twice without a destroy in between registers once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         activity = getActivity();
         Bundle arguments = getArguments();
         boolean hideBackBtn = arguments != null && arguments.getBoolean("hideBackBtn", false);
