@@ -61,7 +61,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J1-J7, J60, J61: the start path and home, through the real activities against the backend stand-in. */
+/** The start path and home, through the real activities against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
@@ -118,7 +118,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void j1_applicationStartsFromManifestAndCountsTodaysLaunch() {
+    public void applicationStartsFromManifestAndCountsTodaysLaunch() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppApplication);
         assertEquals("2", AppApplication.getChannel()); // no channel in the apk
         // the deferred (3 s) start-up work counts today's launches
@@ -126,7 +126,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void j2_welcomeAsksPermissionsLoadsConfigAndGoesToSplash() {
+    public void welcomeAsksPermissionsLoadsConfigAndGoesToSplash() {
         WelcomeActivity welcome = open(WelcomeActivity.class, null);
         assertTrue(grantRequestedPermissions(welcome)); // storage, phone, location, activity recognition
         assertTrue("config with the user id", idleUntil(() -> !TextUtils.isEmpty(sid()), 10000));
@@ -138,7 +138,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void j3_splashGoesHomeKeepingTheTabExtra() {
+    public void splashGoesHomeKeepingTheTabExtra() {
         new AppConfigModel(null).loadConfig(""); // a user, as the welcome screen gets one
         assertTrue(idleUntil(() -> !TextUtils.isEmpty(sid()), 10000));
         int shows = adEvents(sid());
@@ -155,7 +155,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void j4_consentDialogBlocksUntilAgreedAndOpensTheTerms() {
+    public void consentDialogBlocksUntilAgreedAndOpensTheTerms() {
         HomeActivity home = open(HomeActivity.class, null);
         DialogFragment consent = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UserAgreementDialog");
         assertNotNull(consent);
@@ -180,7 +180,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void j5_homeSwitchesTabsOnEventsAndTapsAndExits() {
+    public void homeSwitchesTabsOnEventsAndTapsAndExits() {
         Hawk.put("KEY_SHOW_GUIDE", false);
         HomeActivity home = open(HomeActivity.class, null);
         assertEquals(5, home.viewPager.getAdapter().getCount());
@@ -197,7 +197,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void j6_sessionExpiredAnswerSendsTheAppBackToWelcome() {
+    public void sessionExpiredAnswerSendsTheAppBackToWelcome() {
         Hawk.put("KEY_SHOW_GUIDE", false);
         com.garrilix.yundong.Utils.SpHelper.getInstance(RuntimeEnvironment.getApplication()).putString2("sid", "gone"); // a uid the backend never gave out
         open(HomeActivity.class, null); // tab 0 asks for its feed with the stale sid
@@ -211,7 +211,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void j7_tabZeroShowsTheFeedFromTheBackend() {
+    public void tabZeroShowsTheFeedFromTheBackend() {
         Hawk.put("KEY_SHOW_GUIDE", false);
         WelcomeActivity welcome = open(WelcomeActivity.class, null);
         grantRequestedPermissions(welcome);
@@ -226,7 +226,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void j60_webPageGrantsTheViewTimeRewardOnce() {
+    public void webPageGrantsTheViewTimeRewardOnce() {
         Bundle extras = new Bundle();
         extras.putString("Url", Backend.baseUrl());
         extras.putString("Title", "任务");
@@ -252,7 +252,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void j61_virtualLinksRouteEachTaskName() {
+    public void virtualLinksRouteEachTaskName() {
         assertTrue(DispatchUtils.isVirtual("virtual://flop"));
         assertTrue(DispatchUtils.isVirtual("openapp.jdmobile://virtual?params=x"));
         assertFalse(DispatchUtils.isVirtual("https://example.com/a"));

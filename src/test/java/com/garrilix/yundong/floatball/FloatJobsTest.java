@@ -122,7 +122,7 @@ public class FloatJobsTest {
         EventBus.clearCaches();
     }
 
-    // ------------------------------------------------------------------ J18 / J51 the ball and its driver
+    // ------------------------------------------------------------------ the ball and its driver
 
     @Test
     public void ballShowsTheSpeedAndCoinsThePollingServiceAccrues() {
@@ -218,7 +218,7 @@ public class FloatJobsTest {
         assertNotNull(manager.bigWindow.findViewById(R.id.tvWlanRx));
     }
 
-    // ------------------------------------------------------------------ J19 J20 J21 prompts and help on the home tab
+    // ------------------------------------------------------------------ prompts and help on the home tab
 
     @Test
     public void overlayPromptOpensSettingsAndTurnsTheBallOn() {
@@ -274,7 +274,7 @@ public class FloatJobsTest {
         assertTrue(until(() -> !help.isShowing()));
     }
 
-    // ------------------------------------------------------------------ J49 J50 charging
+    // ------------------------------------------------------------------ charging
 
     @Test
     public void rechargeGuideTaskOpensTheChargingPage() {

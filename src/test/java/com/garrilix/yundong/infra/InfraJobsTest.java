@@ -87,7 +87,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * J53-J59, J62, J63: keep-alive job and sync account, push click, analytics, ad engines and their
+ * The keep-alive job and sync account, push click, analytics, ad engines and their
  * reports, APK download and install, the host switch and the device identity in requests, against
  * the backend stand-in. Virtual time stays under 3 s per test, so the app's delayed SDK start-up never runs.
  */
@@ -134,7 +134,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j53_keepAliveJobIsScheduledAtStartAndReschedulesItselfWhenRun() {
+    public void keepAliveJobIsScheduledAtStartAndReschedulesItselfWhenRun() {
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         JobInfo job = scheduler.getPendingJob(8); // AppApplication.onCreate scheduled it
         assertEquals(JlJobService.class.getName(), job.getService().getClassName());
@@ -148,7 +148,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j54_syncAdapterIsFoundForTheAppsOwnAccount() throws Exception {
+    public void syncAdapterIsFoundForTheAppsOwnAccount() throws Exception {
         Account[] accounts = AccountManager.get(app).getAccountsByType(SyncService.ACCOUNT_TYPE);
         assertEquals(1, accounts.length); // added at start
         assertTrue(ContentResolver.getSyncAutomatically(accounts[0], SyncService.AUTHORITY));
@@ -170,7 +170,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j55_pushClickOpensTheAppAtItsWelcomeScreen() {
+    public void pushClickOpensTheAppAtItsWelcomeScreen() {
         Intent push = new Intent(app, MipushTestActivity.class).putExtra("body", "{\"title\":\"金币到账\"}");
         MipushTestActivity click = Robolectric.buildActivity(MipushTestActivity.class, push).create().destroy().get();
         Intent next = StartSupport.nextStarted();
@@ -180,7 +180,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j56_openingAGameIsCountedByAnalytics() {
+    public void openingAGameIsCountedByAnalytics() {
         launch(GuessSizeActivity.class);
         boolean counted = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
@@ -190,7 +190,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j57_fullScreenVideoShowIsReportedToTheBackendAndItsCloseReachesTheApp() {
+    public void fullScreenVideoShowIsReportedToTheBackendAndItsCloseReachesTheApp() {
         EventBus.getDefault().register(this);
         int before = StartSupport.adEvents(sid);
         FullScreenVideoPresenter.getInstance(activity).showFullScreenVideo(activity);
@@ -199,7 +199,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j58_rewardVideoEndsInTheDoubledRewardFromTheBackend() {
+    public void rewardVideoEndsInTheDoubledRewardFromTheBackend() {
         Map<?, ?> red = newUserRed();
         int gold = Integer.parseInt(String.valueOf(red.get("hongbao_gold")));
         int[] got = new int[1];
@@ -217,7 +217,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j58_inReviewModeTheRewardIsGrantedWithoutAnAd() {
+    public void inReviewModeTheRewardIsGrantedWithoutAnAd() {
         Map<?, ?> red = newUserRed();
         int[] got = new int[1];
         String[] failed = new String[1];
@@ -233,7 +233,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j58_floatAdShowsOnlyWhenTheConfigSwitchesItOn() {
+    public void floatAdShowsOnlyWhenTheConfigSwitchesItOn() {
         FoxWallView wall = new FoxWallView(activity);
         AppConfigModel.appConfig.setTa_sdk_switch(0);
         new FloatAdPresenter(activity).show(wall, 1);
@@ -247,7 +247,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j59_apkFromALoopbackServerDownloadsAndTheInstallIntentNamesTheFileProviderUri() throws Exception {
+    public void apkFromALoopbackServerDownloadsAndTheInstallIntentNamesTheFileProviderUri() throws Exception {
         Robolectric.setupContentProvider(OkDownloadProvider.class, app.getPackageName() + ".com.liulishuo.okdownload");
         ShadowStatFs.registerStats(activity.getExternalCacheDir(), 1 << 16, 1 << 16, 1 << 16); // the device's free space
         HttpServer apkServer = apkServer(256 * 1024);
@@ -270,7 +270,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j59_aDownloadThatKeepsFailingIsRetriedFiveTimesThenReported() {
+    public void aDownloadThatKeepsFailingIsRetriedFiveTimesThenReported() {
         Robolectric.setupContentProvider(OkDownloadProvider.class, app.getPackageName() + ".com.liulishuo.okdownload");
         int[] ends = new int[1];
         new DownloadPresenter(activity).start(Backend.baseUrl() + "Uploads/gone/app.apk", downloadListener(ends));
@@ -280,7 +280,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j62_hostSwitchFlipsTheBaseUrlClearsTheSessionAndRestarts() {
+    public void hostSwitchFlipsTheBaseUrlClearsTheSessionAndRestarts() {
         AppTestControlActivity control = launch(AppTestControlActivity.class);
         assertEquals(ApiConfig.RELEASE_BASE_URL, ApiConfig.getBaseUrl());
         assertEquals("正式环境", control.currentHostView.getText().toString());
@@ -298,7 +298,7 @@ public class InfraJobsTest {
     }
 
     @Test
-    public void j63_requestsCarryTheDeviceIdentityTheBackendKnowsTheDeviceBy() {
+    public void requestsCarryTheDeviceIdentityTheBackendKnowsTheDeviceBy() {
         SpHelper.getInstance(app).putString2("sid", "");
         String first = loginAs("9774d56d682e549c");
         assertEquals(first, loginAs("9774d56d682e549c"));

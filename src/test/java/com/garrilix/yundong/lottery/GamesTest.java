@@ -70,7 +70,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The five mini-games (J25-J30), each from its own Activity against the backend stand-in: the page
+ * The five mini-games, each from its own Activity against the backend stand-in: the page
  * shows the draws left, a play reaches the server, the prize dialog shows the coins and the
  * double-with-video path grants them again; then the "no draws left" answers.
  */

@@ -85,7 +85,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /**
- * J31-J38, the Me tab and the account: HomeActivity's tab 4, records, settings, feedback, about,
+ * The Me tab and the account: HomeActivity's tab 4, records, settings, feedback, about,
  * update, sign-in reminder and the new-user red packet, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +136,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j31_mePageShowsTheBalanceTheBackendHoldsAndOpensRecordsAndSettings() {
+    public void mePageShowsTheBalanceTheBackendHoldsAndOpensRecordsAndSettings() {
         assertTrue(Backend.seedGold(user.getUid(), 1234));
         HomeActivity home = openMeTab();
         int expected = Integer.parseInt(user.getGold()) + 1234;
@@ -156,7 +156,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j32_recordsListShowsTheCoinsEarnedEarlier() {
+    public void recordsListShowsTheCoinsEarnedEarlier() {
         int[] gold = {-1};
         new NewUserRedPacketModel(goldListener(gold, null)).requestRedPacket(user.getUid());
         assertTrue(waitFor(() -> gold[0] > 0));
@@ -169,7 +169,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j33_settingsRowsNotificationBarAndStepService() {
+    public void settingsRowsNotificationBarAndStepService() {
         UserSettingActivity settings = launch(UserSettingActivity.class, openSettingsIntent(openMeTab()));
         idle();
         ViewGroup rows = settings.findViewById(R.id.taskLay);
@@ -193,7 +193,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j33_destroyAccountInSettingsWaitsForTheCountdownThenClearsTheAccountAndSid() {
+    public void destroyAccountInSettingsWaitsForTheCountdownThenClearsTheAccountAndSid() {
         UserSettingActivity settings = launch(UserSettingActivity.class, openSettingsIntent(openMeTab()));
         settings.findViewById(R.id.destroyAccountTv).performClick();
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn);
@@ -209,7 +209,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j34_feedbackEmptyIsRefusedFilledReachesTheBackend() {
+    public void feedbackEmptyIsRefusedFilledReachesTheBackend() {
         UserSettingActivity settings = launch(UserSettingActivity.class, openSettingsIntent(openMeTab()));
         row(settings, "意见反馈").performClick();
         FeedbackActivity feedback = launch(FeedbackActivity.class, started(FeedbackActivity.class));
@@ -230,7 +230,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j35_aboutFromTheMePageShowsTheVersionAndDestroysTheAccount() {
+    public void aboutFromTheMePageShowsTheVersionAndDestroysTheAccount() {
         HomeActivity home = openMeTab();
         rowOnMePage(home, "关于我们").performClick();
         launch(DispatchActivity.class, started(DispatchActivity.class));
@@ -255,7 +255,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j36_newerVersionShowsTheUpdateDialogDownloadsAndInstallsEqualOneDoesNot() {
+    public void newerVersionShowsTheUpdateDialogDownloadsAndInstallsEqualOneDoesNot() {
         HomeActivity home = openMeTab();
         View upgrade = rowOnMePage(home, "版本更新");
         assertNotNull(findText(upgrade, "发现新版本v1.1.0 当前v1.0.0"));
@@ -279,7 +279,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j37_leavingShowsTheReminderWhichAddsTheCalendarEventAndSettingsRemovesIt() {
+    public void leavingShowsTheReminderWhichAddsTheCalendarEventAndSettingsRemovesIt() {
         Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         HomeActivity home = openMeTab();
@@ -314,7 +314,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j37_noMoreRemindersLetsBackLeaveDirectly() {
+    public void noMoreRemindersLetsBackLeaveDirectly() {
         HomeActivity home = openMeTab();
         home.onBackPressed();
         idle();
@@ -328,7 +328,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j38_newUserWatchesTheVideoAndGetsTheRedPacketOnce() {
+    public void newUserWatchesTheVideoAndGetsTheRedPacketOnce() {
         HomeActivity home = launch(HomeActivity.class, null);
         EventBus.getDefault().post(new LoginEvent(true, "agree"));
         idle();

@@ -62,7 +62,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * J39-J42, the wallet: withdraw, bind WeChat, the risk check with its slider captcha, the records, against the
+ * The wallet: withdraw, bind WeChat, the risk check with its slider captcha, the records, against the
  * backend stand-in. WeChat's OAuth API (consdef.WechatConfig.API_BASE_URL, on this machine) is played by a
  * small local server here; WeChat's app answers through the SDK's own channel into WXEntryActivity.
  */
@@ -111,7 +111,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j39_withdrawAnAmountTheBalanceCoversAndTheBalanceDrops() {
+    public void withdrawAnAmountTheBalanceCoversAndTheBalanceDrops() {
         readyToWithdraw();
         WithDrawActivity screen = open();
         assertEquals("¥ 0.50", text(screen, R.id.balanceContentTv));
@@ -124,7 +124,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j40_anUnboundAccountBindsWeChatThroughTheAuthCode() {
+    public void anUnboundAccountBindsWeChatThroughTheAuthCode() {
         WithDrawActivity screen = open();
         assertEquals("立即绑定", text(screen, R.id.bind_wx));
         tapAmount(screen, 0);
@@ -133,7 +133,7 @@ public class WalletJobsTest {
 
         // WeChat's app answers the sign-in through the SDK's channel to the app's WXEntryActivity
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "code-j40";
+        resp.code = "code-1";
         resp.state = "wechat_sdk_bind";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -149,13 +149,13 @@ public class WalletJobsTest {
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
 
         assertTrue(waitFor(() -> "已绑定".equals(text(screen, R.id.bind_wx))));
-        assertEquals(List.of("code-j40"), weChatCodes);
-        assertEquals("已绑定微信 微信用户code-j40", text(screen, R.id.bind_wx_tips));
-        assertEquals("已绑定微信 微信用户code-j40", text(open(), R.id.bind_wx_tips)); // the backend holds it
+        assertEquals(List.of("code-1"), weChatCodes);
+        assertEquals("已绑定微信 微信用户code-1", text(screen, R.id.bind_wx_tips));
+        assertEquals("已绑定微信 微信用户code-1", text(open(), R.id.bind_wx_tips)); // the backend holds it
     }
 
     @Test
-    public void j41_anAccountInRiskStatusPassesTheSliderAndTheWithdrawalGoesThrough() {
+    public void anAccountInRiskStatusPassesTheSliderAndTheWithdrawalGoesThrough() {
         bind();
         WithDrawActivity screen = open();
         tapAmount(screen, 0);
@@ -168,7 +168,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j42_recordsListTheWithdrawal() {
+    public void recordsListTheWithdrawal() {
         readyToWithdraw();
         WithDrawActivity screen = open();
         tapAmount(screen, 0);
@@ -250,7 +250,7 @@ public class WalletJobsTest {
         return null;
     }
 
-    /** A bound account through the app's own model (what J40 ends with). */
+    /** A bound account through the app's own model (what binding WeChat ends with). */
     private void bind() {
         WechatBean bean = new Gson().fromJson("{\"openid\":\"o-1\",\"unionid\":\"u-1\",\"nickname\":\"小明\",\"sex\":1}",
                 WechatBean.class);
@@ -259,7 +259,7 @@ public class WalletJobsTest {
         assertTrue(waitFor(() -> code[0] == 200));
     }
 
-    /** Bound, and the risk check already passed (what J41 ends with). */
+    /** Bound, and the risk check already passed (what the risk check ends with). */
     private void readyToWithdraw() {
         bind();
         int[] type = {0};

@@ -96,7 +96,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Network and Wi-Fi tools (J43-J48): speed test, security check, signal check, diagnosis, traffic
+ * Network and Wi-Fi tools: speed test, security check, signal check, diagnosis, traffic
  * monitor with ranking and settings, data plan. Network state comes from Robolectric's shadows;
  * NetworkStatsManager, which Robolectric doesn't shadow, from the two shadows at the bottom.
  */
@@ -140,7 +140,7 @@ public class WifiToolsTest {
         shadowOf(wm).setDhcpInfo(dhcp);
     }
 
-    // J43: the traffic monitor's speed button runs a test against the backend stand-in; the result is kept for the monitor.
+    // The traffic monitor's speed button runs a test against the backend stand-in; the result is kept for the monitor.
     @Test
     public void speedTestMeasuresAndStoresResult() {
         Hawk.delete("KEY_NET_SPEED");
@@ -183,7 +183,7 @@ public class WifiToolsTest {
         assertEquals("请先连接网络，再测速", ShadowToast.getTextOfLatestToast());
     }
 
-    // J44: the security check ends safe; the device scan lists this phone and the router, and the device screen shows them.
+    // The security check ends safe; the device scan lists this phone and the router, and the device screen shows them.
     @Test
     public void securityCheckAndDeviceScan() {
         WifiDetectActivity detect = Robolectric.buildActivity(WifiDetectActivity.class).setup().get();
@@ -199,7 +199,7 @@ public class WifiToolsTest {
         assertNotNull(findText(devices.findViewById(R.id.deviceLay), "IP: 192.168.1.1"));
     }
 
-    // J45: the signal check runs both stages and reaches its complete state, titled with the SSID.
+    // The signal check runs both stages and reaches its complete state, titled with the SSID.
     @Test
     public void signalCheckCompletes() {
         WifiSignalActivity signal = Robolectric.buildActivity(WifiSignalActivity.class).setup().get();
@@ -218,7 +218,7 @@ public class WifiToolsTest {
         assertNull(detect.findViewById(R.id.recyclerView));
     }
 
-    // J46: with a network and the backend up every diagnosis row ends "正常".
+    // With a network and the backend up every diagnosis row ends "正常".
     @Test
     public void diagnosisRowsPass() {
         WifiNetActivity net = Robolectric.buildActivity(WifiNetActivity.class).setup().get();
@@ -240,7 +240,7 @@ public class WifiToolsTest {
         assertEquals("发现1项网络异常", net.statusText.getText().toString());
     }
 
-    // J47: today's usage on the monitor, and the rank lists used apps by their mobile + Wi-Fi traffic, most first.
+    // Today's usage on the monitor, and the rank lists used apps by their mobile + Wi-Fi traffic, most first.
     @Test
     public void trafficRankOrdersAppsByTraffic() {
         installApp("com.example.video", "视频", 10101);
@@ -279,7 +279,7 @@ public class WifiToolsTest {
         assertTrue(fragment.permissionDialog.isAdded());
     }
 
-    // J47 settings: the switches store the floating window's lock (SP_LOC) and transparent background (SP_BG).
+    // Settings: the switches store the floating window's lock (SP_LOC) and transparent background (SP_BG).
     @Test
     public void settingsStoreFloatingWindowOptions() {
         Activity traffic = Robolectric.buildActivity(TrafficActivity.class).setup().get();
@@ -294,7 +294,7 @@ public class WifiToolsTest {
         assertFalse(Hawk.get("SP_BG", true));
     }
 
-    // J48: a 10 GB plan with 3 GB used this cycle leaves 70 %, shown back on the traffic monitor.
+    // A 10 GB plan with 3 GB used this cycle leaves 70 %, shown back on the traffic monitor.
     @Test
     public void dataPlanShowsOnTrafficMonitor() {
         ShadowStatsManager.add(ConnectivityManager.TYPE_MOBILE, 10101, 3L << 30);
