@@ -183,7 +183,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
         if (presenter == null) {
             return;
         }
-        presenter.requestResultData();
+        presenter.requestPage();
     }
 
     @Override

@@ -281,7 +281,7 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
         if (presenter == null) {
             return;
         }
-        presenter.requestData();
+        presenter.requestPage();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.garrilix.yundong.lottery.presenter.GuessSizePresenter;
 import com.garrilix.yundong.network.QdRequestManager;
 
 /**
- * Item list and item detail share this callback, so the presenter cannot tell which request a
+ * The page and the draw share this callback, so the presenter cannot tell which request a
  * response belongs to.
  */
 public class ItemRequestModel implements QdRequestManager.ResponseCallback<Object> {
@@ -32,14 +32,14 @@ public class ItemRequestModel implements QdRequestManager.ResponseCallback<Objec
         }
     }
 
-    public void requestItems(String sid) {
+    public void requestDraw(String sid) {
         if (apiClient == null) {
             return;
         }
         apiClient.getItems(sid, this);
     }
 
-    public void requestItemDetail(String key) {
+    public void requestPage(String key) {
         if (apiClient == null) {
             return;
         }

@@ -4,7 +4,7 @@ import com.garrilix.yundong.lottery.presenter.LuckyRedPresenter;
 import com.garrilix.yundong.network.QdRequestManager;
 
 /**
- * Reward list and reward detail share one callback into LuckyRedPresenter.
+ * The page and the draw share one callback into LuckyRedPresenter.
  */
 public class LuckyRedRequestModel implements QdRequestManager.ResponseCallback<Object> {
 
@@ -31,14 +31,14 @@ public class LuckyRedRequestModel implements QdRequestManager.ResponseCallback<O
         }
     }
 
-    public void requestRewards(String sid) {
+    public void requestDraw(String sid) {
         if (apiClient == null) {
             return;
         }
         apiClient.getRewards(sid, this);
     }
 
-    public void requestRewardDetail(String key) {
+    public void requestPage(String key) {
         if (apiClient == null) {
             return;
         }

@@ -4,7 +4,7 @@ import com.garrilix.yundong.lottery.presenter.LuckyFlopPresenter;
 import com.garrilix.yundong.network.QdRequestManager;
 
 /**
- * Record list and record detail responses both end up in the same showData call.
+ * The page and the draw responses both end up in the same showData call.
  */
 public class RecordRequestModel implements QdRequestManager.ResponseCallback<Object> {
 
@@ -31,14 +31,14 @@ public class RecordRequestModel implements QdRequestManager.ResponseCallback<Obj
         }
     }
 
-    public void requestRecords(String sid) {
+    public void requestPage(String sid) {
         if (apiClient == null) {
             return;
         }
         apiClient.getRecords(sid, this);
     }
 
-    public void requestRecordDetail(String key) {
+    public void requestDraw(String key) {
         if (apiClient == null) {
             return;
         }

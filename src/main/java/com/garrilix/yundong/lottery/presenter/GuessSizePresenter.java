@@ -39,21 +39,21 @@ public class GuessSizePresenter {
         return null;
     }
 
-    public void requestPage() {
+    public void requestDraw() {
         if (activity == null) {
             return;
         }
         String sid = SpUtils.getString("sid", activity);
         // The session id comes from shared preferences; if it is absent the request is still sent.
-        model.requestItems(sid);
+        model.requestDraw(sid);
     }
 
-    public void requestData() {
+    public void requestPage() {
         if (activity == null) {
             return;
         }
         String sid = SpUtils.getString("sid", activity);
-        model.requestItemDetail(sid);
+        model.requestPage(sid);
     }
 
     public void restoreState(Bundle savedInstanceState) {

@@ -14,7 +14,6 @@ import com.garrilix.yundong.lottery.view.CircleLotteryView;
 
 /**
  * 大转盘抽奖
- * From the call sites: requestResultData loads the page (Draw/index) and requestPageData draws (Draw/go).
  */
 public class LotteryPresenter {
     private Activity activity;
@@ -39,13 +38,13 @@ public class LotteryPresenter {
     }
 
     //页面数据
-    public void requestResultData() {
+    public void requestPage() {
         if (activity == null) return;
         pageModel.requestPage(SpUtils.getString("sid", activity));
     }
 
     //抽奖
-    public void requestPageData() {
+    public void requestDraw() {
         if (activity == null) return;
         resultModel.requestResult(SpUtils.getString("sid", activity));
     }
@@ -65,7 +64,7 @@ public class LotteryPresenter {
     //抽奖次数已用尽：提示并刷新页面
     public void refresh() {
         view.showNoTimesTip();
-        requestResultData();
+        requestPage();
     }
 
     public void onResume() {

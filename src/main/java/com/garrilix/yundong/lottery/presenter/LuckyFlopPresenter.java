@@ -45,19 +45,18 @@ public class LuckyFlopPresenter {
             return;
         }
         String sid = SpUtils.getString("sid", activity);
-        model.requestRecords(sid);
+        model.requestPage(sid);
     }
 
     /**
-     * The clicked View is ignored; any click requests the record detail with the stored session
-     * id.
+     * The clicked View is ignored; any click requests the draw with the stored session id.
      */
-    public void onClick(View view) {
+    public void requestDraw(View view) {
         if (activity == null) {
             return;
         }
         String sid = SpUtils.getString("sid", activity);
-        model.requestRecordDetail(sid);
+        model.requestDraw(sid);
     }
 
     public void restoreState(Bundle savedInstanceState) {

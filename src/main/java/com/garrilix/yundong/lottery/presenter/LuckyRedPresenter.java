@@ -48,22 +48,22 @@ public class LuckyRedPresenter {
         return null;
     }
 
-    public void requestPage() {
+    public void requestDraw() {
         // model is final-like but checked here because it is created after the view in the
         // constructor.
         if (activity == null || model == null) {
             return;
         }
         String sid = SpUtils.getString("sid", activity);
-        model.requestRewards(sid);
+        model.requestDraw(sid);
     }
 
-    public void requestData() {
+    public void requestPage() {
         if (activity == null || model == null) {
             return;
         }
         String sid = SpUtils.getString("sid", activity);
-        model.requestRewardDetail(sid);
+        model.requestPage(sid);
     }
 
     public void restoreState(Bundle savedInstanceState) {
@@ -93,10 +93,10 @@ public class LuckyRedPresenter {
         if (data instanceof LuckyRedPageBean) {
             view.bindPageBean((LuckyRedPageBean) data);
         } else if (data instanceof LuckyRedGoBean) {
-            // After handling a draw result, the reward detail is requested again to refresh the
+            // After handling a draw result, the page is requested again to refresh the
             // view.
             view.handleGoBean((LuckyRedGoBean) data);
-            requestData();
+            requestPage();
         }
     }
 

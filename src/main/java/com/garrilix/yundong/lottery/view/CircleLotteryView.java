@@ -196,11 +196,11 @@ public class CircleLotteryView implements View.OnClickListener, LuckyFlopCallbac
     }
 
     /**
-     * The result is delivered back through onRotateBefore or onLoadError by the presenter.
+     * The result is delivered back through onPageDataLoaded or onLoadError by the presenter.
      */
     public final void refreshLotteryData() {
         if (presenter == null) return;
-        presenter.requestResultData();
+        presenter.requestPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -376,7 +376,7 @@ public class CircleLotteryView implements View.OnClickListener, LuckyFlopCallbac
 
     public final void startLottery() {
         if (presenter == null) return;
-        presenter.requestPageData();
+        presenter.requestDraw();
     }
 
     public void onLoadError(String tip) {

@@ -246,7 +246,7 @@ public class GuessSizeView implements View.OnClickListener, BannerAdListener, On
     public final void loadData() {
         if (presenter == null)
             return;
-        presenter.requestData();
+        presenter.requestPage();
     }
 
     public void onCreateView(Bundle savedInstanceState) {
@@ -319,11 +319,11 @@ public class GuessSizeView implements View.OnClickListener, BannerAdListener, On
             case R.id.bigBtn:
                 //the player chose BIG
                 bigClicked = true;
-                // isDrawn makes repeated taps send only one page request until onDataFailed or
+                // isDrawn makes repeated taps send only one draw request until onDataFailed or
                 // resetCard clears the flag. bigClicked is still updated on every tap, so the last
                 // choice before the result wins.
                 if (presenter != null && !isDrawn) {
-                    presenter.requestPage();
+                    presenter.requestDraw();
                     isDrawn = true;
                 }
                 onDrawRequested();
@@ -332,7 +332,7 @@ public class GuessSizeView implements View.OnClickListener, BannerAdListener, On
                 //the player chose SMALL
                 bigClicked = false;
                 if (presenter != null && !isDrawn) {
-                    presenter.requestPage();
+                    presenter.requestDraw();
                     isDrawn = true;
                 }
                 onDrawRequested();

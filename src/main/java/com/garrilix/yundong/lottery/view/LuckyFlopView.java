@@ -507,7 +507,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
                     if (flopData != null && surplusNum > 0) {
                         selectedView = view;
                         if (lotteryPresenter != null) {
-                            lotteryPresenter.onClick(view);
+                            lotteryPresenter.requestDraw(view);
                         }
                     } else {
                         clickLocked = false;

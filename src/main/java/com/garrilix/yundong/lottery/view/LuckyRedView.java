@@ -125,7 +125,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
         EventBus.getDefault().register(this);
         rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.lucky_red_view, null);
         initViews();
-        requestDraw();
+        loadPage();
         requestBannerAd();
     }
 
@@ -303,11 +303,11 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
         // 启动循环动画
         animateNextCard();
     }
-    private void requestDraw() {
+    private void loadPage() {
         if (presenter == null) {
             return;
         }
-        presenter.requestData();
+        presenter.requestPage();
     }
 
     /**
@@ -489,7 +489,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
                 // page is requested again.
                 if (pageBean==null || (TextNumberUtil.parseIntOrDefault(pageBean.getDay_draws_num(), 0) - TextNumberUtil.parseIntOrDefault(pageBean.getUser_draws_num(), 0))<=0){
                     autoClickReady = false;
-                    requestDraw();
+                    loadPage();
                     ToastUtils.postShortToast("今日抽红包次数已用完，请明天再来！");
                     return;
                 }
@@ -536,7 +536,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
             public void onAnimationEnd(Animator animation) {
                 if (presenter != null) {
                     // 参与抽奖接口
-                    presenter.requestPage();
+                    presenter.requestDraw();
                 }
             }
         });
