@@ -12,8 +12,8 @@ import com.garrilix.yundong.Bean.HomeSignTask;
 public interface HomeListener {
 
     void showSignInDialog(HomeSignTask homeSignTask);
-    void onTaskAccepted(String taskId);
-    void onTaskRejected(String taskId);
+    void onFlowRewardClaim(String gold);
+    void onStepRewardClaim(String steps);
     void onFlowResult(String tip, boolean show);
     void onFlowSuccess(FlowExchangeBean flowExchangeBean);
     void onFlowFail(int code);

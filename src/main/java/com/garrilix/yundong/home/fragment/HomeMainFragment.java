@@ -133,14 +133,14 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     }
 
     @Override
-    public void onTaskAccepted(String gold) {
+    public void onFlowRewardClaim(String gold) {
         flowRewardGold = gold;
         showVideoAd(11);
     }
 
     @Override
-    public void onTaskRejected(String gold) {
-        stepReward = gold;
+    public void onStepRewardClaim(String steps) {
+        stepReward = steps;
         showVideoAd(12);
     }
 
@@ -387,7 +387,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
      */
     private void showFlowReward() {
         if (presenter != null) {
-            presenter.loadSignData(flowRewardGold);
+            presenter.claimFlowReward(flowRewardGold);
             flowRewardGold = null;
         }
     }
@@ -540,7 +540,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
 
     private void showStepReward() {
         if (presenter != null) {
-            presenter.requestSignBonus(stepReward);
+            presenter.claimStepReward(stepReward);
             stepReward = null;
         }
     }

@@ -89,12 +89,12 @@ public class NetSpeedPresenter {
     }
 
     /**
-     * 上报签到，陆续奖励
+     * 领取步数奖励
      */
-    public void requestSignBonus(String day) {
+    public void claimStepReward(String steps) {
         if (signModel != null) {
             String sid = SpUtils.getString("sid", context);
-            signModel.fetchStepReward(sid, day);
+            signModel.fetchStepReward(sid, steps);
         }
     }
     public void onStepRewardSuccess(StepRewardBean bean) {
@@ -160,10 +160,10 @@ public class NetSpeedPresenter {
     }
 
 
-    public void loadSignData(String id){
+    public void claimFlowReward(String gold){
         if (signModel != null) {
             String sid = SpUtils.getString("sid", context);
-            signModel.fetchFlowReward(sid, id);
+            signModel.fetchFlowReward(sid, gold);
         }
     }
 

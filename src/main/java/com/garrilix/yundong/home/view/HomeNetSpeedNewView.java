@@ -552,14 +552,14 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
             mService.setFlowEnabled(false);
         }
         if (mListener != null) {
-            mListener.onTaskAccepted(success);
+            mListener.onFlowRewardClaim(success);
         }
     }
 
     @Override
     public void stepReward(String success) {
         if (mListener != null) {
-            mListener.onTaskRejected(success);
+            mListener.onStepRewardClaim(success);
         }
     }
 
