@@ -36,7 +36,7 @@ public class SharedRulesTest {
     @Test
     public void sidWrittenBySpHelperIsReadBySpUtils() {
         Context context = RuntimeEnvironment.getApplication();
-        SpHelper.getInstance(context).putString2("sid", "u42");
+        SpHelper.getInstance(context).putString("sid", "u42");
         assertEquals("u42", SpUtils.getString("sid", context));
         assertEquals("u42", SpUtils.getValue("sid", context));
     }

@@ -199,7 +199,7 @@ public class StartPathTest {
     @Test
     public void sessionExpiredAnswerSendsTheAppBackToWelcome() {
         Hawk.put("KEY_SHOW_GUIDE", false);
-        com.garrilix.yundong.Utils.SpHelper.getInstance(RuntimeEnvironment.getApplication()).putString2("sid", "gone"); // a uid the backend never gave out
+        com.garrilix.yundong.Utils.SpHelper.getInstance(RuntimeEnvironment.getApplication()).putString("sid", "gone"); // a uid the backend never gave out
         open(HomeActivity.class, null); // tab 0 asks for its feed with the stale sid
         assertTrue(idleUntil(() -> {
             Intent i = peekStarted();

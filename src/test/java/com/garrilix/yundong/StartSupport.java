@@ -138,7 +138,7 @@ public final class StartSupport {
             }
 
             @Override
-            public void onFailure2(boolean body, int status, String msg) {
+            public void onFailure(boolean body, int status, String msg) {
                 failed[0] = status + " " + msg;
             }
         });

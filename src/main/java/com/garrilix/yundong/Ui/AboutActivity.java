@@ -214,7 +214,7 @@ public class AboutActivity extends BaseActivity {
                 dialog.dismiss();
                 // Clears the stored session id before the logout event, so listeners see the
                 // signed-out state.
-                SpHelper.getInstance(context).putString2("sid", "");
+                SpHelper.getInstance(context).putString("sid", "");
                 EventBus.getDefault().post(new LogoutEvent(true));
 
                 finish();

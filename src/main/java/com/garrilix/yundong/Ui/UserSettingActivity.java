@@ -345,7 +345,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                     Hawk.put("KEY_FLOW_COUNT", 0L);//流量总数
                     Hawk.put("KEY_POWER_REWARD_GOLD", 0D);//功率获得金币
                     Hawk.put("KEY_SHOW_GUIDE", true);
-                    SpHelper.getInstance(UserSettingActivity.this).putString2("sid", "");
+                    SpHelper.getInstance(UserSettingActivity.this).putString("sid", "");
                 }
                 progressDialog.dismiss();
                 if (code == 200) {
@@ -519,7 +519,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SpHelper.getInstance(UserSettingActivity.this).putString2("sid", "");
+                SpHelper.getInstance(UserSettingActivity.this).putString("sid", "");
                 LogoutEvent logoutEvent = new LogoutEvent(true);
                 EventBus.getDefault().post(logoutEvent);
                 finish();
@@ -572,7 +572,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SpHelper.getInstance(UserSettingActivity.this).putString2("sid", "");
+                SpHelper.getInstance(UserSettingActivity.this).putString("sid", "");
                 LogoutEvent logoutEvent = new LogoutEvent(true);
                 EventBus.getDefault().post(logoutEvent);
                 finish();

@@ -215,7 +215,7 @@ public class WelcomeActivity extends FragmentActivity implements MessageListener
 
             RewardVideoPresenter.getInstance(this);
             if (DeviceInfoUtil.hasUsageStatsPermission(this)) {
-                AppUsageManager.getInstance(getApplicationContext()).refreshData2(0, 1);
+                AppUsageManager.getInstance(getApplicationContext()).refreshData(0, 1);
             }
 
             MainThreadPoster.execute(new NamedRunnable() {

@@ -122,7 +122,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
     public IWXAPI wxApi;
     public static String EXTRA_FROM_SL = "isSL";
 
-    public VideoTaskView videoTaskView2;
+    public VideoTaskView videoTaskView;
 
     public GlideImageLoader imageLoader;
     public List<BannerAdInfo> h5AdList;
@@ -200,7 +200,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
         bindWxTipsTv = (TextView) findViewById(R.id.bind_wx_tips);
         TextView moneyTv = findViewById(R.id.moneyTv);
         goldExchangeTv = findViewById(R.id.goldExchangeTv);
-        videoTaskView2 = findViewById(R.id.video_task);
+        videoTaskView = findViewById(R.id.video_task);
 
         // 赏链相关
         RelativeLayout slLay = (RelativeLayout) findViewById(R.id.sl_lay);
@@ -304,12 +304,12 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
                     public void run() {
                         if (isFinishing() || isDestroyed()) return;
 
-                        if (videoTaskView2 != null && userInfo != null && userInfo.getVideoData() != null && userInfo.getVideoData().getData() != null) {
+                        if (videoTaskView != null && userInfo != null && userInfo.getVideoData() != null && userInfo.getVideoData().getData() != null) {
                             int remain_times = userInfo.getVideoData().getData().getRemain_time();
                             if (remain_times > 0) {
                                 remain_times--;
                                 userInfo.getVideoData().getData().setRemain_time(remain_times);
-                                videoTaskView2.setVideoTaskInfo(userInfo.getVideoData());
+                                videoTaskView.setVideoTaskInfo(userInfo.getVideoData());
                             }
 
                         } else {
@@ -685,9 +685,9 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     public final void initVideoTask() {
-        if (videoTaskView2 != null && userInfo != null && userInfo.getVideoData() != null && userInfo.getVideoData().getData() != null) {
-            videoTaskView2.setVideoTaskInfo(userInfo.getVideoData());
-            videoTaskView2.setVisibility(View.VISIBLE);
+        if (videoTaskView != null && userInfo != null && userInfo.getVideoData() != null && userInfo.getVideoData().getData() != null) {
+            videoTaskView.setVideoTaskInfo(userInfo.getVideoData());
+            videoTaskView.setVisibility(View.VISIBLE);
             if (!isFinishing() && !isDestroyed() && userInfo.getVideoData().getData().getRemain_time() > 1)
                 startVideoCountdown();
         }
@@ -761,7 +761,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
                 dismissLoading();
                 userInfo = result;
                 if (userInfo != null) {
-                    prefs.putString2("myname", userInfo.getNickName());
+                    prefs.putString("myname", userInfo.getNickName());
                     renderUserInfo();
                 }
             }

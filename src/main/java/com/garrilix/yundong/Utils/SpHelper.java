@@ -40,7 +40,7 @@ public class SpHelper {
     }
 
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         SharedPreferences.Editor editor = prefs.edit();
         // commit writes synchronously and blocks the calling thread until the write finishes.
         editor.putString(key, value).commit();

@@ -77,7 +77,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Fetch
     /**
      * Runs when the dialog's ad has loaded.
      */
-    public void onAdLoaded2() {
+    public void onAdLoaded() {
     }
 
     @Override

@@ -152,7 +152,7 @@ public class ApiClient {
                             JSONObject jsonObject = new JSONObject(strData);
                             int code = jsonObject.optInt("code", 1);
                             if (code == 11003) {
-                                SpHelper.getInstance(AppApplication.getContext()).putString2("sid", "");
+                                SpHelper.getInstance(AppApplication.getContext()).putString("sid", "");
                                 Intent mIntent = new Intent(AppApplication.getContext(), WelcomeActivity.class);
                                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 AppApplication.getContext().startActivity(mIntent);

@@ -29,14 +29,14 @@ public class QdRequestManager {
 	public Map<Call<QdResponse>, ResponseCallback> pendingCalls = new HashMap<>();
 
 	/**
-	 * responseStatus in onFailure2 is true when the server answered with a body that reports
+	 * responseStatus in onFailure is true when the server answered with a body that reports
 	 * failure, and false on an HTTP error or a transport error.
 	 */
 	public interface ResponseCallback<T> {
 
 		void onSuccess(T result, int status, String msg);
 
-		void onFailure2(boolean responseStatus, int status, String msg);
+		void onFailure(boolean responseStatus, int status, String msg);
 
 	}
 
@@ -91,12 +91,12 @@ public class QdRequestManager {
 						}else {
 							msg=result.getMsg();
 						}
-						requestCallback.onFailure2(true, result.getStatus(), msg);
+						requestCallback.onFailure(true, result.getStatus(), msg);
 					}
 				} else {
 					// HTTP error or empty body: the HTTP code and reason phrase are passed instead
 					// of the server's own status.
-					requestCallback.onFailure2(false, response.code(), response.message());
+					requestCallback.onFailure(false, response.code(), response.message());
 				}
 			}
 
@@ -109,7 +109,7 @@ public class QdRequestManager {
 				}
 				// Transport failure always reports status -1 with the localized network-error
 				// string; the Throwable is only logged.
-				requestCallback.onFailure2(false, -1, AppApplication.getContext().getString(R.string.network_error));
+				requestCallback.onFailure(false, -1, AppApplication.getContext().getString(R.string.network_error));
 			}
 		});
 	}
@@ -130,10 +130,10 @@ public class QdRequestManager {
 					if (result.isSuccess()) {
 						requestCallback.onSuccess(result.getResult(), result.getStatus(), result.getMsg());
 					} else {
-						requestCallback.onFailure2(true, result.getStatus(), result.getMsg());
+						requestCallback.onFailure(true, result.getStatus(), result.getMsg());
 					}
 				} else {
-					requestCallback.onFailure2(false, response.code(), response.message());
+					requestCallback.onFailure(false, response.code(), response.message());
 				}
 			}
 
@@ -144,7 +144,7 @@ public class QdRequestManager {
 				if (requestCallback == null) {
 					return;
 				}
-				requestCallback.onFailure2(false, -1, AppApplication.getContext().getString(R.string.network_error));
+				requestCallback.onFailure(false, -1, AppApplication.getContext().getString(R.string.network_error));
 			}
 		});
 	}

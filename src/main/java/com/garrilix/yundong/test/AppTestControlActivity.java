@@ -59,7 +59,7 @@ public class AppTestControlActivity extends BaseFragmentActivity implements View
                 }
                 // Clearing the stored sid here means the restarted app starts without the old
                 // session from the other host.
-                SpHelper.getInstance(this).putString2("sid","");
+                SpHelper.getInstance(this).putString("sid","");
                 //延迟1秒重启app
                 MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                     @Override

@@ -12,7 +12,7 @@ public class MainThreadPoster {
 
 
     public static void execute(NamedRunnable task) {
-        TaskExecutor.execute2(task);
+        TaskExecutor.execute(task);
     }
 
 

@@ -31,7 +31,7 @@ public class TaskExecutor {
 
     }
 
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         executor.execute(runnable);
     }
 

@@ -438,7 +438,7 @@ public class HomeJobsTest {
             }
 
             @Override
-            public void onFailure2(boolean responseStatus, int status, String msg) {
+            public void onFailure(boolean responseStatus, int status, String msg) {
             }
         });
         assertTrue(until(() -> user[0] != null));

@@ -120,7 +120,7 @@ public class InfraJobsTest {
         AppConfigBean config = login();
         AppConfigModel.appConfig = config;
         sid = config.getUserData().getUid();
-        SpHelper.getInstance(app).putString2("sid", sid);
+        SpHelper.getInstance(app).putString("sid", sid);
         activity = launch(Activity.class);
     }
 
@@ -299,7 +299,7 @@ public class InfraJobsTest {
 
     @Test
     public void requestsCarryTheDeviceIdentityTheBackendKnowsTheDeviceBy() {
-        SpHelper.getInstance(app).putString2("sid", "");
+        SpHelper.getInstance(app).putString("sid", "");
         String first = loginAs("9774d56d682e549c");
         assertEquals(first, loginAs("9774d56d682e549c"));
         assertNotEquals(first, loginAs("1f2e3d4c5b6a7980")); // another device, another user

@@ -114,13 +114,13 @@ public class MeJobsTest {
             }
 
             @Override
-            public void onFailure2(boolean body, int status, String msg) {
+            public void onFailure(boolean body, int status, String msg) {
             }
         });
         assertTrue(waitFor(() -> got[0] != null));
         AppConfigModel.appConfig = got[0];
         user = got[0].getUserData();
-        SpHelper.getInstance(app).putString2("sid", user.getUid());
+        SpHelper.getInstance(app).putString("sid", user.getUid());
     }
 
     /** Closes the screens a test opened, so that they leave the event bus before the next test. */

@@ -46,7 +46,7 @@ public class NetworkLayerTest {
         }
 
         @Override
-        public void onFailure2(boolean responseStatus, int status, String msg) {
+        public void onFailure(boolean responseStatus, int status, String msg) {
             this.failedWithBody = responseStatus;
             this.status = status;
             this.msg = msg;
@@ -90,7 +90,7 @@ public class NetworkLayerTest {
     @Test
     public void expiredSessionReachesOnFailureClearsSidAndRestartsWelcome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpHelper.getInstance(app).putString2("sid", "no-such-user");
+        SpHelper.getInstance(app).putString("sid", "no-such-user");
         Answer answer = new Answer();
         new QdRequestManager().getSignReward("no-such-user", "1", answer);
         answer.await();

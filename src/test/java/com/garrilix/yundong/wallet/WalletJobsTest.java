@@ -90,13 +90,13 @@ public class WalletJobsTest {
             }
 
             @Override
-            public void onFailure2(boolean body, int status, String msg) {
+            public void onFailure(boolean body, int status, String msg) {
             }
         });
         assertTrue(waitFor(() -> got[0] != null));
         AppConfigModel.appConfig = got[0];
         sid = got[0].getUserData().getUid();
-        SpHelper.getInstance(app).putString2("sid", sid);
+        SpHelper.getInstance(app).putString("sid", sid);
         Backend.seedGold(sid, 5000 - Integer.parseInt(got[0].getUserData().getGold())); // 0.5 yuan
         if (weChat == null) {
             weChat = playWeChat();

@@ -17,7 +17,7 @@ public class FeedbackModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener!=null){
              listener.onMessage(errMsg);
         }

@@ -22,7 +22,7 @@ public class ShouYiRecordModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener==null){
             return;
         }

@@ -21,7 +21,7 @@ public class TiXianRecordModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener==null){
             return;
         }

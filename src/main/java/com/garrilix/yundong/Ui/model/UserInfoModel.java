@@ -16,7 +16,7 @@ public class UserInfoModel implements QdRequestManager.ResponseCallback<UserInfo
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener==null){
             return;
         }

@@ -24,7 +24,7 @@ public class UserVerifyModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener!=null){
             listener.onMessage(errMsg);
         }

@@ -89,7 +89,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    public void onAdLoaded2() {
+    public void onAdLoaded() {
         if (null == animationView) {
             return;
         }

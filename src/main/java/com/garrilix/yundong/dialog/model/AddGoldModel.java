@@ -24,7 +24,7 @@ public class AddGoldModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int code, String message) {
+    public void onFailure(boolean serverError, int code, String message) {
         if (listener != null) {
             if (code == 302) {
                 listener.onFetchGoldFail("done");

@@ -58,7 +58,7 @@ public class NewUserRedPacketModel implements QdRequestManager.ResponseCallback 
     }
 
     @Override
-    public void onFailure2(boolean serverError, int code, String message) {
+    public void onFailure(boolean serverError, int code, String message) {
         if (listener != null) {
             listener.onFetchGoldFail(message);
         }

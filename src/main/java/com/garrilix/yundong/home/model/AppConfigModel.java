@@ -49,7 +49,7 @@ public class AppConfigModel implements QdRequestManager.ResponseCallback {
                 appConfig = config;
                 // 保存用户id
                 if (config.getUserData() != null && !TextUtils.isEmpty(config.getUserData().getUid())) {
-                    SpHelper.getInstance(AppApplication.getContext()).putString2("sid", config.getUserData().getUid());
+                    SpHelper.getInstance(AppApplication.getContext()).putString("sid", config.getUserData().getUid());
                     AppApplication.sid = config.getUserData().getUid();
                 }
             }
@@ -61,7 +61,7 @@ public class AppConfigModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int status, String msg) {
+    public void onFailure(boolean serverError, int status, String msg) {
         Logger.error("AppConfigModel", "onFailure status = " + status + " msg = " + msg);
         if (listener != null) {
             listener.onMessage(msg);

@@ -39,7 +39,7 @@ public class GoldRequestModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         Logger.error(TAG, "serverError = " + serverError + " errCode = " + errCode + " errMsg = " + errMsg);
         if (presenter != null) {
             presenter.onLoadFail(errMsg, errCode);

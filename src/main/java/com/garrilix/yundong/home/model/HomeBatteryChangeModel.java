@@ -254,7 +254,7 @@ public class HomeBatteryChangeModel implements QdRequestManager.ResponseCallback
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (presenter != null) {
             presenter.onLoadFail(errMsg, requestCode);
         }

@@ -25,7 +25,7 @@ public class HomeMainRewardModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener != null) {
             // Codes 302 and 301 produce two failure callbacks: first a "done" or "close" marker,
             // then the server message. Listeners must allow more than one failure call per

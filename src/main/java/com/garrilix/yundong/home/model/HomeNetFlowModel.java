@@ -24,7 +24,7 @@ public class HomeNetFlowModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         Logger.error(TAG, "serverError = " + serverError + " errCode =  errMsg = " + errMsg);
 
         if(presenter != null) {

@@ -40,7 +40,7 @@ public class HomeRewardVideoModel implements QdRequestManager.ResponseCallback<R
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         // On failure the message and code go to the listener unchanged, whether the server or the
         // network failed.
         if(listener != null) {

@@ -142,7 +142,7 @@ public class HomeUpdateBatteryModel implements QdRequestManager.ResponseCallback
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         // A network or server failure is sent to both presenters with the current requestCode.
         if (presenter != null) {
             presenter.onLoadFail(errMsg, requestCode);

@@ -62,7 +62,7 @@ public class HomeUpdateFlowModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         Logger.error("HomeUpdateFlowModel","serverError = " + serverError + " errCode =  errMsg = " + errMsg);
         if (presenter != null) {
             // The failure message is sent unchanged with the fixed code 1, matching the

@@ -26,7 +26,7 @@ public class MainHeaderTaskModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errorCode, String errMsg) {
+    public void onFailure(boolean serverError, int errorCode, String errMsg) {
         Logger.error("MainHeaderTaskModel", "errMsg = " + errMsg);
     }
 

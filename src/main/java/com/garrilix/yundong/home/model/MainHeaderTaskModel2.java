@@ -23,7 +23,7 @@ public class MainHeaderTaskModel2 implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errorCode, String errMsg) {
+    public void onFailure(boolean serverError, int errorCode, String errMsg) {
         Logger.error("HomeMainHeaderTaskModel", "errMsg = " + errMsg);
 
     }

@@ -44,7 +44,7 @@ public class MeModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
 
         if(presenter != null) {
             presenter.showLoadError(errMsg, requestCode);

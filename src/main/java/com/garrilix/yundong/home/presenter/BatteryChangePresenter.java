@@ -52,7 +52,7 @@ public class BatteryChangePresenter extends HomeMainPresenterCallback implements
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         view.onLoadDataFail(errMsg);
     }
 
@@ -103,7 +103,7 @@ public class BatteryChangePresenter extends HomeMainPresenterCallback implements
             }
 
             @Override
-            public void onFailure2(boolean serverError, int errCode, String errMsg) {
+            public void onFailure(boolean serverError, int errCode, String errMsg) {
                 view.onExchangeFail(errMsg);
             }
         });

@@ -297,7 +297,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
                     if (mUseTimeDataManager != null) {
                         // This refreshes local usage data from 0 with the current minimum before
                         // sorting. Tasks are then merged with the server's per-package records.
-                        mUseTimeDataManager.refreshData2(0, mMiniTime);
+                        mUseTimeDataManager.refreshData(0, mMiniTime);
                         taskInfos = mUseTimeDataManager.sortTaskInfos();
                     }
                     if (taskInfos != null && !taskInfos.isEmpty()) {
@@ -491,7 +491,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
 
     public void onVisible() {
         if (mUseTimeDataManager != null) {
-            mUseTimeDataManager.refreshData2(0, mMiniTime);
+            mUseTimeDataManager.refreshData(0, mMiniTime);
         }
     }
 

@@ -19,7 +19,7 @@ public class AddGoldDoubleModel implements QdRequestManager.ResponseCallback<Gol
     }
 
     @Override
-    public void onFailure2(boolean isNet, int code, String msg) {
+    public void onFailure(boolean isNet, int code, String msg) {
         String tag = "AddGoldDoubleModel";
         Logger.error(tag, "onFailed serverError = " + isNet + " errCode = " + code + " errMsg = " + msg);
         if (listener != null) {

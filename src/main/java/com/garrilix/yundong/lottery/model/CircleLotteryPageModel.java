@@ -28,7 +28,7 @@ public class CircleLotteryPageModel implements QdRequestManager.ResponseCallback
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (presenter != null) {
             presenter.showMessage(errMsg, 1);
         }

@@ -25,7 +25,7 @@ public class CircleLotteryResultModel implements QdRequestManager.ResponseCallba
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (presenter != null) {
             // For error code 302 the page is refreshed first, and the error message is shown after
             // that as well.

@@ -25,7 +25,7 @@ public class GenericRequestModel implements QdRequestManager.ResponseCallback<Ob
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (presenter != null) {
             // Unlike the other models, this passes the error code on along with the message.
             presenter.showError(errCode, errMsg);

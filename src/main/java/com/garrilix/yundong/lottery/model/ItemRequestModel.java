@@ -26,7 +26,7 @@ public class ItemRequestModel implements QdRequestManager.ResponseCallback<Objec
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (presenter != null) {
             presenter.showError(errMsg, 1);
         }

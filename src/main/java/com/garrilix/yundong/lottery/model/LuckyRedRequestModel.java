@@ -25,7 +25,7 @@ public class LuckyRedRequestModel implements QdRequestManager.ResponseCallback<O
     }
 
     @Override
-    public void onFailure2(boolean serverError, int errCode, String errMsg) {
+    public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (presenter != null) {
             presenter.showError(errMsg, 1);
         }

@@ -27,13 +27,13 @@ public class LuckyRedPresenter {
     }
 
     /**
-     * Marks auto click as ready before triggering it, so autoClick2 runs with the flag already
+     * Marks auto click as ready before triggering it, so autoClick runs with the flag already
      * set.
      */
     public void showView() {
         if (view != null) {
             view.setAutoClickReady(true);
-            view.autoClick2();
+            view.autoClick();
         }
     }
     public void hideView(){

@@ -747,7 +747,7 @@ public class RewardVideoPresenter {
         }
     }
 
-    public void destroy3() {
+    public void release() {
         // 取消配置监听并销毁广告
         TTMediationAdSdk.unregisterConfigCallback(configCallback);
         if (rewardAd != null) rewardAd.destroy();

@@ -200,7 +200,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
     public void onVisible() {
         visible = true;
         Logger.error(tag, "isVisible = " + visible);
-        autoClick2();
+        autoClick();
     }
 
     @Override
@@ -499,7 +499,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
                     return;
                 }
                 drawing = true;
-                // A disabled card counts as drawn. autoClickRed2 picks the first enabled card, and
+                // A disabled card counts as drawn. autoClickRed picks the first enabled card, and
                 // animateNextCard skips any position in selectedPositions.
                 view.setEnabled(false);
                 selectedPositions.add(position);
@@ -783,21 +783,21 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
      * Auto draw needs all three flags. autoClickReady is consumed here, so each ad-close or
      * continue event allows at most one automatic draw. The 400 ms delay comes before the click.
      */
-    public void autoClick2() {
+    public void autoClick() {
         Logger.debug(tag, "---autoClick()---" + autoClickReady + "---" + visible + "---" + autoClickEnabled);
         if (autoClickReady && visible && autoClickEnabled) {
             autoClickReady = false;
             MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                 @Override
                 public void run() {
-                    autoClickRed2();
+                    autoClickRed();
 
                 }
             },400);
         }
     }
 
-    private void autoClickRed2() {
+    private void autoClickRed() {
       
         if (cardViews == null || cardViews.isEmpty()) {
             return;

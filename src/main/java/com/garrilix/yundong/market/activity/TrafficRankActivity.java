@@ -87,7 +87,7 @@ public class TrafficRankActivity extends BaseFragmentActivity implements View.On
      */
     public final List<AppFlowUsage> queryRank(Context context) {
         AppUsageManager usageManager = AppUsageManager.getInstance(context);
-        usageManager.refreshData2(dateType - 1, 0);
+        usageManager.refreshData(dateType - 1, 0);
         List<AppFlowUsage> usages = new ArrayList<>();
         for (HomeMainAppTaskInfo info : usageManager.sortTaskInfos()) {
             AppFlowUsage usage = new AppFlowUsage();

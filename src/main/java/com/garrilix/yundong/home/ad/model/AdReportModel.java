@@ -21,7 +21,7 @@ public class AdReportModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int status, String msg) {
+    public void onFailure(boolean serverError, int status, String msg) {
         Logger.error("AdReportModel", "status = " + status + " msg = " + msg);
     }
 }

@@ -42,7 +42,7 @@ public class BannerAdModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int status, String msg) {
+    public void onFailure(boolean serverError, int status, String msg) {
         Logger.error("BannerAdModel", "status = " + status + " msg = " + msg);
         if (listener != null) {
             listener.onBannerError(status, msg);

@@ -36,7 +36,7 @@ public class PageAdModel implements QdRequestManager.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(boolean serverError, int status, String msg) {
+    public void onFailure(boolean serverError, int status, String msg) {
         Logger.error("PageAdModel", "status = " + status + " msg = " + msg);
         if (listener != null) {
             listener.onBannerAdError(status, msg);

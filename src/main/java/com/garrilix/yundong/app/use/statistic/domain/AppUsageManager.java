@@ -170,7 +170,7 @@ public class AppUsageManager {
      * @param timeType    0今日 >0意味着是查询之前某天的数据
      * @param minDuration 最短使用时长(分钟)
      */
-    public void refreshData2(int timeType, int minDuration) {
+    public void refreshData(int timeType, int minDuration) {
         //1.数据获取准备
         this.minDuration = minDuration;
         //2.获取统计数据
