@@ -235,7 +235,7 @@ public class GoldDialogFragment extends BaseDialogFragment implements View.OnCli
                         // success message, is empty.
                         if (!isBound && (TextUtils.isEmpty(did)
                                 ? RewardVideoRates.checkXshbShow()
-                                : RewardVideoRates.checkDoubleRewardShow()) == 181) {
+                                : RewardVideoRates.checkDoubleRewardShow()) == RewardVideoRates.DELAYED_CLOSE) {
                             releaseAdPresenter();
                             // 延迟关闭
                             MainThreadPoster.postOnMainDelayed(

@@ -225,7 +225,7 @@ public class GuessSizeDialogFragment extends BaseDialogFragment implements View.
                             && (TextUtils.isEmpty(did) ?
                                     RewardVideoRates.getAdTypeWithoutDid() :
                                     RewardVideoRates.getAdTypeWithDid())
-                                    != 181
+                                    != RewardVideoRates.DELAYED_CLOSE
                             || isBound) {
                         dismissDialog(true);
                     } else {
@@ -262,7 +262,7 @@ public class GuessSizeDialogFragment extends BaseDialogFragment implements View.
     private void showVideoAd() {
         // Type 5000 marks the reward as a continue video. onContinueEvent(TaskContinueEvent)
         // closes the dialog on that type.
-        if (adType == 191) {
+        if (adType == RewardVideoRates.REWARD_VIDEO) {
             Logger.debug(logTag, "--showVideoAd--调用激励视频");
             RewardVideoParam param = new RewardVideoParam();
             param.setType(5000);

@@ -145,7 +145,7 @@ public class SignRemindDialog extends BaseDialogFragment implements View.OnClick
             // Only when the base-class isLoaded is true, checkXshbShow() returns 181 and isBound
             // is false is the close delayed by defaultClickInterval. Action listeners are removed
             // first so no further click reaches them during the delay.
-            if (isLoaded && RewardVideoRates.checkXshbShow() == 181 && !isBound) {
+            if (isLoaded && RewardVideoRates.checkXshbShow() == RewardVideoRates.DELAYED_CLOSE && !isBound) {
                 removeActionListener();
                 MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                     @Override

@@ -423,7 +423,7 @@ public class CircleLotteryView implements View.OnClickListener, LuckyFlopCallbac
 
         // Type 191 picks a rewarded video; any other value falls back to a full-screen video. Both
         // paths need context to be an Activity.
-        if (RewardVideoRates.getRewardFullscreenType() == 191) {
+        if (RewardVideoRates.getRewardFullscreenType() == RewardVideoRates.REWARD_VIDEO) {
             Logger.error("CircleLotteryView", "--showVideoAd--调用激励视频");
             RewardVideoPresenter rewardVideoPresenter = RewardVideoPresenter.getInstance((Activity) context);
             rewardVideoPresenter.setTaskInfo(GoldEvent.POSITION_LOTTERY, "", "");

@@ -522,7 +522,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
 
     public final void showVideoAd(){
         // Type 191 selects the rewarded video, and any other value selects the full-screen video.
-        if (RewardVideoRates.getRewardFullscreenType() == 191) {
+        if (RewardVideoRates.getRewardFullscreenType() == RewardVideoRates.REWARD_VIDEO) {
             Logger.error(logTag, "--showVideoAd--调用激励视频");
             RewardVideoPresenter rewardVideoPresenter = RewardVideoPresenter.getInstance(activity);
             rewardVideoPresenter.setTaskInfo(0, "", "");

@@ -696,7 +696,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
         // path passes 5000, the same type onContinueEvent waits for before allowing the next auto
         // draw.
         int ad_type = RewardVideoRates.getRewardFullscreenType();
-        if (ad_type == 191) {
+        if (ad_type == RewardVideoRates.REWARD_VIDEO) {
             Logger.error(tag, "--showVideoAd--调用激励视频");
             RewardVideoPresenter rewardVideoPresenter = RewardVideoPresenter.getInstance(activity);
             rewardVideoPresenter.setTaskInfo(GoldEvent.POSITION_LUCKY_RED, "", "");
