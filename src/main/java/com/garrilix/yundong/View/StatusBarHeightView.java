@@ -43,7 +43,7 @@ public class StatusBarHeightView extends LinearLayout {
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         // Before API 19 the height stays 0. From API 19 on it also stays 0 if the system dimension
         // cannot be found (id 0).
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (resourceId > 0) {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
@@ -55,7 +55,7 @@ public class StatusBarHeightView extends LinearLayout {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Base_StatusBarHeightView);
             // Only the mode attribute is read; values other than 0 or 1 act like 1 in onMeasure
             // but add no top padding.
-            statusBarMode = typedArray.getInt(0, 0);
+            statusBarMode = typedArray.getInt(R.styleable.Base_StatusBarHeightView_use_type, 0);
             typedArray.recycle();
         }
 

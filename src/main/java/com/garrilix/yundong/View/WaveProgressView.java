@@ -104,9 +104,9 @@ public class WaveProgressView extends View {
     public final void init(final Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WaveProgressView);
-        waveColor = ta.getColor(0, defaultWaveColor);
-        max = ta.getInt(2, 100);
-        waveHeight = ta.getDimension(1, 15);
+        waveColor = ta.getColor(R.styleable.WaveProgressView_waveColor, defaultWaveColor);
+        max = ta.getInt(R.styleable.WaveProgressView_waveMax, 100);
+        waveHeight = ta.getDimension(R.styleable.WaveProgressView_waveHeight, 15);
 
         ballBitmap = BitmapFactory
                 .decodeResource(getResources(), R.mipmap.home_main_flow_ball_bg);
@@ -125,7 +125,7 @@ public class WaveProgressView extends View {
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        setProgress(ta.getInt(3, 0));
+        setProgress(ta.getInt(R.styleable.WaveProgressView_waveProgress, 0));
         ta.recycle();
     }
 

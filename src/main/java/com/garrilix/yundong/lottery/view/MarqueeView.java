@@ -94,12 +94,11 @@ public class MarqueeView extends FrameLayout {
     public MarqueeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, (R.styleable.MarqueeStyle), defStyleAttr, 0);
-        // The styleable indexes here are 0 interval, 1 color, 2 gravity, 3 size; unknown gravity
-        // values keep LEFT.
-        scrollInterval = ta.getInteger(0, scrollInterval);
-        textSize = ta.getDimensionPixelSize(3, textSize);
-        textColor = ta.getColor(1, textColor);
-        switch (ta.getInt(2, 0)) {
+        // Unknown gravity values keep LEFT.
+        scrollInterval = ta.getInteger(R.styleable.MarqueeStyle_marqueeInterval, scrollInterval);
+        textSize = ta.getDimensionPixelSize(R.styleable.MarqueeStyle_marqueeTextSize, textSize);
+        textColor = ta.getColor(R.styleable.MarqueeStyle_marqueeTextColor, textColor);
+        switch (ta.getInt(R.styleable.MarqueeStyle_marqueeTextGravity, 0)) {
             case 0:
                 gravity = Gravity.LEFT;
                 break;

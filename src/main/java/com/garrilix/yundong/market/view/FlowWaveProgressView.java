@@ -23,7 +23,7 @@ import com.garrilix.yundong.R;
  */
 public class FlowWaveProgressView extends View {
 	/**
-	 * The fill height is progress / max of the inner diameter. max comes from attribute index 2
+	 * The fill height is progress / max of the inner diameter. max comes from the waveMax attribute
 	 * and defaults to 100.
 	 */
 	public long max;
@@ -83,14 +83,12 @@ public class FlowWaveProgressView extends View {
 		this.context = context;
 
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WaveProgressView);
-		// Attributes are read by index, so the positions 0 to 3 must match the order of
-		// R.styleable.WaveProgressView.
-		waveColor = ta.getColor(0,
+		waveColor = ta.getColor(R.styleable.WaveProgressView_waveColor,
 				defaultWaveColor);
-		max = ta.getInt(2, 100);
+		max = ta.getInt(R.styleable.WaveProgressView_waveMax, 100);
 		// The amplitude defaults to 15 px. A value of 0 stops the animation loop in onDraw.
 		waveAmplitude = ta.getDimension(
-				1, 15);
+				R.styleable.WaveProgressView_waveHeight, 15);
 
 		wavePath = new Path();
 
@@ -115,7 +113,7 @@ public class FlowWaveProgressView extends View {
 		padding = dpToPx(this.context, 15);
 		// Runs before ta.recycle(), because the TypedArray cannot be read after it has been
 		// recycled.
-		setProgress(ta.getInt(3, 0));
+		setProgress(ta.getInt(R.styleable.WaveProgressView_waveProgress, 0));
 		ta.recycle();
 	}
 
