@@ -115,7 +115,7 @@ public class WelcomeActivity extends FragmentActivity implements MessageListener
     /**
      * 申请启动权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestStartupPermissions() {
         List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -127,7 +127,7 @@ public class WelcomeActivity extends FragmentActivity implements MessageListener
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.ACTIVITY_RECOGNITION);
             }
@@ -205,7 +205,7 @@ public class WelcomeActivity extends FragmentActivity implements MessageListener
             startPollingService();
             // Below API 23 permissions are granted at install time, so the config loads
             // immediately.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 isToSplash = false;
                 requestStartupPermissions();
             } else {

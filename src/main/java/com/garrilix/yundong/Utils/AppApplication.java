@@ -276,7 +276,7 @@ public class AppApplication extends Application {
 
     public final void initOaid() {
         // The OAID lookup runs only on API 28+. Elsewhere oaid stays "".
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             OaidHelper oaidHelper = new OaidHelper(oaidListener);
             oaidHelper.requestOaid(getApplicationContext());
         }

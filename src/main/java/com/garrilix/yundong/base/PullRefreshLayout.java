@@ -461,7 +461,7 @@ public class PullRefreshLayout extends ViewGroup {
         refreshContainer.bringToFront();
         refreshContainer.offsetTopAndBottom(targetTop);
         currentTop = refreshView.getTop();
-        if (requiresUpdate && android.os.Build.VERSION.SDK_INT < 11) {
+        if (requiresUpdate && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             invalidate();
         }
     }
@@ -540,7 +540,7 @@ public class PullRefreshLayout extends ViewGroup {
     public final boolean canChildScrollUp() {
         // Below API 14 this is checked by hand; otherwise the view is asked whether it can scroll
         // up.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (refreshView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) refreshView;
                 return absListView.getChildCount() > 0

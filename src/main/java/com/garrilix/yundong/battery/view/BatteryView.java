@@ -89,7 +89,7 @@ public class BatteryView extends LinearLayout {
                 Animation.RELATIVE_TO_SELF,0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(800);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setStartOffset(10);
         // The stored reward count is loaded before the first render; maxRewardGold and

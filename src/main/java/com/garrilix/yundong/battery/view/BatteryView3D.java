@@ -155,7 +155,7 @@ public class BatteryView3D extends LinearLayout implements View.OnClickListener 
         rotateAnimation.setInterpolator(new LinearInterpolator());
         // One full turn takes 800 ms, repeating without end; the pivot is the view's own center.
         rotateAnimation.setDuration(800); // 动画持续时间 unit: ms
-        rotateAnimation.setRepeatCount(-1); // 无限循环
+        rotateAnimation.setRepeatCount(RotateAnimation.INFINITE); // 无限循环
         // Keeps the last rotated frame after the animation is stopped.
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setStartOffset(10);

@@ -111,7 +111,7 @@ public class LuckyFlopGoldDialogFragment extends BaseDialogFragment implements V
                 doubleBtnIv.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(activity, R.anim.dialog_double_btn_anim);
                 // A repeat count of -1 keeps the pulse running until clearAnimation is called.
-                animation.setRepeatCount(-1);//设置为无限循环
+                animation.setRepeatCount(Animation.INFINITE);//设置为无限循环
                 doubleBtnIv.setAnimation(animation);
             }
 

@@ -34,7 +34,7 @@ public class HomeSplashActivity extends FragmentActivity {
         FrameLayout adContainer = findViewById(R.id.splash_ad_container);
         RelativeLayout splashContainer = findViewById(R.id.splash_container);
         presenter = new SplashPresenter(this, adContainer, splashContainer);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             presenter.requestPermissions();
         } else {
             presenter.loadSplashAd();

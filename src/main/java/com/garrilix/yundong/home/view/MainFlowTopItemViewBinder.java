@@ -591,7 +591,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                 mRotation = ObjectAnimator.ofFloat(flowCircleIv, "rotation", 0f, 360f);
                 mRotation.setDuration(2000);
                 mRotation.setInterpolator(new LinearInterpolator());
-                mRotation.setRepeatCount(-1);
+                mRotation.setRepeatCount(ObjectAnimator.INFINITE);
             }
 
             if (mTranslationY == null) {

@@ -113,7 +113,7 @@ public class NetworkStatsHelper {
         if (ConnectivityManager.TYPE_MOBILE == networkType) {
             // From API 29 the subscriber id cannot be read by normal apps, so null is returned in
             // place of calling the TelephonyManager.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return null;
             }
             TelephonyManager tm = (TelephonyManager) context

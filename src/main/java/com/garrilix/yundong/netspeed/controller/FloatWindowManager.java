@@ -164,7 +164,7 @@ public class FloatWindowManager {
     }
 
     public void setWindowBackground(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (bigWindow != null) {
                 bigWindow.setBackground(drawable);
             }
@@ -213,7 +213,7 @@ public class FloatWindowManager {
         } else {
             resId = R.drawable.float_bg;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getDrawable(resId);
         } else {
             return context.getResources().getDrawable(resId);

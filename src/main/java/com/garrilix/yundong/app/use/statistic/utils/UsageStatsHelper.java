@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -19,7 +20,7 @@ public class UsageStatsHelper {
      * Returns only non-system apps with foreground time above zero in [from, to]. An empty list
      * comes back when the usage service is unavailable.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static ArrayList<UsageStats> getUsageStatsList(Context context, long from, long to) {
         ArrayList<UsageStats> mlist = new ArrayList<>();
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
