@@ -84,8 +84,8 @@ public class AppUpdatePresenter {
                     Logger.info("AppUpdatePresenter", "mUpdateDialog  isShowing");
                 }
                 Logger.info("AppUpdatePresenter", "mUpdateDialog  showUpdateDialog");
-                // forceUpdate was already set from is_force while the response was parsed in the e
-                // callback below.
+                // forceUpdate was already set from is_force while the response was parsed in the
+                // parseJson callback below.
                 updateDialog = new UpdateDialog(activity, updateAppBean.getNewVersion(), updateAppBean.getUpdateLog(), forceUpdate);
                 updateDialog.setListener(new UpdateDialog.UpdateDialogListener() {
 
@@ -139,8 +139,9 @@ public class AppUpdatePresenter {
                                         ApkFileUtil.installApk(AppApplication.getContext(), file.getAbsolutePath());
                                         Logger.info("AppUpdatePresenter", "installApk");
                                     }
-                                    // Returning true here, and false from b, is what the download
-                                    // service receives from these two callbacks.
+                                    // Returning true here, and false from
+                                    // onInstallAppAndAppOnForeground, is what the download service
+                                    // receives from these two callbacks.
                                     return true;
                                 }
 

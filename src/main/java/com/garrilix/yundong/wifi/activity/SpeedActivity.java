@@ -497,7 +497,7 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
                 builder.setSpeedCount(60);
                 builder.setSpeedUrl(getSpeedUrl());
                 builder.setSpeedTimeOut(15000L);
-                // The field must be assigned before r() starts the test, because startUploadTest
+                // The field must be assigned before startSpeed() starts the test, because startUploadTest
                 // and cancelSpeedTest both act on speedTester.
                 speedTester = builder.builder();
                 speedTester.startSpeed();//启动测试

@@ -292,8 +292,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdListener {
     }
 
     public final void startAnimation() {
-        // Starts the animation only when it is not already running; l() and o() are called as they
-        // stand on the Lottie view.
+        // Starts the animation only when it is not already running.
         if (animationView != null && !animationView.isAnimating()) {
             animationView.setRenderMode(RenderMode.AUTOMATIC);
             animationView.setImageAssetsFolder("wifi_detect");
