@@ -110,7 +110,7 @@ public class BatteryView3D extends LinearLayout implements View.OnClickListener 
     public void resetGold() {
         savedGold = 0;
         if (addGoldTicker != null) {
-            addGoldTicker.setText(String.valueOf("0"));
+            addGoldTicker.setText("0");
         }
         Hawk.put("KEY_SAVE_GOLD_NEW", 0d);
     }

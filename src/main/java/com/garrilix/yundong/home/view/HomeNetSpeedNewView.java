@@ -727,7 +727,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
         // BIND_AUTO_CREATE starts the service if it is not already running.
         mContext.bindService(intent, mConn, Context.BIND_AUTO_CREATE);
 
-        initSetp();
+        initStep();
 
         // This marks the refresh interval before the first load, so immediate clicks that follow
         // are throttled.
@@ -742,7 +742,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
         }
     }
 
-    private void initSetp() {
+    private void initStep() {
         // The step library is initialised with the Application before its service is started and
         // bound.
         com.today.step.lib.TodayStepManager.init(AppApplication.getApplication());
@@ -769,7 +769,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-                Logger.debug(TAG, "----initSetp----onServiceConnected 服务已启动");
+                Logger.debug(TAG, "----initStep----onServiceConnected 服务已启动");
                 startStepTime();
             }
 
@@ -805,7 +805,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
-                            Logger.debug(TAG, "----initSetp----onServiceConnected step = " + step);
+                            Logger.debug(TAG, "----initStep----onServiceConnected step = " + step);
                             // The row is rebound only when the count actually changes, which
                             // avoids a notify every 3 seconds. A RemoteException leaves step at 0,
                             // and the display is then reset to 0.
@@ -821,7 +821,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
     }
 
     private void updateStepCount() {
-        Logger.debug(TAG, "----initSetp----onServiceConnected mStepSum = +" + mStepSum);
+        Logger.debug(TAG, "----initStep----onServiceConnected mStepSum = +" + mStepSum);
         if (mAdapter != null && mItems != null && !mItems.isEmpty()) {
             // This updates every header instance in the list, not only position 0.
             for (int i = 0; i < mItems.size(); i++) {

@@ -129,10 +129,10 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
         // count is cleared so a recycled view does not keep the old number.
         if (!TextUtils.isEmpty(homeTask.getRewardGold()) && !"0".equals(homeTask.getRewardGold())) {
             holder.mGoldIcon.setVisibility(View.VISIBLE);
-            holder.mTasKGoldCount.setText(homeTask.getRewardGold());
+            holder.mTaskGoldCount.setText(homeTask.getRewardGold());
             Glide.with(holder.itemView.getContext()).load(homeTask.getRewardIcon()).into(holder.mGoldIcon);
         } else {
-            holder.mTasKGoldCount.setText("");
+            holder.mTaskGoldCount.setText("");
             holder.mGoldIcon.setVisibility(View.GONE);
         }
 
@@ -206,7 +206,7 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
         private TextView mTaskTitle;
         private ImageView mGoldIcon;
         public TextView timeTv;
-        private TextView mTasKGoldCount;
+        private TextView mTaskGoldCount;
         private TextView mCountdownTips;
         private View mRootLay;
         private int mItemPosition;
@@ -233,7 +233,7 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
             mTaskTitle = itemView.findViewById(R.id.title);
             mGoldIcon = itemView.findViewById(R.id.rewardIconIV);
             mCountdownTips = itemView.findViewById(R.id.count_down_view_tips);
-            mTasKGoldCount = itemView.findViewById(R.id.taskGoldNumberTV);
+            mTaskGoldCount = itemView.findViewById(R.id.taskGoldNumberTV);
             timeTv = itemView.findViewById(R.id.tv_time);
             mRootLay =  itemView.findViewById(R.id.root_lay);
             itemView.setOnClickListener(this);

@@ -394,9 +394,7 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
                 return;
             }
             GoldDialogFragment2 goldDialog = GoldDialogFragment2.newInstance();
-            // Widened to long before being turned into text. For example, 50 becomes "50".
-            long goldX = gold;
-            goldDialog.setRewardInfo(goldX + "", RefreshHomeEvent.POSITION_HOME_OTHER, false);
+            goldDialog.setRewardInfo(gold + "", RefreshHomeEvent.POSITION_HOME_OTHER, false);
             enqueueDialog(goldDialog);
         }
     }

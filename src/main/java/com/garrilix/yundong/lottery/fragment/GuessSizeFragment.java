@@ -306,8 +306,7 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
                 return;
             }
             GoldDialogFragment2 goldDialog = GoldDialogFragment2.newInstance();
-            long goldX = gold;
-            goldDialog.setRewardInfo(goldX + "", RefreshHomeEvent.POSITION_HOME_OTHER, false);
+            goldDialog.setRewardInfo(gold + "", RefreshHomeEvent.POSITION_HOME_OTHER, false);
             enqueueDialog(goldDialog);
         }
     }

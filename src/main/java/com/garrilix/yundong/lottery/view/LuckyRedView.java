@@ -543,7 +543,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
 
         animatorSet1.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation6) {
+            public void onAnimationEnd(Animator animation) {
                 ImageView iv= card.findViewById(R.id.luckyFlopCardIv);
                 if (iv != null) {
                             iv.setImageDrawable(activity.getDrawable(R.mipmap.luck_red_hb_complete));
@@ -628,11 +628,11 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
         List<LuckyFlopData.AdBean> shownBeans = new ArrayList<>();
         int size = adBeans.size();
         for (int index = 0; index < size; index++) {
-            LuckyFlopData.AdBean home2ClassifyEntity = adBeans.get(index);
-            String image = home2ClassifyEntity.getUrl();
+            LuckyFlopData.AdBean adBean = adBeans.get(index);
+            String image = adBean.getUrl();
             if (!TextUtils.isEmpty(image)) {
                 bannerUrls.add(image);
-                shownBeans.add(home2ClassifyEntity);
+                shownBeans.add(adBean);
             }
         }
         adBeans = shownBeans;
@@ -740,13 +740,12 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
         if (goData == null) {
             return;
         }
-        // The type is compared as a string, so numeric and string types both match. Type 2 plays
-        // the gift animation, type 3 hands off to the video draw, and any other type is reported
-        // as a result.
-        if ("2".equals(goData.getType() + "")) {
+        // Type 2 plays the gift animation, type 3 hands off to the video draw, and any other type
+        // is reported as a result.
+        if ("2".equals(goData.getType())) {
             //播放礼物抽奖动画
             playGiftAnimation();
-        } else if ("3".equals(goData.getType() + "")) {
+        } else if ("3".equals(goData.getType())) {
             if (listener != null) {
                 listener.onDismiss();
             }
