@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity {
         Logger.debug("AboutActivity", "Time Start" + startTime);
         new DestroyAccountModel(new MessageListener() {
             @Override
-            public void onMessage(String msg) {
+            public void onRequestFailed(String msg) {
                 // Callbacks can arrive after the screen closes; showing a dialog then would attach
                 // it to a dead window.
                 if (isFinishing() || isDestroyed()) {
@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivity {
             }
 
             @Override
-            public void onCodeError(int errorCode, String errorMsg) {
+            public void onReply(int errorCode, String errorMsg) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

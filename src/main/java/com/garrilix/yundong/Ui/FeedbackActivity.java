@@ -163,7 +163,7 @@ public class FeedbackActivity extends FragmentActivity implements View.OnClickLi
         loadingDialog = new ProgressDialog2(this, "正在提交...", true, true);
         new FeedbackModel(new MessageListener() {
             @Override
-            public void onMessage(String msg) {
+            public void onRequestFailed(String msg) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
@@ -173,7 +173,7 @@ public class FeedbackActivity extends FragmentActivity implements View.OnClickLi
 
             // Any server code, error or not, is shown as success.
             @Override
-            public void onCodeError(int errorCode, String errorMsg) {
+            public void onReply(int errorCode, String errorMsg) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }

@@ -332,7 +332,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         progressDialog = new ProgressDialog2(this, "正在注销...", false, true);
         DestroyAccountModel presenter = new DestroyAccountModel(new MessageListener() {
             @Override
-            public void onCodeError(int code, String msg) {
+            public void onReply(int code, String msg) {
                 // The callback can land after the activity has closed; touching dialogs then would
                 // fail.
                 if (isFinishing() || isDestroyed()) {
@@ -357,7 +357,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onMessage(String errMsg) {
+            public void onRequestFailed(String errMsg) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

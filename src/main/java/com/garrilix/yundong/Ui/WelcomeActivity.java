@@ -183,7 +183,7 @@ public class WelcomeActivity extends FragmentActivity implements MessageListener
     }
 
     @Override
-    public void onMessage(String errMsg) {
+    public void onRequestFailed(String errMsg) {
         Logger.error("WelcomeActivity", "onFail  errMsg = " + errMsg + " isToSplash = " + isToSplash);
         //获取系统配置失败跳到开屏广告
         if (isToSplash && !AppApplication.adEnabled) {
@@ -257,7 +257,7 @@ public class WelcomeActivity extends FragmentActivity implements MessageListener
     }
 
     @Override
-    public void onCodeError(int errCode, String errMsg) {
+    public void onReply(int errCode, String errMsg) {
         // Any response code leads to the splash once permissions are done, unless adEnabled is
         // set.
         Logger.error("WelcomeActivity", "onSuccess  isToSplash = " + isToSplash);

@@ -878,7 +878,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
     public void bindWechat(final WechatBean bean) {
         BindWxModel bindWxModel = new BindWxModel(new MessageListener() {
             @Override
-            public void onMessage(String message) {
+            public void onRequestFailed(String message) {
                 if (isDestroyed() || isFinishing()) return;
                 ToastUtils.postShortToast("绑定失败，请稍后再试！");
 
@@ -886,7 +886,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
             }
 
             @Override
-            public void onCodeError(int code, String errMsg) {
+            public void onReply(int code, String errMsg) {
                 if (isDestroyed() || isFinishing()) return;
 
                 if (code == 200) {
@@ -925,7 +925,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
     public final void submitWithdraw(String cash, String withdrawId, String type) {
         TiXianModel tiXianModel = new TiXianModel(new MessageListener() {
             @Override
-            public void onMessage(String message) {
+            public void onRequestFailed(String message) {
                 if (isFinishing() || isDestroyed()) return;
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.postShortToast(message);
@@ -936,7 +936,7 @@ public class WithDrawActivity extends BaseFragmentActivity implements View.OnCli
             }
 
             @Override
-            public void onCodeError(int code, String errMsg) {
+            public void onReply(int code, String errMsg) {
                 if (isFinishing() || isDestroyed()) return;
                 if (code == 200) {
                     showResultDialog(4);

@@ -1,11 +1,12 @@
 package com.garrilix.yundong.listener;
 
 /**
- * Callback for plain messages and for errors that carry a code.
+ * Callback for a server reply with its status code, and for a request that failed before any
+ * reply.
  */
 public interface MessageListener {
 
-    void onMessage(String message);
+    void onRequestFailed(String message);
 
-    void onCodeError(int code, String message);
+    void onReply(int code, String message);
 }

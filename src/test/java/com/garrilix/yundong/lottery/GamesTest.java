@@ -385,11 +385,11 @@ public class GamesTest {
         boolean[] done = new boolean[1];
         new AppConfigModel(new MessageListener() {
             @Override
-            public void onMessage(String message) {
+            public void onRequestFailed(String message) {
             }
 
             @Override
-            public void onCodeError(int code, String message) {
+            public void onReply(int code, String message) {
                 done[0] = true;
             }
         }).loadConfig(sid);

@@ -270,12 +270,12 @@ public class WalletJobsTest {
     private static MessageListener messages(int[] code) {
         return new MessageListener() {
             @Override
-            public void onMessage(String message) {
+            public void onRequestFailed(String message) {
                 code[0] = -1;
             }
 
             @Override
-            public void onCodeError(int c, String msg) {
+            public void onReply(int c, String msg) {
                 code[0] = c;
             }
         };

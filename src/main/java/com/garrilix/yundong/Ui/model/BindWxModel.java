@@ -7,7 +7,7 @@ import com.garrilix.yundong.network.QdRequestManager;
 
 /**
  * Each request made through this model reports back here; errors go to the listener as a message,
- * and any server answer goes to onCodeError with its status.
+ * and any server answer goes to onReply with its status.
  */
 public class BindWxModel implements  QdRequestManager.ResponseCallback {
     public QdRequestManager api;
@@ -20,7 +20,7 @@ public class BindWxModel implements  QdRequestManager.ResponseCallback {
     @Override
     public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener!=null){
-             listener.onMessage(errMsg);
+             listener.onRequestFailed(errMsg);
         }
         Logger.error("BindWXModel","serverError = "+serverError +" errCode = "+errCode+" errMsg = "+errMsg);
     }
@@ -31,7 +31,7 @@ public class BindWxModel implements  QdRequestManager.ResponseCallback {
         if (listener!=null){
             // A success reply is still passed on as a code, so the caller decides from status what
             // happened.
-            listener.onCodeError(status,msg);
+            listener.onReply(status,msg);
         }
     }
 

@@ -20,7 +20,7 @@ public class DestroyAccountModel implements QdRequestManager.ResponseCallback {
     @Override
     public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener!=null){
-            listener.onMessage(errMsg);
+            listener.onRequestFailed(errMsg);
         }
         Logger.error("DestroyAccountModel","serverError = "+serverError +" errCode = "+errCode+" errMsg = "+errMsg);
     }
@@ -31,7 +31,7 @@ public class DestroyAccountModel implements QdRequestManager.ResponseCallback {
         if (listener!=null){
             // The status is handed on as-is; this model never reads data, so an empty body still
             // reaches the listener.
-            listener.onCodeError(status,msg);
+            listener.onReply(status,msg);
         }
     }
 

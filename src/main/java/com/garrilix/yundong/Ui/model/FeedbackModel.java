@@ -19,7 +19,7 @@ public class FeedbackModel implements QdRequestManager.ResponseCallback {
     @Override
     public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener!=null){
-             listener.onMessage(errMsg);
+             listener.onRequestFailed(errMsg);
         }
         Logger.error("FeedbackModel","serverError = "+serverError +" errCode = "+errCode+" errMsg = "+errMsg);
     }
@@ -29,7 +29,7 @@ public class FeedbackModel implements QdRequestManager.ResponseCallback {
         Logger.error("FeedbackModel","status = "+status +" msg = "+msg);
         if (listener!=null){
             // Data in the reply is ignored; only status and msg reach the caller.
-            listener.onCodeError(status,msg);
+            listener.onReply(status,msg);
         }
     }
 

@@ -19,7 +19,7 @@ public class TiXianModel implements QdRequestManager.ResponseCallback {
     @Override
     public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener!=null){
-             listener.onMessage(errMsg);
+             listener.onRequestFailed(errMsg);
         }
         Logger.error("TiXianModel","serverError = "+serverError +" errCode = "+errCode+" errMsg = "+errMsg);
     }
@@ -29,7 +29,7 @@ public class TiXianModel implements QdRequestManager.ResponseCallback {
         Logger.error("TiXianModel","status = "+status +" msg = "+msg);
         if (listener!=null){
             // The reply data is not read here; callers judge the outcome from status alone.
-            listener.onCodeError(status,msg);
+            listener.onReply(status,msg);
         }
     }
 

@@ -26,7 +26,7 @@ public class UserVerifyModel implements QdRequestManager.ResponseCallback {
     @Override
     public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener!=null){
-            listener.onMessage(errMsg);
+            listener.onRequestFailed(errMsg);
         }
         Logger.error("UserVerifyModel","serverError = "+serverError +" errCode = "+errCode+" errMsg = "+errMsg);
     }
@@ -58,7 +58,7 @@ public class UserVerifyModel implements QdRequestManager.ResponseCallback {
 
             if (listener!=null){
                 // The listener gets the parsed type, not the network status, as its code.
-                listener.onCodeError(type,msg);
+                listener.onReply(type,msg);
             }
 
         } catch (JSONException e) {

@@ -138,7 +138,7 @@ public class CaptchaDialogFragment extends DialogFragment implements View.OnClic
     // 验证操作
     @Override
     public String onAccess(long time) {
-        // Success is only reported here; result stays unchanged until onCodeError confirms it with
+        // Success is only reported here; result stays unchanged until onReply confirms it with
         // code 1.
         model.verifyUser(sessionId, "1");
         return null;
@@ -168,12 +168,12 @@ public class CaptchaDialogFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onRequestFailed(String msg) {
         showToast("验证失败！");
     }
 
     @Override
-    public void onCodeError(int msgCodeE, String msg) {
+    public void onReply(int msgCodeE, String msg) {
         // Only code 1 counts as passed; any other code is ignored without a toast.
         if (msgCodeE == 1) {
             // result must be set before dismissDialog, because onDismiss reads it to notify the

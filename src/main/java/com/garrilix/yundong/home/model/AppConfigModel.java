@@ -12,7 +12,7 @@ import com.garrilix.yundong.network.QdRequestManager;
 
 /**
  * 系统配置 (Index/appConfig). The config answer also carries the user, whose uid becomes the sid
- * every later request sends. Listeners treat onCodeError as the success path and onMessage as the
+ * every later request sends. Listeners treat onReply as the success path and onRequestFailed as the
  * failure path.
  */
 public class AppConfigModel implements QdRequestManager.ResponseCallback {
@@ -56,7 +56,7 @@ public class AppConfigModel implements QdRequestManager.ResponseCallback {
         }
         Logger.error("AppConfigModel", "onSuccess status = " + status);
         if (listener != null) {
-            listener.onCodeError(status, msg);
+            listener.onReply(status, msg);
         }
     }
 
@@ -64,7 +64,7 @@ public class AppConfigModel implements QdRequestManager.ResponseCallback {
     public void onFailure(boolean serverError, int status, String msg) {
         Logger.error("AppConfigModel", "onFailure status = " + status + " msg = " + msg);
         if (listener != null) {
-            listener.onMessage(msg);
+            listener.onRequestFailed(msg);
         }
     }
 }

@@ -88,7 +88,7 @@ public class HomeMainPresenter implements MessageListener {
 
 
     @Override
-    public void onCodeError(int requestType, String msg) {
+    public void onReply(int requestType, String msg) {
         if (isActivityDestroyed()){
             return;
         }
@@ -123,7 +123,7 @@ public class HomeMainPresenter implements MessageListener {
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onRequestFailed(String msg) {
         Logger.error("HomeMainPresenter", "onSuccess  errMsg = " + msg);
     }
 
