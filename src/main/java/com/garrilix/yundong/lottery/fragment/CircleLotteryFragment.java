@@ -131,14 +131,14 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
     }
 
     /**
-     * Runs for every queued dialog that closes. It resumes the presenter only after a red pack
-     * flow, and releases it when the last gold event was "appInstall". It then frees the slot and
+     * Runs for every queued dialog that closes. It resumes auto lottery only after a red pack
+     * flow, and reloads the banner ad when the last gold event was "appInstall". It then frees the slot and
      * shows the next queued dialog.
      */
     private void onDialogDismissed() {
         if("appInstall".equals(eventType)){
             if (presenter != null) {
-                presenter.release();
+                presenter.loadBannerAd();
             }
         }
         if (redPackShowing) {
@@ -146,7 +146,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
                 // The flag is cleared only when a presenter exists, so a later dismissal resumes
                 // the presenter only once per red pack.
                 redPackShowing = false;
-                presenter.onResume();
+                presenter.resumeAutoLottery();
             }
         }
         currentDialog = null;
@@ -233,7 +233,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
                 @Override
                 public void onAction() {
                     if (presenter != null) {
-                        presenter.onResume();
+                        presenter.resumeAutoLottery();
                     }
                     Logger.error("CircleLotteryView", "Dialog dismiss ");
                 }
@@ -272,7 +272,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
                 @Override
                 public void onAction() {
                     if (presenter != null) {
-                        presenter.onResume();
+                        presenter.resumeAutoLottery();
                     }
                     Logger.error("CircleLotteryView", "Dialog dismiss ");
                 }
@@ -344,7 +344,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
             @Override
             public void onCloseClicked() {
                 if (presenter != null) {
-                    presenter.onResume();
+                    presenter.resumeAutoLottery();
                 }
             }
         });
@@ -404,12 +404,9 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
     //释放资源
     @Override
     public void onDestroy() {
-        // The presenter lifecycle calls are crossed over. The fragment's onPause calls
-        // presenter.onDestroy, and onDestroy calls presenter.onPause, so changing either one
-        // changes when the presenter stops.
         super.onDestroy();
         if (presenter != null) {
-            presenter.onPause();
+            presenter.onDestroy();
         }
         if (homeModel != null) {
             homeModel.cancelRequest();
@@ -504,7 +501,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
     public void onPause() {
         super.onPause();
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.stopBanner();
         }
     }
 
@@ -515,7 +512,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
         // the state checks would block both.
         stopped = false;
         if (presenter != null) {
-            presenter.onRefresh();
+            presenter.startBanner();
         }
         stateSaved = false;
         dialogSuppressed = false;
@@ -557,7 +554,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
     @Override
     public void loadData() {
         if (presenter != null) {
-            presenter.showEmpty();
+            presenter.setVisible();
         }
     }
 
@@ -588,7 +585,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
     @Override
     public void releaseData() {
         if (presenter != null) {
-            presenter.onStop();
+            presenter.onHide();
         }
     }
 

@@ -153,7 +153,7 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
     private void onDialogDismissed() {
         if ("appInstall".equals(eventType)) {
             if (presenter != null) {
-                presenter.hideView();
+                presenter.loadAd();
             }
         }
         currentDialog = null;
@@ -285,7 +285,7 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
         super.onResume();
         stopped = false;
         if (presenter != null) {
-            presenter.showLoading();
+            presenter.startBannerAutoPlay();
         }
         stateSaved = false;
 
@@ -335,10 +335,10 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
      */
     @Override
     public void loadData() {
-        // The lazy-load hook only hides the loading state here. The actual data flow is driven by
+        // The lazy-load hook only marks the view visible here. The actual data flow is driven by
         // the presenter.
         if (presenter != null) {
-            presenter.hideLoading();
+            presenter.onVisible();
         }
     }
 
@@ -348,7 +348,7 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
     @Override
     public void releaseData() {
         if (presenter != null) {
-            presenter.onResume();
+            presenter.onInvisible();
         }
     }
 
@@ -508,7 +508,7 @@ public class GuessIdiomFragment extends BaseLazyFragment implements GuessIdiomLi
                 public void onAction() {
                     if ("appInstall".equals(eventType)) {
                         if (presenter != null) {
-                            presenter.hideView();
+                            presenter.loadAd();
                         }
                     }
                 }

@@ -117,7 +117,7 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
     private void onDialogDismissed() {
         if ("appInstall".equals(eventType)) {
             if (presenter != null) {
-                presenter.hideView();
+                presenter.requestAd();
             }
         }
         currentDialog = null;
@@ -232,7 +232,7 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
     public void onResume() {
         super.onResume();
         if (presenter != null){
-            presenter.onStart();
+            presenter.resumeBanner();
         }
 
         stopped = false;
@@ -373,7 +373,7 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
                 @Override
                 public void onAction() {
                     if (presenter != null) {
-                        presenter.onResume();
+                        presenter.resetCard();
                     }
                     onPresenterDismiss();
                     Logger.error("CircleLotteryView", "Dialog dismiss ");
@@ -422,7 +422,7 @@ public class GuessSizeFragment extends BaseLazyFragment implements GuessSizeList
                 public void onAction() {
                     if ("appInstall".equals(eventType)) {
                         if (presenter != null) {
-                            presenter.hideView();
+                            presenter.requestAd();
                         }
                     }
                 }

@@ -179,7 +179,7 @@ public class LuckyFlopFragment extends BaseLazyFragment implements LuckyFlopList
         super.onResume();
         stopped = false;
         if (null != lotteryPresenter) {
-            lotteryPresenter.onStart();
+            lotteryPresenter.startBannerAutoPlay();
         }
         // Flags are cleared before enqueueDialog(null) so that dialogs held back while state was
         // saved are shown on resume.
@@ -209,13 +209,13 @@ public class LuckyFlopFragment extends BaseLazyFragment implements LuckyFlopList
      * 关闭弹窗监听
      */
     private void onDialogClosed() {
-        // The switch is reached only for "appInstall", so the presenter view is hidden only after
+        // The switch is reached only for "appInstall", so the banner ad list is reloaded only after
         // a dialog opened for that event type closes.
         if ("appInstall".equals(eventType)) {
             switch (eventType) {
                 case "appInstall":
                     if (lotteryPresenter != null) {
-                        lotteryPresenter.hideView();
+                        lotteryPresenter.requestAdList();
                     }
                     break;
             }

@@ -62,7 +62,7 @@ public class LuckyRedFragment extends BaseLazyFragment implements LuckyRedListen
     public Queue<BaseDialogFragment> dialogQueue = new LinkedList<>();
     public BaseDialogFragment currentDialog = null;
     /**
-     * Set when a red-pack reward dialog is queued; the presenter view is shown again once a dialog
+     * Set when a red-pack reward dialog is queued; auto draw resumes once a dialog
      * closes and this is still set.
      */
     public boolean redPackPending;
@@ -92,22 +92,22 @@ public class LuckyRedFragment extends BaseLazyFragment implements LuckyRedListen
                     @Override
                     public void onAction() {
                         // Only the game-gold dialog clears its own pending flag, so closing some
-                        // other dialog first does not bring the view back early.
+                        // other dialog first does not resume auto draw early.
                         if (gameGoldPending && currentDialog instanceof GameGoldDialogFragment) {
                             gameGoldPending = false;
                             if (presenter != null) {
-                                presenter.showView();
+                                presenter.resumeAutoDraw();
                             }
                         }
                         if (redPackPending) {
                             if (presenter != null) {
                                 redPackPending = false;
-                                presenter.showView();
+                                presenter.resumeAutoDraw();
                             }
                         }
                         if ("appInstall".equals(eventType)) {
                             if (presenter != null) {
-                                presenter.hideView();
+                                presenter.requestBannerAd();
                             }
                         }
                         // Clear the current dialog before the recursive call, otherwise the queue
@@ -224,7 +224,7 @@ public class LuckyRedFragment extends BaseLazyFragment implements LuckyRedListen
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.onResume();
+            presenter.resumeBannerAutoPlay();
         }
         // The state can no longer be lost here, so dialogs held while stopped are released by
         // polling with a null entry.
@@ -240,14 +240,14 @@ public class LuckyRedFragment extends BaseLazyFragment implements LuckyRedListen
     @Override
     public void loadData() {
         if (presenter != null) {
-            presenter.onPause();
+            presenter.onVisible();
         }
     }
 
     @Override
     public void releaseData() {
         if (presenter != null) {
-            presenter.onStart();
+            presenter.onInvisible();
         }
     }
 
@@ -280,7 +280,7 @@ public class LuckyRedFragment extends BaseLazyFragment implements LuckyRedListen
             @Override
             public void onCloseClicked() {
                 if (presenter != null) {
-                    presenter.showView();
+                    presenter.resumeAutoDraw();
                 }
             }
         });
@@ -296,7 +296,7 @@ public class LuckyRedFragment extends BaseLazyFragment implements LuckyRedListen
                 GameGoldDialogFragment gameGoldDialog = GameGoldDialogFragment.newInstance();
                 gameGoldDialog.setRewardInfo(goBean.getGold(), goBean.getDid(), RefreshHomeEvent.POSITION_HOME_OTHER);
                 // Set before enqueueing, because the close callback checks this flag to decide
-                // whether to show the presenter view again.
+                // whether to resume auto draw.
                 gameGoldPending = true;
                 enqueueDialog(gameGoldDialog);
             }

@@ -32,10 +32,7 @@ public class GuessIdiomPresenter {
         model = new GenericRequestModel(this);
     }
 
-    /**
-     * Despite its name this only asks the view to load an ad.
-     */
-    public void hideView(){
+    public void loadAd(){
         if(view!=null){
             view.loadAd();
         }
@@ -106,7 +103,7 @@ public class GuessIdiomPresenter {
         }
     }
 
-    public void onResume() {
+    public void onInvisible() {
         if (view != null) {
             view.onInvisible();
         }
@@ -138,13 +135,13 @@ public class GuessIdiomPresenter {
         }
     }
 
-    public void showLoading() {
+    public void startBannerAutoPlay() {
         if (view != null) {
             view.startBannerAutoPlay();
         }
     }
 
-    public void hideLoading() {
+    public void onVisible() {
         if (view != null) {
             view.onVisible();
         }

@@ -24,10 +24,7 @@ public class GuessSizePresenter {
         view = new GuessSizeView(activity, this, listener);
         model = new ItemRequestModel(this);
     }
-    /**
-     * Despite its name this only asks the view to request an ad.
-     */
-    public void hideView(){
+    public void requestAd(){
         if(view!=null){
             view.requestAd();
         }
@@ -92,16 +89,13 @@ public class GuessSizePresenter {
 
     }
 
-    public void onStart() {
+    public void resumeBanner() {
         if (view != null) {
             view.resumeBanner();
         }
     }
 
-    /**
-     * Resuming resets the card state in the view.
-     */
-    public void onResume() {
+    public void resetCard() {
         if (view != null) {
             view.resetCard();
         }

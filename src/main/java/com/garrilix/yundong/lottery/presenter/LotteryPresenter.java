@@ -67,34 +67,34 @@ public class LotteryPresenter {
         requestPage();
     }
 
-    public void onResume() {
+    public void resumeAutoLottery() {
         view.resumeAutoLottery();
     }
 
     //appInstall 弹窗关闭后重新加载广告位
-    public void release() {
+    public void loadBannerAd() {
         view.loadBannerAd();
     }
 
-    public void onRefresh() {
+    public void startBanner() {
         view.startBanner();
     }
 
-    public void onDestroy() {
+    public void stopBanner() {
         view.stopBanner();
     }
 
-    public void onPause() {
+    public void onDestroy() {
         view.onDestroyView();
         pageModel.cancelRequest();
         resultModel.cancelRequest();
     }
 
-    public void showEmpty() {
+    public void setVisible() {
         view.setVisible();
     }
 
-    public void onStop() {
+    public void onHide() {
         view.onHide();
     }
 }

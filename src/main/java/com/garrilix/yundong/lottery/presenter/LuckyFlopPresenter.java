@@ -28,7 +28,7 @@ public class LuckyFlopPresenter {
     /**
      * Despite its name this only asks the view to request its ad list.
      */
-    public void hideView() {
+    public void requestAdList() {
         if (view != null) {
             view.requestAdList();
         }
@@ -95,7 +95,7 @@ public class LuckyFlopPresenter {
         }
     }
 
-    public void onStart() {
+    public void startBannerAutoPlay() {
         if (view != null) {
             view.startBannerAutoPlay();
         }

@@ -30,13 +30,13 @@ public class LuckyRedPresenter {
      * Marks auto click as ready before triggering it, so autoClick runs with the flag already
      * set.
      */
-    public void showView() {
+    public void resumeAutoDraw() {
         if (view != null) {
             view.setAutoClickReady(true);
             view.autoClick();
         }
     }
-    public void hideView(){
+    public void requestBannerAd(){
         if(view!=null){
             view.requestBannerAd();
         }
@@ -101,23 +101,19 @@ public class LuckyRedPresenter {
     }
 
 
-    /**
-     * The pause and start handlers call onVisible and onInvisible respectively, the reverse of
-     * what the lifecycle names suggest; keep this pairing unless the view is changed too.
-     */
-    public void onPause() {
+    public void onVisible() {
         if (view != null) {
             view.onVisible();
         }
     }
 
-    public void onStart() {
+    public void onInvisible() {
         if (view != null) {
             view.onInvisible();
         }
     }
 
-    public void onResume() {
+    public void resumeBannerAutoPlay() {
         if (view != null) {
             view.resumeBannerAutoPlay();
         }
