@@ -11,5 +11,5 @@ public interface CircleLotteryListener {
 
     void onAddGold(String gold);
 
-    void onDismiss();
+    void showRedPackDialog();
 }

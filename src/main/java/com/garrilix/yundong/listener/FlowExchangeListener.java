@@ -11,7 +11,7 @@ public interface FlowExchangeListener {
 
     void onFlowExchangeSuccess(FlowExchangeBean flowExchangeBean);
 
-    void onFlowExchangeFail(int code);
+    void onGoldFetched(int gold);
 
     void onAddGold(String gold);
 }

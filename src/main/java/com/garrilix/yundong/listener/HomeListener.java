@@ -6,8 +6,8 @@ import com.garrilix.yundong.Bean.HomeMainSignBean;
 import com.garrilix.yundong.Bean.HomeSignTask;
 
 /**
- * Aggregate home-screen callback covering sign-in, tasks, flow exchange, counts, permissions and
- * app tasks, so one implementer can handle them all.
+ * Aggregate home-screen callback covering sign-in, reward claims, flow exchange, gold, permissions
+ * and app tasks, so one implementer can handle them all.
  */
 public interface HomeListener {
 
@@ -16,8 +16,8 @@ public interface HomeListener {
     void onStepRewardClaim(String steps);
     void onFlowResult(String tip, boolean show);
     void onFlowSuccess(FlowExchangeBean flowExchangeBean);
-    void onFlowFail(int code);
-    void onCountUpdate(int count);
+    void onGoldFetched(int gold);
+    void onAppRewardGold(int gold);
     void openPermissions();
     void onAppTaskDone(HomeMainAppTaskInfo appTaskInfo);
     void onAppTaskClaim(HomeMainAppTaskInfo appTaskInfo);

@@ -7,11 +7,11 @@ import com.garrilix.yundong.Bean.LuckyFlopInfoData;
  */
 public interface LuckyFlopListener {
 
-    void onDismiss();
+    void showRedPackDialog();
 
     void onFlopInfo(LuckyFlopInfoData flopInfoData);
 
     void onAddGold(String gold);
 
-    void onResultText(String text1, String text2);
+    void showRuleDialog(String ruleTitle, String ruleDesc);
 }

@@ -6,7 +6,7 @@ import com.garrilix.yundong.Bean.LuckyRedGoBean;
  * Callback for the lucky red game: dismissal, round data and gold earned.
  */
 public interface LuckyRedListener {
-    void onDismiss();
+    void showRedPackDialog();
 
     void showGameGoldDialog(LuckyRedGoBean luckyRedGoBean);
 

@@ -54,7 +54,7 @@ public class BatteryChangeActivity extends BaseFragmentActivity implements FlowE
     }
 
     @Override
-    public void onFlowExchangeFail(int code) {
+    public void onGoldFetched(int gold) {
     }
 
     @Override

@@ -348,8 +348,7 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     }
 
     /**
-     * The gold value is passed to the dialog as text, e.g. 25 becomes "25". onFlowFail passes its
-     * status code through this same path.
+     * The gold value is passed to the dialog as text, e.g. 25 becomes "25".
      */
     private void showOtherGoldDialog(int gold) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || isDetached()) {
@@ -430,8 +429,8 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     }
 
     @Override
-    public void onFlowFail(int scode) {
-        showOtherGoldDialog(scode);
+    public void onGoldFetched(int gold) {
+        showOtherGoldDialog(gold);
     }
 
 
@@ -1026,17 +1025,17 @@ public class HomeMainFragment extends BaseLazyFragment implements ValueListener<
     }
 
     /**
-     * The second count is shown as the reward amount, followed 300 ms later by a home refresh
-     * through the event bus.
+     * The gold is shown as the reward amount, followed 300 ms later by a home refresh through the
+     * event bus.
      */
     @Override
-    public void onCountUpdate(int second) {
+    public void onAppRewardGold(int gold) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || isDetached()) {
             return;
         }
         if (ClickIntervalUtils.allowH5AdDialogB()) {
             final GoldDialogFragment2 fragment2 = GoldDialogFragment2.newInstance();
-            fragment2.setRewardInfo(second + "", RefreshHomeEvent.POSITION_HOME_OTHER, false);
+            fragment2.setRewardInfo(gold + "", RefreshHomeEvent.POSITION_HOME_OTHER, false);
             enqueueDialog(fragment2);
             MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                 @Override

@@ -449,7 +449,7 @@ public class BatteryChangeNewView implements DelayHandler.HandlerCallback, PullR
     @Override
     public void onFetchGoldSuccess(int gold, String msg) {
         if (mListener != null) {
-            mListener.onFlowExchangeFail(gold);
+            mListener.onGoldFetched(gold);
         }
         Logger.error(TAG, "msg = " + msg + " gold = " + gold);
     }

@@ -461,7 +461,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
 
     public void showUseAppRewardGold(int userGold) {
         if (mListener != null) {
-            mListener.onCountUpdate(userGold);
+            mListener.onAppRewardGold(userGold);
         }
     }
 
@@ -566,7 +566,7 @@ public class HomeNetSpeedNewView implements DelayHandler.HandlerCallback, PullRe
     @Override
     public void onFetchGoldSuccess(int gold, String msg) {
         if (mListener != null) {
-            mListener.onFlowFail(gold);
+            mListener.onGoldFetched(gold);
         }
         Logger.error(TAG, "msg = " + msg + " gold = " + gold);
     }

@@ -324,7 +324,7 @@ public class CircleLotteryFragment extends BaseLazyFragment implements CircleLot
     }
 
     @Override
-    public void onDismiss() {
+    public void showRedPackDialog() {
         Activity activity = this.activity;
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || isDetached() || !ClickIntervalUtils.allowRedPackDialog()) {
             return;

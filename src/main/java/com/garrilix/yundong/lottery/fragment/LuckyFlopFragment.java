@@ -265,7 +265,7 @@ public class LuckyFlopFragment extends BaseLazyFragment implements LuckyFlopList
     }
 
     @Override
-    public void onResultText(String ruleTitle, String ruleDesc) {
+    public void showRuleDialog(String ruleTitle, String ruleDesc) {
         if (isNotVisible()) {
             return;
         }
@@ -543,7 +543,7 @@ public class LuckyFlopFragment extends BaseLazyFragment implements LuckyFlopList
     }
 
     @Override
-    public void onDismiss() {
+    public void showRedPackDialog() {
         if (isHostInvalid()) {
             return;
         }

@@ -256,7 +256,7 @@ public class LuckyRedFragment extends BaseLazyFragment implements LuckyRedListen
      * the latest listener replaces the earlier one.
      */
     @Override
-    public void onDismiss() {
+    public void showRedPackDialog() {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()
                 || !isAdded() || isDetached()) {
             return;

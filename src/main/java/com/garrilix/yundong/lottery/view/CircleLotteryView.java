@@ -334,7 +334,7 @@ public class CircleLotteryView implements View.OnClickListener, LuckyFlopCallbac
                     listener.onLotteryResult(lastResult);
                 } else if ("3".equals(lastResult.getType())) {
                     if (listener != null) {
-                        listener.onDismiss();
+                        listener.showRedPackDialog();
                     }
                 } else {
                     //调用视频广告

@@ -408,13 +408,13 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
                     view.setVisibility(View.GONE);
                 }
 
-                // Type "2" plays the prize animation, "3" closes through the listener, and any
-                // other non-null result goes to onFlopResult when the interval gate allows it.
+                // Type "2" plays the prize animation, "3" shows the red-pack dialog, and any
+                // other non-null result goes to onFlopInfo when the interval gate allows it.
                 if (data != null && "2".equals(data.getType())) {
                     showFlopInfo(data);
                 } else if (data != null && "3".equals(data.getType())) {
                     if (viewListener != null) {
-                        viewListener.onDismiss();
+                        viewListener.showRedPackDialog();
                     }
                 } else {
                     if (viewListener != null && data != null && ClickIntervalUtils.allowStepCount()) {
@@ -632,7 +632,7 @@ public class LuckyFlopView implements View.OnClickListener, BannerAdListener, On
 
             case R.id.ruleTv:
                 if (viewListener != null) {
-                    viewListener.onResultText(activity.getString(R.string.lucky_flop_des), activity.getString(R.string.lucky_flop_rule));
+                    viewListener.showRuleDialog(activity.getString(R.string.lucky_flop_des), activity.getString(R.string.lucky_flop_rule));
                 }
                 break;
             default:

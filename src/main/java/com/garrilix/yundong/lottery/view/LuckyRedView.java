@@ -747,7 +747,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
             playGiftAnimation();
         } else if ("3".equals(goData.getType())) {
             if (listener != null) {
-                listener.onDismiss();
+                listener.showRedPackDialog();
             }
             MainThreadPoster.executeDelayed(new NamedRunnable() {
                 @Override
