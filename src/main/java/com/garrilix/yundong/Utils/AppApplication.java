@@ -343,7 +343,7 @@ public class AppApplication extends Application {
             @Override
             public void run() {
             if (isMainProcess(AppApplication.this)) {
-                FoxSDK.init(AppApplication.getInstance(), AdCodeUtils.tokenOne, AdCodeUtils.tokenTwo);
+                FoxSDK.init(AppApplication.getInstance(), AdCodeUtils.foxAppKey, AdCodeUtils.foxAppSecret);
                 // The launch counter resets once a day. For example, third launch today gives 3,
                 // and tomorrow's first gives 1.
                 if(!DateUtil.isDoneTodayForTask(9)){

@@ -217,7 +217,7 @@ public class SplashPresenter implements DelayHandler.HandlerCallback {
                 .build();
 
         // Fallback network request info used by the ad SDK.
-        PangleNetworkRequestInfo pangleNetworkRequestInfo = new PangleNetworkRequestInfo(AdCodeUtils.getUnionAdId(), AdCodeUtils.getBannerCodeIdTwo());
+        PangleNetworkRequestInfo pangleNetworkRequestInfo = new PangleNetworkRequestInfo(AdCodeUtils.getPangleAppId(), AdCodeUtils.getBannerCodeIdTwo());
 
         splashAd.loadAd(adSlot, pangleNetworkRequestInfo, new TTSplashAdLoadCallback() {
             @Override

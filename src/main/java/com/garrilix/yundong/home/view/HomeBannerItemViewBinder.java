@@ -77,7 +77,7 @@ public class HomeBannerItemViewBinder extends ItemViewBinder<HomeBannerInfo, Hom
             // UnifiedBannerView needs an Activity. Without one no ad is requested, and the visible
             // container stays empty.
             if (mHolder.mContext != null && mHolder.mContext instanceof Activity) {
-                mHolder.mUnifiedBannerView = new UnifiedBannerView((Activity) mHolder.mContext, AdCodeUtils.getTencentAdId(),
+                mHolder.mUnifiedBannerView = new UnifiedBannerView((Activity) mHolder.mContext, AdCodeUtils.getGdtAppId(),
                         posId, new UnifiedBannerADListener() {
                     @Override
                     public void onNoAD(AdError error) {

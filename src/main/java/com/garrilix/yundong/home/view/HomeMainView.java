@@ -79,7 +79,7 @@ public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
     private boolean needLoading;
     private boolean isHighProfits;
     private TextView mTitle;
-    private FoxWallView mOxWallView;
+    private FoxWallView mFoxWallView;
     private FloatAdPresenter mBxmFloatAdPresenter;
 
     /**
@@ -185,7 +185,7 @@ public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
         mProgressBar.setVisibility(View.GONE);
         mPullRefreshLayout = mRootView.findViewById(R.id.pull_refresh_layout);
 
-        mOxWallView = mRootView.findViewById(R.id.TMAw1);
+        mFoxWallView = mRootView.findViewById(R.id.TMAw1);
         // The context must be an Activity or this cast throws.
         mBxmFloatAdPresenter = new FloatAdPresenter((Activity) mContext);
 
@@ -325,8 +325,8 @@ public class HomeMainView implements PullRefreshLayout.OnRefreshListener {
         }
         // The float ad appears only on the high-profit variant and when ClickIntervalUtils allows
         // it.
-        if (isHighProfits && mOxWallView != null && mBxmFloatAdPresenter != null && ClickIntervalUtils.allowDialogV()) {
-            mBxmFloatAdPresenter.show(mOxWallView,0);
+        if (isHighProfits && mFoxWallView != null && mBxmFloatAdPresenter != null && ClickIntervalUtils.allowDialogV()) {
+            mBxmFloatAdPresenter.show(mFoxWallView,0);
         }
     }
 

@@ -393,7 +393,7 @@ public class HomeMeAdViewBinder extends ItemViewBinder<HomeMeAdTask, HomeMeAdVie
 
             mTTAdLayout.setVisibility(View.GONE);
             mTXAdLayout.setVisibility(View.VISIBLE);
-            nativeExpressAD = new NativeExpressAD(mContext, getMyADSize(), AdCodeUtils.getTencentAdId(), AdCodeUtils.getFeedAdId(), new NativeExpressAD.NativeExpressADListener() {
+            nativeExpressAD = new NativeExpressAD(mContext, getMyADSize(), AdCodeUtils.getGdtAppId(), AdCodeUtils.getFeedAdId(), new NativeExpressAD.NativeExpressADListener() {
                 @Override
                 public void onNoAD(AdError error) {
                     Logger.warn(TAG, "TX AdError  message = " + error.getErrorMsg() + " code = " + error.getErrorCode());

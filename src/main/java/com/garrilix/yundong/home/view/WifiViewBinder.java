@@ -36,7 +36,7 @@ public class WifiViewBinder extends ItemViewBinder<HomeWifi, WifiViewBinder.View
         private LinearLayout mNetSpeed;
         private LinearLayout mWifiSignal;
         private LinearLayout mAdLay;
-        private FoxWallView mOxWallView;
+        private FoxWallView mFoxWallView;
         private LinearLayout mWifiDiagnosis;
 
         public ViewHolder(@NonNull View itemView) {
@@ -45,7 +45,7 @@ public class WifiViewBinder extends ItemViewBinder<HomeWifi, WifiViewBinder.View
             mNetSpeed = itemView.findViewById(R.id.wifi_cs);
             mWifiSignal = itemView.findViewById(R.id.wifi_signal);
             mAdLay = itemView.findViewById(R.id.ad_lay);
-            mOxWallView = itemView.findViewById(R.id.TMAw1);
+            mFoxWallView = itemView.findViewById(R.id.TMAw1);
             mWifiDiagnosis = itemView.findViewById(R.id.wifi_diagnosis);
             mWifiSafe.setOnClickListener(this);
             mNetSpeed.setOnClickListener(this);

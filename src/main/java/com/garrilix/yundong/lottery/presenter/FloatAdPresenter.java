@@ -87,7 +87,7 @@ public class FloatAdPresenter {
                 scheduleClose();
             }
         });
-        foxWallView.setConfigInfo(AdCodeUtils.tokenOne, AdCodeUtils.tokenTwo);
+        foxWallView.setConfigInfo(AdCodeUtils.foxAppKey, AdCodeUtils.foxAppSecret);
         // Type 1 picks the banner slot, type 2 the native slot, anything else the feed slot.
         int adId = AdCodeUtils.feedSlotId;
         if (type == 1){

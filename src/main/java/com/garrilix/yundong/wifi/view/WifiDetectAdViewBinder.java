@@ -324,7 +324,7 @@ public class WifiDetectAdViewBinder extends ItemViewBinder<HomeMeAdTask, WifiDet
 
             txNativeAd = new NativeExpressAD(context,
                     getMyADSize(),
-                    AdCodeUtils.getTencentAdId(), AdCodeUtils.getGdtInterstitialId(),
+                    AdCodeUtils.getGdtAppId(), AdCodeUtils.getGdtInterstitialId(),
                     new NativeExpressAD.NativeExpressADListener() {
                         @Override
                         public void onADLoaded(List<NativeExpressADView> list) {

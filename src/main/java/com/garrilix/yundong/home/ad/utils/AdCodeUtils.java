@@ -15,8 +15,8 @@ import java.util.List;
  * mutable, so any caller can change them.
  */
 public class AdCodeUtils {
-    public static String tokenOne = "YOUR_TOKEN_ONE";
-    public static String tokenTwo = "YOUR_TOKEN_TWO";
+    public static String foxAppKey = "YOUR_TOKEN_ONE";
+    public static String foxAppSecret = "YOUR_TOKEN_TWO";
     public static int nativeSlotId =376912;
     public static int feedSlotId =376911;
     public static int bannerSlotId =376914;
@@ -118,11 +118,11 @@ public class AdCodeUtils {
         return "2040491576262599";
     }
 
-    public static String getUnionAdId() {
+    public static String getPangleAppId() {
         return "YOUR_PANGLE_APP_ID";
     }
 
-    public static String getTencentAdId() {
+    public static String getGdtAppId() {
         return "YOUR_GDT_APP_ID";
     }
 
