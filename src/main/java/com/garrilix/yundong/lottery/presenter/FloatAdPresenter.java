@@ -82,9 +82,9 @@ public class FloatAdPresenter {
             @Override
             public void onAdMessage(MessageData message) {
                 Log.e("推啊漂浮广告", "onAdMessage video ");
-                // Any ad message triggers the reward video after a 10000 delay value passed to the
-                // helper.
-                scheduleClose();
+                // Any ad message plays a reward video of type 10000, whose events go back to the
+                // wall.
+                showWallRewardVideo();
             }
         });
         foxWallView.setConfigInfo(AdCodeUtils.foxAppKey, AdCodeUtils.foxAppSecret);
@@ -124,8 +124,7 @@ public class FloatAdPresenter {
         loadAdOfType(type);
     }
 
-    public final void scheduleClose() {
-        RewardVideoPresenter helper = this.helper;
+    public final void showWallRewardVideo() {
         if (helper != null) {
             helper.showRewardVideo(10000, activity);
         }

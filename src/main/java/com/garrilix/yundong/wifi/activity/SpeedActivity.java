@@ -405,7 +405,7 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
         }
     }
 
-    public final void releaseLotteryPresenter() {
+    public final void showFullScreenVideo() {
 
         // Runs when the upload phase finishes, so the video comes after the final result is shown.
         FullScreenVideoPresenter.getInstance(this).showFullScreenVideo(this);
@@ -548,7 +548,7 @@ public class SpeedActivity extends BaseFragmentActivity implements View.OnClickL
 
                 showTip("网络测速完成");
 
-                releaseLotteryPresenter();
+                showFullScreenVideo();
                 Logger.error("SpeedManager","finalDownSpeed = " + finalDownSpeed + "finalUpSpeed = " + finalUpSpeed);
             }
         });

@@ -147,7 +147,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdListener {
         MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
             @Override
             public void run() {
-                showLotteryDialog();
+                showFullScreenVideo();
             }
         }, 50);
     }
@@ -177,7 +177,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdListener {
                 //Android Q 是 Android 10
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     showBannerAd();
-                    showLotteryDialog();
+                    showFullScreenVideo();
                 } else {
                     showBannerAd();
                     startDeviceScan();
@@ -220,7 +220,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdListener {
         toMainActivity = Hawk.get("KEY_TO_MAIN_ACTIVITY", 1) == 1;
         if (toMainActivity) {
             // Setting the shared ready flag here turns off requestAd, showBannerAd and
-            // showLotteryDialog for the whole screen.
+            // showFullScreenVideo for the whole screen.
             AppApplication.ready = true;
         }
 
@@ -341,7 +341,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdListener {
         }
     }
 
-    public final void showLotteryDialog() {
+    public final void showFullScreenVideo() {
         // No full-screen video is shown while the ready flag is set.
         if (AppApplication.ready) {
             return;

@@ -172,7 +172,7 @@ public class WifiSignalView implements View.OnClickListener, BannerAdListener {
             }
         }, 300);
 
-        showLotteryDialog();
+        showFullScreenVideo();
     }
 
     public void showCompleteState() {
@@ -336,7 +336,7 @@ public class WifiSignalView implements View.OnClickListener, BannerAdListener {
     /**
      * Shows the video without checking the ready flag.
      */
-    public final void showLotteryDialog() {
+    public final void showFullScreenVideo() {
         FullScreenVideoPresenter.getInstance(activity).showFullScreenVideo(activity);
     }
 
