@@ -100,8 +100,8 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
 
     private List<View> cardViews;
     private List<Integer> selectedPositions =new ArrayList<>();
-    private int lastVisiblePos;
     private int firstVisiblePos;
+    private int lastVisiblePos;
     protected int currentIndex;
     protected int animDuration;
     private XGridLayoutManager layoutManager;
@@ -280,24 +280,21 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
 
     }
     private void collectVisibleCards() {
-        // lastVisiblePos holds the first fully visible adapter position and firstVisiblePos holds
-        // the last one; every index walk below treats lastVisiblePos as the lower bound and
-        // firstVisiblePos as the upper bound.
-        lastVisiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
-        firstVisiblePos = layoutManager.findLastCompletelyVisibleItemPosition();
+        firstVisiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
+        lastVisiblePos = layoutManager.findLastCompletelyVisibleItemPosition();
 
         cardViews = new ArrayList<>();
         // cardViews is rebuilt from scratch on each pass, so its size is the count of fully
         // visible cards. findViewByPosition may return null, and animateNextCard skips null
         // entries.
-        for (int i = lastVisiblePos; i <= firstVisiblePos; i++) {
+        for (int i = firstVisiblePos; i <= lastVisiblePos; i++) {
             View view = layoutManager.findViewByPosition(i);
             cardViews.add(view);
         }
 
         // Starts the highlight loop at the first visible card. This method runs 500 ms after the
         // adapter is set, and again after each reshuffle, so that the layout has views to collect.
-        currentIndex = lastVisiblePos;
+        currentIndex = firstVisiblePos;
         //滚动间隔
         animDuration = 500;
         // 启动循环动画
@@ -313,7 +310,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
     /**
      * Runs the highlight loop one card at a time: bounce the card at currentIndex, wait
      * animDuration, advance, and repeat. The loop wraps from the upper bound back to
-     * lastVisiblePos. When the current card has already been drawn, it skips to the next one. Once
+     * firstVisiblePos. When the current card has already been drawn, it skips to the next one. Once
      * every collected card is drawn, it clears the selections and rebuilds the grid after 1 s,
      * then collects the cards again after 1.5 s.
      */
@@ -327,10 +324,10 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
             // Only one selected entry can match currentIndex. The method returns after handling
             // it, so the rest of the list is not scanned against the new index.
             if (currentIndex == index) {
-                if (currentIndex < firstVisiblePos) {
+                if (currentIndex < lastVisiblePos) {
                     currentIndex++;
                 } else {
-                    currentIndex = lastVisiblePos;
+                    currentIndex = firstVisiblePos;
                 }
                 // 如果没拆完所有卡片就继续
                 if(cardViews.size()!=selectedPositions.size()){
@@ -339,7 +336,7 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
                     animateNextCard();
                 } else {
                     // 清空选中状态
-                    currentIndex = lastVisiblePos;
+                    currentIndex = firstVisiblePos;
                     selectedPositions.clear();
                     // 重新启用所有卡片
                     for (View view : cardViews) {
@@ -389,10 +386,10 @@ public class LuckyRedView implements View.OnClickListener, BannerAdListener, OnB
                     MainThreadPoster.postOnMainDelayed(new NamedRunnable() {
                         @Override
                         public void run() {
-                            if (currentIndex<firstVisiblePos) {
+                            if (currentIndex<lastVisiblePos) {
                                 currentIndex++;// 更新index
                             } else {
-                                currentIndex = lastVisiblePos;
+                                currentIndex = firstVisiblePos;
                             }
                             animateNextCard();
                         }
