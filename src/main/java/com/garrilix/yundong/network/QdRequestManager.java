@@ -179,9 +179,9 @@ public class QdRequestManager {
 		enqueueRequest(ApiClient.getInstance().getApiService().playCircleLottery(RequestParams.getBlankValue(true, false), params), callback);
 	}
 
-	public void getSignReward(String day, String uid, @NonNull ResponseCallback callback) {
+	public void getSignReward(String uid, String day, @NonNull ResponseCallback callback) {
 		// 准备参数
-		Map<String, String> params = RequestParams.buildDayParams(day, uid);
+		Map<String, String> params = RequestParams.buildDayParams(uid, day);
 		enqueueRequest(ApiClient.getInstance().getApiService().requestSignReward(RequestParams.getBlankValue(true, false), params), callback);
 	}
 
@@ -197,7 +197,7 @@ public class QdRequestManager {
 		enqueueRequest(ApiClient.getInstance().getApiService().requestRechargeReward(RequestParams.getBlankValue(true, false), params), callback);
 	}
 
-	public void getGenericByKey(String token, @NonNull ResponseCallback callback) {
+	public void requestPuzzlePage(String token, @NonNull ResponseCallback callback) {
 		// 页面 (IdionsPuzzle/index): GuessIdiomPresenter.requestQuestion/onLastCount(true) reload the page, onLastCount(false) the next question
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);
 		enqueueRequest(ApiClient.getInstance().getApiService().requestPuzzlePage(RequestParams.getBlankValue(true, false), params), callback);
@@ -321,13 +321,13 @@ public class QdRequestManager {
 	}
 
 
-	public void getStepReward(String key, String uid, @NonNull ResponseCallback callback) {
+	public void getStepReward(String uid, String step, @NonNull ResponseCallback callback) {
 		// 准备参数
-		Map<String, String> params = RequestParams.buildStepParams(key, uid);
+		Map<String, String> params = RequestParams.buildStepParams(uid, step);
 		enqueueRequest(ApiClient.getInstance().getApiService().requestStepReward(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void getGenericById(String token, @NonNull ResponseCallback callback) {
+	public void requestPuzzleQuestion(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);
 		enqueueRequest(ApiClient.getInstance().getApiService().requestPuzzleQuestion(RequestParams.getBlankValue(true,false), params), callback);
@@ -376,7 +376,7 @@ public class QdRequestManager {
 		enqueueRawRequest(ApiClient.getInstance().getApiService().requestPageAds(RequestParams.getBlankValue(false,false), params), callback);
 	}
 
-	public void getGenericWithParams(String type, String textChapter, String combinedChapter, @NonNull ResponseCallback callback) {
+	public void submitPuzzleAnswer(String type, String textChapter, String combinedChapter, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildQuestionAnswerParams(type, textChapter, combinedChapter);
 		enqueueRequest(ApiClient.getInstance().getApiService().submitPuzzleAnswer(RequestParams.getBlankValue(true,false), params), callback);
@@ -386,7 +386,7 @@ public class QdRequestManager {
 
 
 
-	public void getItems(String uid, @NonNull ResponseCallback callback) {
+	public void playGuessSize(String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(uid);
 		enqueueRequest(ApiClient.getInstance().getApiService().playGuessSize(RequestParams.getBlankValue(true,false), params), callback);
@@ -408,31 +408,31 @@ public class QdRequestManager {
 		enqueueRequest(call, callback);
 	}
 
-	public void getItemDetail(String uid, @NonNull ResponseCallback callback) {
+	public void requestGuessSizePage(String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(uid);
 		enqueueRequest(ApiClient.getInstance().getApiService().requestGuessSizePage(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void getRewards(String uid, @NonNull ResponseCallback callback) {
+	public void playLuckyRed(String uid, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(uid);
 		enqueueRequest(ApiClient.getInstance().getApiService().playLuckyRed(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void getRewardDetail(String token, @NonNull ResponseCallback callback) {
+	public void requestLuckyRedPage(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);
 		enqueueRequest(ApiClient.getInstance().getApiService().requestLuckyRedPage(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void getRecords(String token, @NonNull ResponseCallback callback) {
+	public void requestLuckyFlopPage(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);
 		enqueueRequest(ApiClient.getInstance().getApiService().requestLuckyFlopPage(RequestParams.getBlankValue(true,false), params), callback);
 	}
 
-	public void getRecordDetail(String token, @NonNull ResponseCallback callback) {
+	public void playLuckyFlop(String token, @NonNull ResponseCallback callback) {
 		// 准备参数
 		Map<String, String> params = RequestParams.buildUserOnlyParams(token);
 		enqueueRequest(ApiClient.getInstance().getApiService().playLuckyFlop(RequestParams.getBlankValue(true,false), params), callback);

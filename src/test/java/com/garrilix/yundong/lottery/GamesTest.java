@@ -264,14 +264,14 @@ public class GamesTest {
 
     @Test
     public void luckyRedAndFlop_noDrawsLeft_areRefusedOnTheDevice() {
-        spend(15, m -> new QdRequestManager().getRewards(sid, m));
+        spend(15, m -> new QdRequestManager().playLuckyRed(sid, m));
         FragmentActivity a = launch(LuckyRedActivity.class);
         assertTrue(until(() -> "0个".equals(text(a.findViewById(R.id.todayNumTv)))));
         ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         assertTrue(until(() -> "今日抽红包次数已用完，请明天再来！".equals(ShadowToast.getTextOfLatestToast())));
         closeActivity();
 
-        spend(15, m -> new QdRequestManager().getRecordDetail(sid, m));
+        spend(15, m -> new QdRequestManager().playLuckyFlop(sid, m));
         FragmentActivity b = launch(LuckyFlopActivity.class);
         assertTrue(until(() -> "今日剩余次数：0次".equals(text(b.findViewById(R.id.todayNumTv)))));
         waitOutClickGates();
@@ -283,7 +283,7 @@ public class GamesTest {
 
     @Test
     public void guessSizeAndIdiom_noDrawsLeft_showNoRoundAndNoError() {
-        spend(20, m -> new QdRequestManager().getItems(sid, m));
+        spend(20, m -> new QdRequestManager().playGuessSize(sid, m));
         FragmentActivity a = launch(GuessSizeActivity.class);
         assertTrue(until(() -> "今日剩余次数：0次".equals(text(a.findViewById(R.id.todayNumTv)))));
         a.findViewById(R.id.bigBtn).performClick();
@@ -293,9 +293,9 @@ public class GamesTest {
         closeActivity();
 
         for (int i = 0; i < 30; i++) {   // answer 30 questions through the network layer
-            JsonObject q = call(m -> new QdRequestManager().getGenericById(sid, m));
+            JsonObject q = call(m -> new QdRequestManager().requestPuzzleQuestion(sid, m));
             String id = q.getAsJsonArray("options").get(0).getAsJsonObject().get("id").getAsString();
-            call(m -> new QdRequestManager().getGenericWithParams(sid, q.get("id").getAsString(), id, m));
+            call(m -> new QdRequestManager().submitPuzzleAnswer(sid, q.get("id").getAsString(), id, m));
         }
         FragmentActivity b = launch(GuessIdiomActivity.class);
         TextView hint = b.findViewById(R.id.hintTv);

@@ -36,21 +36,21 @@ public class GenericRequestModel implements QdRequestManager.ResponseCallback<Ob
         if (apiClient == null) {
             return;
         }
-        apiClient.getGenericWithParams(sid, type, alias, this);
+        apiClient.submitPuzzleAnswer(sid, type, alias, this);
     }
 
     public void requestByKey(String key) {
         if (apiClient == null) {
             return;
         }
-        apiClient.getGenericByKey(key, this);
+        apiClient.requestPuzzlePage(key, this);
     }
 
     public void requestById(String id) {
         if (apiClient == null) {
             return;
         }
-        apiClient.getGenericById(id, this);
+        apiClient.requestPuzzleQuestion(id, this);
     }
 
     /**

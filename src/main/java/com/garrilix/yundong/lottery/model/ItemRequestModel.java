@@ -36,14 +36,14 @@ public class ItemRequestModel implements QdRequestManager.ResponseCallback<Objec
         if (apiClient == null) {
             return;
         }
-        apiClient.getItems(sid, this);
+        apiClient.playGuessSize(sid, this);
     }
 
     public void requestPage(String key) {
         if (apiClient == null) {
             return;
         }
-        apiClient.getItemDetail(key, this);
+        apiClient.requestGuessSizePage(key, this);
     }
 
     /**

@@ -35,14 +35,14 @@ public class LuckyRedRequestModel implements QdRequestManager.ResponseCallback<O
         if (apiClient == null) {
             return;
         }
-        apiClient.getRewards(sid, this);
+        apiClient.playLuckyRed(sid, this);
     }
 
     public void requestPage(String key) {
         if (apiClient == null) {
             return;
         }
-        apiClient.getRewardDetail(key, this);
+        apiClient.requestLuckyRedPage(key, this);
     }
 
     /**

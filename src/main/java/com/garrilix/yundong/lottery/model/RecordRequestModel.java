@@ -35,14 +35,14 @@ public class RecordRequestModel implements QdRequestManager.ResponseCallback<Obj
         if (apiClient == null) {
             return;
         }
-        apiClient.getRecords(sid, this);
+        apiClient.requestLuckyFlopPage(sid, this);
     }
 
     public void requestDraw(String key) {
         if (apiClient == null) {
             return;
         }
-        apiClient.getRecordDetail(key, this);
+        apiClient.playLuckyFlop(key, this);
     }
 
     /**
