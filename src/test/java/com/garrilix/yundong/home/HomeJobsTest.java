@@ -335,6 +335,7 @@ public class HomeJobsTest {
 
     @Test
     public void taskFeedRowPaysAfterItsPageWasViewed() {
+        SpHelper.getInstance(app).putString("sid", ""); // the feed first gets the user from the config
         launch();
         RecyclerView feed = fragment.getView().findViewById(R.id.task_feed_root).findViewById(R.id.recycler_view);
         assertTrue(until(() -> holderOrNull(feed, HomeTaskItemViewBinder.ViewHolder.class) != null));

@@ -33,8 +33,8 @@ public class HomeMainPresenter implements MessageListener {
 
 
     /**
-     * Set by refreshData and cleared only by showData or showLoadError; if neither is called after
-     * a request, later refreshes are skipped.
+     * Set by refreshData and cleared by showData or showLoadError, or at once when no sid is stored
+     * and only the config is loaded; while set, later refreshes are skipped.
      */
     public boolean isLoading;
 
@@ -93,8 +93,8 @@ public class HomeMainPresenter implements MessageListener {
             return;
         }
         Logger.error("HomeMainPresenter", "onSuccess  msg = " + msg);
-        // A server code error triggers a reload with request type 2, unless isLoading is still
-        // set, in which case the reload is skipped.
+        // The config answer (and with it the sid) triggers a reload with request type 2, unless
+        // isLoading is still set, in which case the reload is skipped.
         refreshData(2);
 
     }
@@ -143,6 +143,8 @@ public class HomeMainPresenter implements MessageListener {
         if (!TextUtils.isEmpty(sid)) {
             dataModel.loadData(sid, "home", requestType, pageSize);
         } else {
+            // No data request is sent, so nothing else clears the flag; the config reply reloads.
+            isLoading = false;
             loadUserInfo();
         }
 
