@@ -38,6 +38,7 @@ public class AboutActivity extends BaseActivity {
     public BaseDialog destroyDialog;
     public int exitCountdown;
     public Button exitBtn;
+    public ProgressDialog2 progressDialog;
     public long startTime;
 
     @Override
@@ -69,7 +70,7 @@ public class AboutActivity extends BaseActivity {
      * Shows a progress dialog, then asks the server to deregister the account held under "sid".
      */
     public final void logout() {
-        new ProgressDialog2(context, "正在注销...", false, true);
+        progressDialog = new ProgressDialog2(context, "正在注销...", false, true);
         startTime=System.currentTimeMillis();
         Logger.debug("AboutActivity", "Time Start" + startTime);
         new DestroyAccountModel(new MessageListener() {
@@ -80,6 +81,7 @@ public class AboutActivity extends BaseActivity {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
+                progressDialog.dismiss();
                 // a timed-out request is treated as a completed deregistration
                 if (!TextUtils.isEmpty(msg) && msg.contains("timeout")) {
                     showExitDialog();
@@ -91,6 +93,7 @@ public class AboutActivity extends BaseActivity {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
+                progressDialog.dismiss();
                 // Code 200 counts as success here even though it reaches the error callback.
                 if (errorCode == 200) {
                     showExitDialog();

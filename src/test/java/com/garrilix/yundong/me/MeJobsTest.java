@@ -242,6 +242,12 @@ public class MeJobsTest {
         about.findViewById(R.id.destroyAccountBtn).performClick();
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn);
         advance(7000);
+        // refused for an unknown account: the progress dialog closes
+        SpHelper.getInstance(app).putString("sid", "1");
+        confirm.performClick();
+        assertTrue(waitFor(() -> "网络连接失败，请重试...".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SpHelper.getInstance(app).putString("sid", user.getUid());
         confirm.performClick();
         assertTrue(waitFor(() -> latestDialogHas(R.id.exitBtn)));
         assertFalse("the backend forgot the user", Backend.seedGold(user.getUid(), 1));
