@@ -90,14 +90,14 @@ public class HomeSignItemViewBinder extends ItemViewBinder<HomeSignTask, HomeSig
             if (!(adWordList == null || adWordList.isEmpty())) {
                 holder.xMarqueeView.setVisibility(View.VISIBLE);
                 // A single marquee adapter is shared by every holder this binder binds. After the
-                // first bind it only gets new data and is never attached to a new holder's marquee
-                // view.
+                // first bind it only gets new data, and is attached to the bound holder's marquee
+                // view each time.
                 if (mMarqueeViewAdapter == null) {
                     mMarqueeViewAdapter = new MarqueeAdapter(adWordList, holder.itemView.getContext(), "0");
-                    holder.xMarqueeView.setAdapter(mMarqueeViewAdapter);
                 } else {
                     mMarqueeViewAdapter.setDatas(adWordList);
                 }
+                holder.xMarqueeView.setAdapter(mMarqueeViewAdapter);
                 // The marquee is filled but left stopped, so it does not scroll here.
                 holder.xMarqueeView.stopFlipping();
             } else {

@@ -106,10 +106,10 @@ public class MeUserInfoItemViewBinder extends ItemViewBinder<HomeMeUserInfo, MeU
             holder.marqueeLay.setVisibility(View.VISIBLE);
             if (mMarqueeViewAdapter == null) {
                 mMarqueeViewAdapter = new MarqueeAdapter(list, holder.itemView.getContext(),"1");
-                holder.xMarqueeView.setAdapter(mMarqueeViewAdapter);
             } else {
                 mMarqueeViewAdapter.setDatas(list);
             }
+            holder.xMarqueeView.setAdapter(mMarqueeViewAdapter);
             // The marquee is stopped after every data update, so it stays still until flipping is
             // started elsewhere.
             holder.xMarqueeView.stopFlipping();
