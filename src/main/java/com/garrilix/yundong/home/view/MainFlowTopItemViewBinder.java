@@ -231,9 +231,11 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         // hide it again.
         holder.mLuckCountDownLay.setVisibility(View.VISIBLE);
 
-        // Only values above 1 count down. Because the second branch takes every value of 1 or
-        // less, 1, 0 and all negatives show the claimable "手气红包" state.
+        // Only values above 1 count down; -1 means done for today, and every other value of 1 or
+        // less shows the claimable "手气红包" state.
         int sqhbResiduetime = data.getSqhbResiduetime();
+        // A remaining time saved at an earlier detach is dropped, so reattach keeps this bind's.
+        holder.mCountDownTime = 0;
         if (sqhbResiduetime > 1) {
             holder.mLuckCountDownLay.setVisibility(View.VISIBLE);
             holder.mLuckCountDownView.setVisibility(View.VISIBLE);
@@ -242,7 +244,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             holder.mDisableClickLuckCountDownImg = false;
             holder.mLuckCountDownView.start(data.getSqhbResiduetime() * 1000);
             startAnimation(holder, holder.mLuckCountDownLay);
-        } else if (sqhbResiduetime <= 1) {
+        } else if (sqhbResiduetime <= 1 && sqhbResiduetime != -1) {
             holder.mLuckCountDownView.setVisibility(View.GONE);
             holder.mLuckCountDownTips.setVisibility(View.VISIBLE);
             holder.mLuckCountDownLay.setVisibility(View.VISIBLE);
@@ -281,9 +283,13 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         }
 
         // Only the first two tasks are bound, to the top and bottom slots. Any further entries are
-        // ignored. An empty or null list hides both slots.
+        // ignored. An empty or null list hides both slots, a list of one the bottom slot.
         List<MainHeaderTaskBean> taskBeanList = item.getTaskBeanList();
         if (null != taskBeanList && !taskBeanList.isEmpty()) {
+            if (taskBeanList.size() < 2) {
+                holder.mLeftBottomLay.clearAnimation();
+                holder.mLeftBottomLay.setVisibility(View.GONE);
+            }
             for (int i = 0; i < taskBeanList.size(); i++) {
                 final MainHeaderTaskBean mainHeaderTaskBean = taskBeanList.get(i);
                 if (i == 0) {
@@ -682,9 +688,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                             return;
                         }
                         Intent intent = new Intent(context, CircleLotteryActivity.class);
-                        // NEW_TASK together with CLEAR_TASK starts the target in a fresh task,
-                        // clearing the existing task's activities.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         Logger.error(TAG, "打开大转盘  ");
                     } else if ("index_guideFlop".equals(taskBean.getTask())) {
@@ -692,7 +696,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                             return;
                         }
                         Intent intent = new Intent(context, LuckyFlopActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         Logger.error(TAG, "打开幸运翻牌  ");
                     } else if ("index_guideIdionsPuzzle".equals(taskBean.getTask())) {
@@ -751,7 +755,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                 EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
             } else if (id == R.id.withdrawTv) {
                 Intent intent = new Intent(context, WithDrawActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (id == R.id.clickGetGoldTv) {
                 // The claim is only sent for a positive stored reward. The click is reported

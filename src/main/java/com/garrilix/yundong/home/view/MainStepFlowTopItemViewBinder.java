@@ -239,6 +239,8 @@ public class MainStepFlowTopItemViewBinder extends
 
         holder.mLuckCountDownLay.setVisibility(View.VISIBLE);
         int sqhbResiduetime = user_info_list.getSqhbResiduetime();
+        // A remaining time saved at an earlier detach is dropped, so reattach keeps this bind's.
+        holder.mCountDownTime = 0;
         // Any value of 1 second or less, other than -1, counts as ready to claim, so a value of 1
         // shows the claim text instead of a one-second countdown.
         if (sqhbResiduetime > 1) {
