@@ -213,9 +213,7 @@ public class UsageAccessFragment extends BaseLazyFragment implements PermissionR
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            // Calls presenter.onStart from onDestroy. Lifecycle calls on the presenter do not
-            // follow the fragment's own lifecycle.
-            presenter.onStart();
+            presenter.onDestroy();
         }
         super.onDestroy();
     }
@@ -250,8 +248,8 @@ public class UsageAccessFragment extends BaseLazyFragment implements PermissionR
     @Override
     public void loadData() {
         if (presenter != null) {
-            // The lazy-load hook calls presenter.onDestroy; releaseData below calls onPause.
-            presenter.onDestroy();
+            // The lazy-load hook calls presenter.onStart; releaseData below calls onPause.
+            presenter.onStart();
         }
     }
 
