@@ -232,10 +232,10 @@ public class ScollListView extends ListView implements AbsListView.OnScrollListe
                     && loadingMore == false) {// 不是加载状态时
                 if (view.getLastVisiblePosition() == view
                         .getPositionForView(footView)) {
-                    loadMore();
-                    // The flag stays true until setLoadComplete(true) is called; until then no
-                    // further load is started.
+                    // Set before the listener runs, so a setLoadComplete(true) from within it
+                    // stands. The flag stays true until then; no further load is started.
                     loadingMore = true;
+                    loadMore();
                 }
             }
         } catch (Exception e) {
@@ -464,9 +464,11 @@ public class ScollListView extends ListView implements AbsListView.OnScrollListe
      */
     public void setLoadEnable(boolean loadEnable) {
         loadEnabled = loadEnable;
-        // The footer is removed even when loading is being enabled; a later setOnLoadMoreListener
+        // The footer is removed only when loading is turned off; a later setOnLoadMoreListener
         // sets the flag back to true but does not add the footer again.
-        removeFooterView(footView);
+        if (!loadEnable) {
+            removeFooterView(footView);
+        }
     }
 
     /**
