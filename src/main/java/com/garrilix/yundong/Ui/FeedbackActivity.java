@@ -171,7 +171,7 @@ public class FeedbackActivity extends FragmentActivity implements View.OnClickLi
                 loadingDialog.dismiss();
             }
 
-            // Any server code, error or not, is shown as success.
+            // Only code 200 arrives here; other codes reach onRequestFailed.
             @Override
             public void onReply(int errorCode, String errorMsg) {
                 if (isDestroyed() || isFinishing()) {
