@@ -200,9 +200,6 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         int residuetime = item.getData().getResiduetime();
         Logger.error(TAG, "onBindViewHolder  residueTime = " + residuetime);
         if (residuetime > 0) {
-            // This is cleared so the luck view's attach listener does not restore a remaining time
-            // saved from an earlier bind.
-            holder.mCountDownTime = 0;
             holder.mCountDownView.setVisibility(View.VISIBLE);
             holder.mCountDownLay.setVisibility(View.VISIBLE);
             holder.mCountDownTips.setVisibility(View.GONE);
@@ -234,7 +231,8 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         // Only values above 1 count down; -1 means done for today, and every other value of 1 or
         // less shows the claimable "手气红包" state.
         int sqhbResiduetime = data.getSqhbResiduetime();
-        // A remaining time saved at an earlier detach is dropped, so reattach keeps this bind's.
+        // This is cleared so the luck view's attach listener does not restore a remaining time
+        // saved from an earlier bind.
         holder.mCountDownTime = 0;
         if (sqhbResiduetime > 1) {
             holder.mLuckCountDownLay.setVisibility(View.VISIBLE);

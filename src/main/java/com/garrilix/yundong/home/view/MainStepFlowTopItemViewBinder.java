@@ -210,9 +210,6 @@ public class MainStepFlowTopItemViewBinder extends
         // packet can be claimed now. -1 means it is finished for today, and clicks then only show
         // a toast.
         if (residueTime > 0) {
-            // Clearing the saved remaining time means a later reattach does not override the fresh
-            // countdown with an older value.
-            holder.mCountDownTime = 0;
             holder.mCountDownView.setVisibility(View.VISIBLE);
             holder.mCountDownLay.setVisibility(View.VISIBLE);
             holder.mCountDownTips.setVisibility(View.GONE);
@@ -239,7 +236,8 @@ public class MainStepFlowTopItemViewBinder extends
 
         holder.mLuckCountDownLay.setVisibility(View.VISIBLE);
         int sqhbResiduetime = user_info_list.getSqhbResiduetime();
-        // A remaining time saved at an earlier detach is dropped, so reattach keeps this bind's.
+        // Clearing the saved remaining time means a later reattach does not override the fresh
+        // countdown with an older value.
         holder.mCountDownTime = 0;
         // Any value of 1 second or less, other than -1, counts as ready to claim, so a value of 1
         // shows the claim text instead of a one-second countdown.
